@@ -1,0 +1,126 @@
+package com.bridenix.ese.common.refresh;
+
+import android.app.Activity;
+
+import com.lzy.okgo.model.Response;
+import com.bridenix.ese.common.refresh.common.BaseRefresh;
+import com.bridenix.ese.library.base.LogUtil;
+import com.bridenix.ese.networkservice.ZSLNetWorkService;
+import com.bridenix.ese.networkservice.module.BillData;
+import com.bridenix.ese.networkservice.module.BillResponse;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class BillListRefresher extends BaseRefresh {
+    private List<BillData> items;
+    private String type=null;
+    private String uname;
+    private Date lastUpdated;
+
+
+    public BillListRefresher(Activity activity){
+        super(activity);
+    }
+
+    @Override
+    public void stopRefresh(){
+        if (items!=null && !items.isEmpty()){
+            items.clear();
+        }
+    }
+
+    public void setParams(String type,String uname){
+        this.type = type;
+        this.uname = uname;
+    }
+
+
+    @Override
+    protected <R> void loadData(final RefreshCallback<R> callback) {
+        HashMap<String, String> parms = new HashMap<String, String>();
+        parms.put("uname",uname);
+        parms.put("type",type);
+        parms.put("pageNO",pageIndex+"");
+
+        ListApi.bill("bill", BillResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<BillResponse>() {
+            @Override
+            public void success(Response<BillResponse> response, BillResponse responseObject) {
+                handleResponse(response, responseObject);
+            }
+
+            @Override
+            public void falied(Response<BillResponse> response, int code, String msg) {
+                if(callback != null) {
+                    if(msg != null && msg.equals("")) {
+                        callback.onError(msg);
+                    }
+                    callback.onError("");
+                }
+            }
+
+            private void handleResponse(Response<BillResponse> response, BillResponse responseObject) {
+                int status = responseObject.getStatus();
+                if (status == 1) {
+                    if(responseObject.getData() != null) {
+                        List<BillData> gdRoadFeatureModules = responseObject.getData().getData();
+                        if(pageIndex == 1) {
+                            if(items == null || items.isEmpty()) {
+                                LogUtil.d("", "第一次群殴你求" + String.valueOf(callback));
+                                if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                                    lastUpdated  = new Date();
+                                    items = gdRoadFeatureModules;
+                                    if(callback != null) {
+                                        callback.onSuccess(items, true, true, lastUpdated);
+                                    }
+                                } else {
+                                    LogUtil.d("", "");
+                                    if(callback != null) {
+                                        LogUtil.d("", "");
+                                        callback.onEmpty(1);
+                                    }
+                                }
+                            } else {
+                                LogUtil.d("", "");
+                                items = gdRoadFeatureModules;
+                                if(callback != null) {
+                                    callback.onSuccess(items, true, false, lastUpdated);
+                                }
+                            }
+                        } else {
+                            //请求更多数据
+                            LogUtil.d("", "zslorderListHelper");
+                            if(callback != null) {
+                                if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                                    items.addAll(gdRoadFeatureModules);
+                                    callback.onSuccess(items, true, false, null);
+                                } else {
+                                    LogUtil.d("", "zslorderListHelper++");
+                                    callback.onEmpty(2);
+                                }
+                            }
+                        }
+                    } else {
+                        LogUtil.d("", "");
+                        if(callback != null) {
+                            if(pageIndex == 1) {
+                                if(items == null) {
+                                    callback.onEmpty(1);
+                                }
+                            } else {
+                                callback.onEmpty(2);
+                            }
+                        }
+                    }
+                } else {
+                    //数据请求失败
+                    if(callback != null) {
+                        String msg = responseObject.getMsg();
+                        callback.onError(msg);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,119 @@
+package com.bridenix.ese.common.refresh;
+
+import android.app.Activity;
+
+import com.lzy.okgo.model.Response;
+import com.bridenix.ese.common.refresh.common.BaseRefresh;
+import com.bridenix.ese.library.base.LogUtil;
+import com.bridenix.ese.networkservice.ZSLNetWorkService;
+import com.bridenix.ese.networkservice.module.ZSLCashRegisterBean;
+import com.bridenix.ese.networkservice.module.ZSLCrashRegisterResponse;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class CashRegisterRefresher extends BaseRefresh {
+    private List<ZSLCashRegisterBean> items;
+    private Date lastUpdated;
+
+
+    public CashRegisterRefresher(Activity activity){
+        super(activity);
+    }
+
+    @Override
+    public void stopRefresh(){
+        if (items!=null && !items.isEmpty()){
+            items.clear();
+        }
+    }
+
+    @Override
+    protected <R> void loadData(final RefreshCallback<R> callback) {
+        HashMap<String, String> parms = new HashMap<String, String>();
+        parms.put("",UserHelper.getLoginResponse(activity).getData().getmId());
+        parms.put("pageNO",pageIndex+"");
+
+        ListApi.getCashList("query",ZSLCrashRegisterResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<ZSLCrashRegisterResponse>() {
+            @Override
+            public void success(Response<ZSLCrashRegisterResponse> response, ZSLCrashRegisterResponse responseObject) {
+                handleResponse(response, responseObject);
+            }
+
+            @Override
+            public void falied(Response<ZSLCrashRegisterResponse> response, int code, String msg) {
+                if(callback != null) {
+                    if(msg != null && msg.equals("")) {
+                        callback.onError(msg);
+                    }
+                    callback.onError("");
+                }
+            }
+
+            private void handleResponse(Response<ZSLCrashRegisterResponse> response, ZSLCrashRegisterResponse responseObject) {
+                int status = responseObject.getStatus();
+                if (status == 1) {
+                    if(responseObject.getData() != null) {
+                        List<ZSLCashRegisterBean> gdRoadFeatureModules = responseObject.getData().getData();
+                        if(pageIndex == 1) {
+                            if(items == null || items.isEmpty()) {
+                                LogUtil.d("", "第一次群殴你求" + String.valueOf(callback));
+                                if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                                    lastUpdated  = new Date();
+                                    items = gdRoadFeatureModules;
+                                    if(callback != null) {
+                                        callback.onSuccess(items, true, true, lastUpdated);
+                                    }
+                                } else {
+                                    LogUtil.d("", "");
+                                    if(callback != null) {
+                                        LogUtil.d("", "");
+                                        callback.onEmpty(1);
+                                    }
+                                }
+                            } else {
+                                LogUtil.d("", "");
+                                ZSLCashRegisterBean firstItem = items.get(0);
+                                ZSLCashRegisterBean firstNewRequestItem = gdRoadFeatureModules.get(0);
+                                items = gdRoadFeatureModules;
+                                if(callback != null) {
+                                    callback.onSuccess(items, true, false, lastUpdated);
+                                }
+                            }
+                        } else {
+                            //请求更多数据
+                            LogUtil.d("", "zslorderListHelper");
+                            if(callback != null) {
+                                if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                                    items.addAll(gdRoadFeatureModules);
+                                    callback.onSuccess(items, true, false, null);
+                                } else {
+                                    LogUtil.d("", "zslorderListHelper++");
+                                    callback.onEmpty(2);
+                                }
+                            }
+                        }
+                    } else {
+                        LogUtil.d("", "");
+                        if(callback != null) {
+                            if(pageIndex == 1) {
+                                if(items == null) {
+                                    callback.onEmpty(1);
+                                }
+                            } else {
+                                callback.onEmpty(2);
+                            }
+                        }
+                    }
+                } else {
+                    //数据请求失败
+                    if(callback != null) {
+                        String msg = responseObject.getMsg();
+                        callback.onError(msg);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,116 @@
+package com.bridenix.ese.common.refresh;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.lzy.okgo.model.Response;
+import com.bridenix.ese.common.refresh.common.BaseRefresh;
+import com.bridenix.ese.library.base.LogUtil;
+import com.bridenix.ese.library.base.ToastHelper;
+import com.bridenix.ese.networkservice.ZSLNetWorkService;
+import com.bridenix.ese.networkservice.module.EquimentControlBean;
+import com.bridenix.ese.networkservice.module.EquimentControlResponse;
+
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+public class EquimentControlRefresher extends BaseRefresh {
+    private Context context;
+
+    private List<EquimentControlBean> items;
+    private Date lastUpdated;
+
+    public EquimentControlRefresher(Activity activity) {
+        super(activity);
+        context = activity;
+    }
+
+    @Override
+    public void stopRefresh() {
+        if (items != null && !items.isEmpty()) {
+            items.clear();
+        }
+    }
+
+    @Override
+    protected <R> void loadData(final RefreshCallback<R> callback) {
+        HashMap<String, String> parms = new HashMap<String, String>();
+        parms.put("pageNO", pageIndex + "");
+        parms.put("",UserHelper.getLoginResponse(context).getData().getmId());
+        ListApi.equimentControl("orderDetail", EquimentControlResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<EquimentControlResponse>() {
+            @Override
+            public void success(Response<EquimentControlResponse> response, EquimentControlResponse responseObject) {
+                handleResponse(response, responseObject);
+            }
+
+            @Override
+            public void falied(Response<EquimentControlResponse> response, int code, String msg) {
+                ToastHelper.show(context,code+""+msg);
+                if (callback != null) {
+                    if (msg != null && msg.equals("")) {
+                        callback.onError(msg);
+                    }
+                    callback.onError("");
+                }
+            }
+
+            private void handleResponse(Response<EquimentControlResponse> response, EquimentControlResponse responseObject) {
+                int status = responseObject.getStatus();
+                if (status == 1) {
+                    if (responseObject.getData() != null) {
+                        List<EquimentControlBean> gdRoadFeatureModules = responseObject.getData().getData();
+                        if (pageIndex == 1) {
+                            if (items == null || items.isEmpty()) {
+                                if (gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                                    lastUpdated = new Date();
+                                    items = gdRoadFeatureModules;
+                                    if (callback != null) {
+                                        callback.onSuccess(items, true, true, lastUpdated);
+                                    }
+                                } else {
+                                    if (callback != null) {
+                                        callback.onEmpty(1);
+                                    }
+                                }
+                            } else {
+                                items = gdRoadFeatureModules;
+                                if (callback != null) {
+                                    callback.onSuccess(items, true, false, lastUpdated);
+                                }
+                            }
+                        } else {
+                            //请求更多数据
+                            if (callback != null) {
+                                if (gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                                    items.addAll(gdRoadFeatureModules);
+                                    callback.onSuccess(items, true, false, null);
+                                } else {
+                                    LogUtil.d("", "zslorderListHelper++");
+                                    callback.onEmpty(2);
+                                }
+                            }
+                        }
+                    } else {
+                        LogUtil.d("", "");
+                        if (callback != null) {
+                            if (pageIndex == 1) {
+                                if (items == null) {
+                                    callback.onEmpty(1);
+                                }
+                            } else {
+                                callback.onEmpty(2);
+                            }
+                        }
+                    }
+                } else {
+                    //数据请求失败
+                    if (callback != null) {
+                        String msg = responseObject.getMsg();
+                        callback.onError(msg);
+                    }
+                }
+            }
+        });
+    }
+}

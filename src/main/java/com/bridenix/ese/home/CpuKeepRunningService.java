@@ -1,0 +1,25 @@
+package com.bridenix.ese.home;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.PowerManager;
+import android.support.annotation.Nullable;
+
+/**
+ * 保持CPU一直运行
+ */
+public class CpuKeepRunningService extends Service {
+    @Override
+    @Nullable
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning").acquire();
+        // START_STICKY asks the system to recreate the service after it is killed.
+        return START_STICKY;
+    }
+}

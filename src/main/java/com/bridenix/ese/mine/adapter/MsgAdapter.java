@@ -1,0 +1,65 @@
+package com.bridenix.ese.mine.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lzy.okgo.model.Response;
+import com.bridenix.ese.R;
+import com.bridenix.ese.library.base.BaseListAdapter;
+import com.bridenix.ese.library.base.ViewHolder;
+import com.bridenix.ese.library.views.CircleBgDialog;
+import com.bridenix.ese.networkservice.ZSLNetWorkService;
+import com.bridenix.ese.networkservice.module.ZSLMsgResponse;
+import com.bridenix.ese.networkservice.module.ZSLMsgSubData;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class MsgAdapter extends BaseListAdapter<ZSLMsgSubData> {
+    private List messages;
+    private CircleBgDialog dialog;
+    private Context context1;
+    public MsgAdapter(Context context, List messages, int resLayoutId) {
+        super(context, messages, resLayoutId);
+        this.messages = messages;
+        this.context1 = context;
+    }
+    @Override
+    public void convert(ViewHolder holder, final ZSLMsgSubData msg1) {
+        final TextView contentView = (TextView) holder.findView(R.id.tv_msgcontent);
+        contentView.setText(msg1.getContent());
+        final TextView tv_see = (TextView) holder.findView(R.id.tv_see);
+        tv_see.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(dialog == null){
+                    dialog = new CircleBgDialog(R.layout.dialog_msg, context1);
+                }
+                TextView msgDetail = (TextView) dialog.findViewById(R.id.tv_msgdetail);
+                msgDetail.setText("          "+contentView.getText().toString());
+                dialog.show();
+                /**消息响应*/
+                HashMap<String, String> params = new HashMap<String, String>();
+                params.put("", msg1.getDmId() + "");
+
+                ZSLNetWorkService.getInstance().gelookMsg("lookMsg",
+                        ZSLMsgResponse.class,
+                        params,
+                        new ZSLNetWorkService.NetworkServiceListener<ZSLMsgResponse>() {
+                            @Override
+                            public void success(Response<ZSLMsgResponse> arg0, ZSLMsgResponse arg1) {
+                                onLookMsgSuccess(arg0, arg1);
+                            }
+
+                            public void onLookMsgSuccess(Response<ZSLMsgResponse> response, ZSLMsgResponse result) {
+                            }
+
+                            @Override
+                            public void falied(Response<ZSLMsgResponse> arg2, int arg3, String arg4) {
+                            }
+                        });
+            }
+        });
+    }
+}
