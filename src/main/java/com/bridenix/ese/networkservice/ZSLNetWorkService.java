@@ -56,9 +56,9 @@ public class ZSLNetWorkService {
     public String mInstallment = mCommonUrlTotal + "/installment/";//分期相关
 
     private static ZSLNetWorkService mNetService;//单例模式...
-    public static String socketIP="www.service.example";
+    public static String socketIP=System.getProperty("ese.socket", "www.service.example");
 
-    public static String IP="www.service.example";
+    public static String IP=System.getProperty("ese.ip", "www.service.example");
 
     public static String mCommonUrl = "http://" + IP + "/os";
 
@@ -78,6 +78,9 @@ public class ZSLNetWorkService {
     }
 
     public void setParams(Activity activity, String tag) {
+        if (mActivity != activity) {
+            mDialog = null;
+        }
         mActivity = activity;
         mTag = tag;
     }

@@ -94,7 +94,7 @@ public class ZSLForgetPasswordActivity extends ZSLBaseActivity {
                 sendCodeButton.startCountdown();
                 lastCodeSentTime = System.currentTimeMillis();
                 // 保存验证码信息
-                phoneCodeHolder.setPhoneCode(parsedData);
+                phoneCodeHolder.savePhoneCode(parsedData);
                 String message = parsedData.getMsg();
                 if (message != null && !message.equals("")) {
                     ToastHelper.show(ZSLForgetPasswordActivity.this, message);
@@ -113,7 +113,7 @@ public class ZSLForgetPasswordActivity extends ZSLBaseActivity {
         String confirmPassword = confirmPasswordEdit.getText().toString();
         String code = codeEdit.getText().toString();
         String phone = phoneEdit.getText().toString();
-        PhoneCodeResponse storedCode = phoneCodeHolder.getPhoneCode(lastCodeSentTime);
+        PhoneCodeResponse storedCode = phoneCodeHolder.getPhoneCodeIfValid(lastCodeSentTime);
 
         // 验证输入
         if (phone == null || phone.equals("")) {
@@ -146,7 +146,7 @@ public class ZSLForgetPasswordActivity extends ZSLBaseActivity {
 
                 public void handleUpdateResult(Response<RegisterResponse> response, RegisterResponse result) {
                     if (result.getStatus() == 1) {
-                        phoneCodeHolder.setPhoneCode(null);
+                        phoneCodeHolder.savePhoneCode(null);
                         ToastHelper.show(ZSLForgetPasswordActivity.this, "密码修改成功");
                         finish();
                     } else {

@@ -38,13 +38,13 @@ public class BillListRefresher extends BaseRefresh {
 
 
     @Override
-    protected <R> void loadData(final RefreshCallback<R> callback) {
+    protected void loadData(final RefreshCallback callback) {
         HashMap<String, String> parms = new HashMap<String, String>();
         parms.put("uname",uname);
         parms.put("type",type);
         parms.put("pageNO",pageIndex+"");
 
-        ListApi.bill("bill", BillResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<BillResponse>() {
+        netWorkService.bill("bill", BillResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<BillResponse>() {
             @Override
             public void success(Response<BillResponse> response, BillResponse responseObject) {
                 handleResponse(response, responseObject);
@@ -55,8 +55,9 @@ public class BillListRefresher extends BaseRefresh {
                 if(callback != null) {
                     if(msg != null && msg.equals("")) {
                         callback.onError(msg);
+                    } else {
+                        callback.onError("");
                     }
-                    callback.onError("");
                 }
             }
 

@@ -30,12 +30,12 @@ public class CashRegisterRefresher extends BaseRefresh {
     }
 
     @Override
-    protected <R> void loadData(final RefreshCallback<R> callback) {
+    protected void loadData(final RefreshCallback callback) {
         HashMap<String, String> parms = new HashMap<String, String>();
-        parms.put("",UserHelper.getLoginResponse(activity).getData().getmId());
+        parms.put("",commonManager.getLoginResponse(activity).getData().getmId());
         parms.put("pageNO",pageIndex+"");
 
-        ListApi.getCashList("query",ZSLCrashRegisterResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<ZSLCrashRegisterResponse>() {
+        netWorkService.getCashList("query",ZSLCrashRegisterResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<ZSLCrashRegisterResponse>() {
             @Override
             public void success(Response<ZSLCrashRegisterResponse> response, ZSLCrashRegisterResponse responseObject) {
                 handleResponse(response, responseObject);
@@ -46,8 +46,9 @@ public class CashRegisterRefresher extends BaseRefresh {
                 if(callback != null) {
                     if(msg != null && msg.equals("")) {
                         callback.onError(msg);
+                    } else {
+                        callback.onError("");
                     }
-                    callback.onError("");
                 }
             }
 
@@ -75,7 +76,6 @@ public class CashRegisterRefresher extends BaseRefresh {
                             } else {
                                 LogUtil.d("", "");
                                 ZSLCashRegisterBean firstItem = items.get(0);
-                                ZSLCashRegisterBean firstNewRequestItem = gdRoadFeatureModules.get(0);
                                 items = gdRoadFeatureModules;
                                 if(callback != null) {
                                     callback.onSuccess(items, true, false, lastUpdated);

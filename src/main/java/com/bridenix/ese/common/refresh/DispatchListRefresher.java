@@ -37,8 +37,8 @@ public class DispatchListRefresher extends BaseRefresh {
 
         map.put("pageNO", "" + pageIndex);
         // The member id is sent with each page request.
-        map.put("mId", UserHelper.getMemberId(activity));
-        ListApi.query("query", ReceiveDispatchResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
+        map.put("mId", commonManager.getMemberId(activity));
+        netWorkService.query("query", ReceiveDispatchResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
             @Override
             public void success(Response response, Object data) {
                 handleResponse(response, (ReceiveDispatchResponse) data);
@@ -121,9 +121,6 @@ public class DispatchListRefresher extends BaseRefresh {
             @Override
             public void falied(Response response, int errorCode, String result) {
                 if (callback1 != null) {
-                    if (result != null && result.equals("登录已过期")) {
-                        callback1.onError(result);
-                    }
                     // This failure handler passes the raw result text to onError, unlike the fixed
                     // message used by the other refreshers.
                     callback1.onError(result);

@@ -34,11 +34,11 @@ public class EquimentControlRefresher extends BaseRefresh {
     }
 
     @Override
-    protected <R> void loadData(final RefreshCallback<R> callback) {
+    protected void loadData(final RefreshCallback callback) {
         HashMap<String, String> parms = new HashMap<String, String>();
         parms.put("pageNO", pageIndex + "");
-        parms.put("",UserHelper.getLoginResponse(context).getData().getmId());
-        ListApi.equimentControl("orderDetail", EquimentControlResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<EquimentControlResponse>() {
+        parms.put("",commonManager.getLoginResponse(context).getData().getmId());
+        netWorkService.equimentControl("orderDetail", EquimentControlResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<EquimentControlResponse>() {
             @Override
             public void success(Response<EquimentControlResponse> response, EquimentControlResponse responseObject) {
                 handleResponse(response, responseObject);
@@ -50,8 +50,9 @@ public class EquimentControlRefresher extends BaseRefresh {
                 if (callback != null) {
                     if (msg != null && msg.equals("")) {
                         callback.onError(msg);
+                    } else {
+                        callback.onError("");
                     }
-                    callback.onError("");
                 }
             }
 

@@ -42,9 +42,9 @@ public class MendListRefresher extends BaseRefresh {
 
         map.put("pageNO", "" + pageIndex);
         // The phone number is read from the stored login data for every page request.
-        map.put("phone", UserHelper.getLoginResponse(context).getData().getPhone());
+        map.put("phone", commonManager.getLoginResponse(context).getData().getPhone());
 
-        ListApi.getMendList("find", MendResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
+        netWorkService.getMendList("find", MendResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
             @Override
             public void success(Response response, Object data) {
                 handleResponse(response, (MendResponse) data);
@@ -126,8 +126,9 @@ public class MendListRefresher extends BaseRefresh {
                 if (callback1 != null) {
                     if (result != null && result.equals("登录已过期")) {
                         callback1.onError(result);
+                    } else {
+                        callback1.onError("网络异常");
                     }
-                    callback1.onError("网络异常");
                 }
 
             }

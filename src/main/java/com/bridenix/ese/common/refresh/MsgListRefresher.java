@@ -41,13 +41,13 @@ public class MsgListRefresher extends BaseRefresh {
         HashMap map = new HashMap<>();
 
         map.put("pageNO", "" + pageIndex);
-        LoginResponse loginResponse = UserHelper.getLoginResponse(context);
+        LoginResponse loginResponse = commonManager.getLoginResponse(context);
         // With no stored login, no request is sent and the callback is never invoked, so the
         // caller receives neither success, empty nor error.
         if (loginResponse != null) {
             // The member id comes from the stored login data.
             map.put("mId", loginResponse.getData().getmId());
-            ListApi.getMineMsg("myMsg", ZSLMsgResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
+            netWorkService.getMineMsg("myMsg", ZSLMsgResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
                 @Override
                 public void success(Response response, Object data) {
                     handleResponse(response, (ZSLMsgResponse) data);
@@ -132,8 +132,9 @@ public class MsgListRefresher extends BaseRefresh {
                     if (callback1 != null) {
                         if (result != null && result.equals("登录已过期")) {
                             callback1.onError(result);
+                        } else {
+                            callback1.onError("网络异常");
                         }
-                        callback1.onError("网络异常");
                     }
 
                 }

@@ -46,7 +46,7 @@ public class NewsListRefresher extends BaseRefresh {
 
         map.put("pageNO", "" + pageIndex);
         // Unlike the other list requests here, no member id is sent, only the page number.
-        ListApi.getNewsAndModel(newsType, NewsResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
+        netWorkService.getNewsAndModel(newsType, NewsResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
             @Override
             public void success(Response response, Object data) {
                 handleResponse(response, (NewsResponse) data);
@@ -131,8 +131,9 @@ public class NewsListRefresher extends BaseRefresh {
                 if (callback1 != null) {
                     if (result != null && result.equals("登录已过期")) {
                         callback1.onError(result);
+                    } else {
+                        callback1.onError("网络异常");
                     }
-                    callback1.onError("网络异常");
                 }
 
             }

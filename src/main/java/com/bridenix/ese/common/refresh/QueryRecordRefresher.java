@@ -49,7 +49,7 @@ public class QueryRecordRefresher extends BaseRefresh {
         final RefreshCallback callback1 = callback;
         HashMap map = new HashMap<>();
         // The member id is sent on both endpoints below.
-        map.put("mId", UserHelper.getMemberId(activity));
+        map.put("mId", commonManager.getMemberId(activity));
 
         // The page number goes out as a string, for example pageIndex 3 becomes "3".
         map.put("pageNO", "" + pageIndex);
@@ -61,7 +61,7 @@ public class QueryRecordRefresher extends BaseRefresh {
         if (isCheckMan) {
             // Check branch: the handling here matches the queryRecord branch below, so a change to
             // one should be made in both.
-            ListApi.queryCheck("queryCheck", QueryRecordResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
+            netWorkService.queryCheck("queryCheck", QueryRecordResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
                 @Override
                 public void success(Response response, Object data) {
                     handleResponse(response, (QueryRecordResponse) data);
@@ -70,7 +70,6 @@ public class QueryRecordRefresher extends BaseRefresh {
                 // Status 1 means success; any other status passes the server message to onError.
                 public void handleResponse(Response<QueryRecordResponse> response, QueryRecordResponse data) {
                     if (data.getStatus() == 1) {
-                        if (data.getData() != null) {
                             QueryRecordList zslorderListHelper = data.getData();
                             if (zslorderListHelper != null) {
                                 // The list held before the response is what separates a refresh
@@ -136,7 +135,6 @@ public class QueryRecordRefresher extends BaseRefresh {
                                     }
                                 }
                             }
-                        }
 
                     } else {
                         // Status other than 1 reports the server-supplied message through onError.
@@ -154,15 +152,16 @@ public class QueryRecordRefresher extends BaseRefresh {
                     if (callback1 != null) {
                         if (result != null && result.equals("登录已过期")) {
                             callback1.onError(result);
+                        } else {
+                            callback1.onError("网络异常");
                         }
-                        callback1.onError("网络异常");
                     }
 
                 }
             });
         } else {
             // Record branch: the handling here matches the queryCheck branch above.
-            ListApi.queryRecord("queryRecord", QueryRecordResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
+            netWorkService.queryRecord("queryRecord", QueryRecordResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
                 @Override
                 public void success(Response response, Object data) {
                     handleResponse(response, (QueryRecordResponse) data);
@@ -170,7 +169,6 @@ public class QueryRecordRefresher extends BaseRefresh {
 
                 public void handleResponse(Response<QueryRecordResponse> response, QueryRecordResponse data) {
                     if (data.getStatus() == 1) {
-                        if (data.getData() != null) {
                             QueryRecordList zslorderListHelper = data.getData();
                             if (zslorderListHelper != null) {
                                 // Page 1 counts as a refresh only when items are already held;
@@ -230,7 +228,6 @@ public class QueryRecordRefresher extends BaseRefresh {
                                     }
                                 }
                             }
-                        }
 
                     } else {
                         if (callback1 != null) {
@@ -247,8 +244,9 @@ public class QueryRecordRefresher extends BaseRefresh {
                     if (callback1 != null) {
                         if (result != null && result.equals("登录已过期")) {
                             callback1.onError(result);
+                        } else {
+                            callback1.onError("网络异常");
                         }
-                        callback1.onError("网络异常");
                     }
 
                 }

@@ -8,14 +8,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * Crops the source to a centered square and draws it as a circle, with an optional stroke border
  * when built with a border width and color.
  */
-public class CircleTransform extends e {
+public class CircleTransform extends BitmapTransformation {
     private Paint borderPaint;
     private float borderWidth;
 
@@ -35,7 +35,7 @@ public class CircleTransform extends e {
         this.borderPaint.setStrokeWidth(this.borderWidth);
     }
 
-    private Bitmap cropCircle(c pool, Bitmap source) {
+    private Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -45,7 +45,7 @@ public class CircleTransform extends e {
         // Offsets center the square: for 200x300 and size 198 the crop starts at (1, 51).
         Bitmap squared = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
         // Reuses a pooled bitmap when one of this size exists, else allocates a new one below.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -66,7 +66,7 @@ public class CircleTransform extends e {
 
     // 变换的标识
     @Override
-    public String a() {
+    public String getId() {
         // The key ignores border width and color, so circles with different borders share one
         // cache key.
         return getClass().getName();
@@ -74,7 +74,7 @@ public class CircleTransform extends e {
 
     // 执行变换
     @Override
-    protected Bitmap a(c pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         return cropCircle(pool, source);
     }
 }

@@ -8,11 +8,11 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.f;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bridenix.ese.library.R;
 import com.bridenix.ese.library.base.LogUtil;
 import com.bridenix.ese.library.image2.CommonUtils;
@@ -38,33 +38,33 @@ public class ImageLoader {
     public void loadImage(Context context, String url, ImageView img) {
         // The trailing call passes a fresh exception and the app logo straight to the target's
         // failure handler once, so the logo shows at once.
-        l.c(context)
-                .a(url)
-                .a(img)
-                .a(new Exception(), ContextCompat.getDrawable(context, R.mipmap.app_logo));
+        Glide.with(context)
+                .load(url)
+                .into(img)
+                .onLoadFailed(new Exception(), ContextCompat.getDrawable(context, R.mipmap.app_logo));
     }
 
     /**
      * 加载Bitmap
      */
     public void loadBitmap(Context context, String url, final BitmapCallback callback) {
-        l.c(context)
-                .a(url)
-                .j()
-                .a(700, 990)
-                .b(new j<Bitmap>() {
+        Glide.with(context)
+                .load(url)
+                .asBitmap()
+                .override(700, 990)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (callback != null) {
                             callback.onSuccess(resource);
                         }
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         // The base handler runs first so the error drawable is applied before the
                         // caller is told.
-                        super.a(e, errorDrawable);
+                        super.onLoadFailed(e, errorDrawable);
                         if (callback != null) {
                             callback.onFailure();
                         }
@@ -76,47 +76,47 @@ public class ImageLoader {
      * 加载白色占位符
      */
     public void loadImageWhitePlaceholder(Context context, String imageUrl, ImageView img) {
-        l.c(context)
-                .a(imageUrl)
-                .a(DiskCacheStrategy.SOURCE)
-                .j(R.color.white)
-                .a(img);
+        Glide.with(context)
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.color.white)
+                .into(img);
     }
 
     /**
      * 加载图片（带占位图）
      */
     public void loadImageSized(Context context, String imageUrl, ImageView img,int placeholder) {
-        l.c(context)
-                .a(imageUrl)
-                .a(DiskCacheStrategy.SOURCE)
-                .d(placeholder)
-                .j(placeholder)
-                .a(img);
+        Glide.with(context)
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .error(placeholder)
+                .placeholder(placeholder)
+                .into(img);
     }
 
     /**
      * 加载图片（带占位图）
      */
     public void loadImageFixed(Context context, String imageUrl, ImageView img, int placeholder) {
-        l.c(context)
-                .a(imageUrl)
-                .a(DiskCacheStrategy.SOURCE)
-                .d(placeholder)
-                .j(placeholder)
-                .a(img);
+        Glide.with(context)
+                .load(imageUrl)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .error(placeholder)
+                .placeholder(placeholder)
+                .into(img);
     }
 
     /**
      * 加载Banner图片
      */
     public void loadBannerImage(Context context, String url, ImageView img) {
-        l.c(context)
-                .a(url)
-                .j(R.mipmap.banner_default)
-                .d(R.mipmap.banner_default)
-                .a(img)
-                .a(new Exception(), ContextCompat.getDrawable(context, R.mipmap.product_default));
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.banner_default)
+                .error(R.mipmap.banner_default)
+                .into(img)
+                .onLoadFailed(new Exception(), ContextCompat.getDrawable(context, R.mipmap.product_default));
     }
 
 
@@ -124,12 +124,12 @@ public class ImageLoader {
      * 加载一般图片
      */
     public void loadPicImage(Context context, String url, ImageView img, int defaultImageId) {
-        l.c(context)
-                .a(url)
-                .j(defaultImageId)
-                .d(defaultImageId)
-                .a(img)
-                .a(new Exception(), ContextCompat.getDrawable(context, R.mipmap.pic_default));
+        Glide.with(context)
+                .load(url)
+                .placeholder(defaultImageId)
+                .error(defaultImageId)
+                .into(img)
+                .onLoadFailed(new Exception(), ContextCompat.getDrawable(context, R.mipmap.pic_default));
     }
 
     /**
@@ -137,28 +137,28 @@ public class ImageLoader {
      */
     public void loadProductImage(Activity activity, String url, ImageView img, int radius) {
         // Bound to the activity, so the request follows its lifecycle.
-        l.a(activity)
-                .a(url)
-                .a(
-                        new f(activity),
+        Glide.with(activity)
+                .load(url)
+                .transform(
+                        new CenterCrop(activity),
                         new RoundedCornersTransform(activity, radius))
-                .a(DiskCacheStrategy.SOURCE)
-                .j(R.mipmap.product_default)
-                .d(R.mipmap.product_default)
-                .a(img);
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .placeholder(R.mipmap.product_default)
+                .error(R.mipmap.product_default)
+                .into(img);
     }
 
     /**
      * 加载圆形图片
      */
     public void loadCategoryImage(Activity activity, String url, ImageView img) {
-        l.a(activity)
-                .a(url)
-                .d()
-                .d(R.mipmap.category_default)
-                .a(new CircleTransform(activity))
-                .a(DiskCacheStrategy.SOURCE)
-                .a(img);
+        Glide.with(activity)
+                .load(url)
+                .centerCrop()
+                .error(R.mipmap.category_default)
+                .transform(new CircleTransform(activity))
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(img);
     }
 
     /**
@@ -172,14 +172,14 @@ public class ImageLoader {
         // A null context only logs and loads nothing.
         if (null != context) {
             Uri uri = Uri.parse(uriString);
-            l.c(context)
-                    .a(uri)
-                    .j()
-                    .d(defaultImage)
-                    .b(defaultImage)
-                    .h()
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(img);
+            Glide.with(context)
+                    .load(uri)
+                    .asBitmap()
+                    .error(defaultImage)
+                    .placeholder(defaultImage)
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(img);
         } else {
             LogUtil.log(TAG,"Picture loading failed,context is null");
         }
@@ -190,13 +190,13 @@ public class ImageLoader {
      * 保存图片
      */
     public void saveImage(final Activity activity, final String dir, final String fileName, String url, final boolean flag, final MessageCallback callback) {
-        l.a(activity)
-                .a(url)
-                .j()
-                .p()
-                .b(new j<byte[]>() {
+        Glide.with(activity)
+                .load(url)
+                .asBitmap()
+                .toBytes()
+                .into(new SimpleTarget<byte[]>() {
                     @Override
-                    public void a(byte[] resource, c<? super byte[]> glideAnimation) {
+                    public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                         try {
                             CommonUtils.saveBytesToFile(activity, dir, fileName,  flag, resource, callback);
                         } catch (Exception e) {
@@ -229,14 +229,14 @@ public class ImageLoader {
      * 注意：必须在子线程中执行清除
      */
     public void clearDisk(Context context) {
-        l.b(context).l();
+        Glide.get(context).clearDiskCache();
     }
 
     /**
      * 清除内存缓存
      */
     public void clearMemory(Context context) {
-        l.b(context).k();
+        Glide.get(context).clearMemory();
     }
 
     /**

@@ -9,11 +9,11 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.c;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundedCornersTransform
-        extends e {
+        extends BitmapTransformation {
     /**
      * Static, so every instance shares the radius of the most recently constructed one, which then
      * applies to all of them.
@@ -33,13 +33,13 @@ public class RoundedCornersTransform
         radius = (radiusDp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    private static Bitmap roundCorners(c pool, Bitmap source) {
+    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null)
         {
             return null;
         }
         // The output keeps the source size; the requested outWidth and outHeight are not used.
-        Bitmap result = pool.a(source.getWidth(),
+        Bitmap result = pool.get(source.getWidth(),
                 source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -55,14 +55,14 @@ public class RoundedCornersTransform
 
     // 变换的标识
     @Override
-    public String a() {
+    public String getId() {
         // The rounded pixel radius is part of the key, so different radii cache separately.
         return getClass().getName() + Math.round(radius);
     }
 
     // 执行变换
     @Override
-    protected Bitmap a(c pool, Bitmap source, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap source, int outWidth, int outHeight) {
         return roundCorners(pool, source);
     }
 }

@@ -164,6 +164,7 @@ public class ZSLPasswordEdittext extends EditText {
         protected char[] getOriginal() {
 
             char[] chars = null;
+            originalChars = "";
             // This maps chars 0 to 255 to '*'; getReplacement must return the same number of
             // characters as getOriginal.
             for (char i = 0; i < 256; ++i) {
@@ -175,7 +176,7 @@ public class ZSLPasswordEdittext extends EditText {
 
         @Override
         protected char[] getReplacement() {
-            char[] chars = new char[255];
+            char[] chars = new char[256];
             for (int i = 0; i < chars.length; i++) {
                 chars[i] = '*';
             }

@@ -187,7 +187,7 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
                     if (vibrator == null) {
                         vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                     }
-                    vibrator.vibrate(new long[]{}, -1);
+                    vibrator.vibrate(new long[]{0, 1000}, -1);
                     Bundle dataBundle = msg.getData();
                     String equmentType = dataBundle.getString("equmentType");
                     String warning = dataBundle.getString("warning");
@@ -198,7 +198,7 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
                         QueryRecordData record = records.get(i);
                         if (record.getEquipmentNum() != null && record.getEquipmentNum().equals(equmentType)) {
                             record.setIsWarning(1);
-                            record.setMsg(warning);
+                            record.setWarningMsg(warning);
                             records.set(i, record);
                         }
                     }
@@ -237,6 +237,7 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
         weatherButton = (TextView) rootView.findViewById(R.id.tv_moreweather);
         dateText = (TextView) rootView.findViewById(R.id.tv_date);
         dateText.setText(getCurrentDateText());
+        cityText = (RadioButton) rootView.findViewById(R.id.city);
         tipLayout = (LinearLayout) rootView.findViewById(R.id.tuisong_tip);
         listView = (PullableListView) rootView.findViewById(R.id.listview);
         refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_validation_view);
@@ -256,6 +257,7 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
     @Override
     protected void initView() {
         weatherButton.setOnClickListener(this);
+        cityText.setOnClickListener(this);
         tipLayout.setOnClickListener(this);
         closeNoticeLayout.setOnClickListener(this);
         marqueeView.setOnItemClickListener(new com.gongwen.marqueen.a.b<TextView, String>() {
@@ -452,8 +454,6 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
                     if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             noticeList.add(list.get(i).getContent());
-                            SpannableString spannableString = new SpannableString("");
-                            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("")), 4, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                         noticeLayout.setVisibility(View.VISIBLE);
                         com.gongwen.marqueen.d marqueeFactory = new com.gongwen.marqueen.d<>(activity);
@@ -660,10 +660,10 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
     private void initRefresh() {
         refreshHelper = null;
         refreshHelper = ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_os, activity);
-        refreshLayout.setListener(new PullToRefreshLayout.RefreshListener() {
+        refreshLayout.setListener(new PullToRefreshLayout.RefreshTimeListener() {
 
             @Override
-            public void onRefreshComplete() {
+            public void onSaveRefreshTime() {
                 //保存本次刷新的时间
                 userInfoStore.saveDate(new Date(), activity, "");
             }
@@ -895,6 +895,7 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
                             dialog.dismiss();
                             if (body.getStatus() == 1) {
                                 adapter.removeItem(position);
+                                records.remove(selectedRecord);
                                 ToastHelper.show(activity, "");
                             } else {
                                 ToastHelper.show(activity, body.getMsg());
@@ -941,7 +942,7 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
      */
     private void updateRefreshTime() {
         Date currentRefreshTime = userInfoStore.getDate(activity, "");
-        String refreshTime = CommonUtils.daysBetween(new Date(), currentRefreshTime);
+        String refreshTime = CommonUtils.formatRelativeTime(new Date(), currentRefreshTime);
         if (refreshTime.equals("")) {
             refreshLayout.setRefreshTime("");
         } else {

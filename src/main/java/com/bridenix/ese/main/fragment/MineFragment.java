@@ -175,7 +175,7 @@ public class MineFragment extends ZSLBaseFragment {
                 userInfoStore.clearLoginInfo(activity);//清空用户数据
                 bundle = new Bundle();
                 bundle.putBoolean("loginActivity",true);
-                startActivityWithAnim(bundle,ZSLLoginActivity.class);
+                startActivityWithBundle(bundle,ZSLLoginActivity.class);
                 // The "quit" broadcast goes out 1.5 s after the login activity is started, which
                 // gives it time to come up before receivers of "quit" react. The Handler binds to
                 // the looper of the calling thread, here the main thread.

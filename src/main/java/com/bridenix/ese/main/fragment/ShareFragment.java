@@ -84,24 +84,24 @@ public class ShareFragment extends ZSLBaseFragment {
      */
     private void setupBanner(final List<AdvertData> data) {
         // 轮播图
-        bannerPager.reset();
+        bannerPager.stopAutoScroll();
         WZPMutifunctionalViewPager bannerViewPager = bannerPager
                 .getBannerViewpager();
-        bannerViewPager.setDefaultImage(R.mipmap.pic_default);
-        bannerViewPager.setUnlimitPages(new WZPMutifunctionalViewPager.PagesAdapter() {
+        bannerViewPager.setPlaceholderRes(R.mipmap.pic_default);
+        bannerViewPager.setUnlimitPages(new WZPMutifunctionalViewPager.BannerSource() {
 
             @Override
-            public int getCount() {
+            public int getPageCount() {
                 return data.size();
             }
 
             @Override
-            public String getImageUrl(int index) {
+            public String getPageDescription(int index) {
                 return data.get(index).getPicUrl();
             }
 
             @Override
-            public int getImageResId(int index) {
+            public int getPageResource(int index) {
                 // 0 means no local resource, so every page is loaded from its picUrl.
                 return 0;
             }
@@ -114,7 +114,7 @@ public class ShareFragment extends ZSLBaseFragment {
             bannerPager.setBannerIndictor(data.size(),
                     R.drawable.pointselector, 10, 10, 20);
             bannerPager.setBannerParams(10);
-            bannerPager.setPageCount(data.size());
+            bannerPager.setIndicatorCycle(data.size());
             // Pages advance every 3000 ms.
             bannerPager.startAutoScroll(3000L);
 

@@ -237,13 +237,13 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
     //调用相机失败
     @WZPPermissionFail(requestCode = REQUEST_CAMERA)
     private void onCameraPermissionDenied() {
-        new PermissionDeniedDialog(ZSLAddReceiveActivity.this).show("打开相机", getPackageName());
+        new PermissionDeniedDialog(ZSLAddReceiveActivity.this).showDialog("打开相机", getPackageName());
     }
     //调用相册失败
     @WZPPermissionFail(requestCode = REQUEST_GALLERY)
     private void onStoragePermissionDenied() { //请求读取相册权限失败
         ToastHelper.show(ZSLAddReceiveActivity.this, "您拒绝了读取相册");
-        new PermissionDeniedDialog(ZSLAddReceiveActivity.this).show("读取相册", getPackageName());
+        new PermissionDeniedDialog(ZSLAddReceiveActivity.this).showDialog("读取相册", getPackageName());
     }
     //调用相册成功
     @WZPPermissionSuccess(requestCode = REQUEST_GALLERY)
@@ -374,6 +374,9 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
                             for (QueryRecordData record : records) {
                                 equipmentNums.add(record.getEquipmentNum());
                             }
+                            if (equipmentEdit.hasFocus()) {
+                                onFocusChange(equipmentEdit, true);
+                            }
                         } else {
                             ToastHelper.show(ZSLAddReceiveActivity.this, "暂无已租售设备");
                             ZSLAddReceiveActivity.this.finish();
@@ -395,12 +398,10 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
     public void onFocusChange(View v, boolean hasFocus) {
         Log.i("你好", "===" + hasFocus);
         if (hasFocus) {
-            if (suggestionPopup == null) {
+            // The popup is built once the list has loaded (loadEquipments calls back here).
+            if (suggestionPopup == null && equipmentNums.size() > 0) {
                 suggestionPopup = new SpinnerPopupWindow(this);
 
-                // If the list has not loaded yet at first focus, the popup is created without an
-                // adapter and is never rebuilt. Suggestions stay empty for the rest of the
-                // screen's life.
                 if (equipmentNums != null && equipmentNums.size() > 0) {
                     NotifyingSpinnerAdapter adapter = new NotifyingSpinnerAdapter(this, equipmentNums);
                     suggestionFilter = adapter.getFilter();

@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Screen listing the cash-out records; a refresh controller pages the data and calls back into
- * onDataLoaded, onEmpty and onError.
+ * onSuccess, onEmpty and onError.
  */
 public class ZSLCashRegisterActivity extends ZSLBaseActivity implements BaseRefresh.RefreshCallback<List<ZSLCashRegisterBean>> {
 
@@ -90,8 +90,8 @@ public class ZSLCashRegisterActivity extends ZSLBaseActivity implements BaseRefr
     }
 
     private void initTitleBar(){
-        String time= CommonUtils.daysBetween(new Date(),userInfoStore.getRefreshTime(ZSLCashRegisterActivity.this,"提现记录"));
-        // The exact text "1分钟内" from daysBetween is shown as "刚刚刷新"; any other result gets "更新"
+        String time= CommonUtils.formatRelativeTime(new Date(),userInfoStore.getRefreshTime(ZSLCashRegisterActivity.this,"提现记录"));
+        // The exact text "1分钟内" from formatRelativeTime is shown as "刚刚刷新"; any other result gets "更新"
         // appended.
         if(time.equals("1分钟内")){
             refreshLayout.setRefreshTime("刚刚刷新");
@@ -101,7 +101,7 @@ public class ZSLCashRegisterActivity extends ZSLBaseActivity implements BaseRefr
     }
 
     @Override
-    public void onDataLoaded(List<ZSLCashRegisterBean> z, boolean loadMore, boolean init, Date updateTime) {
+    public void onSuccess(List<ZSLCashRegisterBean> z, boolean loadMore, boolean init, Date updateTime) {
         if(init){
             // On the first load a new adapter replaces any earlier one, so its rows start from
             // this page alone.

@@ -35,8 +35,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
     protected void initView() {
         configTitleBarWithRes(2,"已租购设备管理",R.mipmap.back_image);
         setContentView(R.layout.activity_equipmentcontrol);
-        // Back presses are routed through onBackIntercepted, which clears toolHelper before
-        // closing.
+        // Back presses are routed through onBackIntercepted, which closes the stacked screens.
         interceptBackPress();
         listView=(PullableListView)findViewById(R.id.lv_equipmentcontrol);
         refreshLayout=(PullToRefreshLayout)findViewById(R.id.refresh_validation_view);
@@ -45,9 +44,9 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
         footerText=(TextView)view.findViewById(R.id.show);
         listView.addFooterView(view);
 
-        // Registers for address-list changes, which reload this list; the listener is removed
+        // Pushed on the activity stack, so finishAll closes it with the other screens; removed
         // again in finish.
-        toolHelper.addListener(this);
+        toolHelper.push(this);
 
     }
 
@@ -101,7 +100,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
     }
 
     @Override
-    public void onDataLoaded(List<EquimentControlBean> t, boolean isLoadMore, boolean isFirstTime, Date updateDate) {
+    public void onSuccess(List<EquimentControlBean> t, boolean isLoadMore, boolean isFirstTime, Date updateDate) {
         if(isFirstTime){
             // The first page always gets a new adapter. A load-more that arrives before any first
             // page would hit a null adapter.
@@ -134,7 +133,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
     }
 
     private void initTitleBar(){
-        String time=CommonUtils.daysBetween(new Date(),userInfoStore.getRefreshTime(this,"已租购设备管理"));
+        String time=CommonUtils.formatRelativeTime(new Date(),userInfoStore.getRefreshTime(this,"已租购设备管理"));
         // Only the exact string "1分钟内" maps to "刚刚刷新"; anything else is shown with "更新" after it.
         if(time.equals("1分钟内")){
             refreshLayout.setRefreshTime("刚刚刷新");
@@ -146,9 +145,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
     @Override
     public void finish() {
         super.finish();
-        // Unregistering here, after super.finish, stops address changes from reloading a closing
-        // screen.
-        toolHelper.removeListener(this);
+        toolHelper.remove(this);
     }
 
 
@@ -156,7 +153,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
     protected void onBackIntercepted() {
         super.onBackIntercepted();
         LogUtil.log("你好","界面的关闭");
-        toolHelper.clear();
+        toolHelper.finishAll();
     }
 
     @Override

@@ -61,7 +61,6 @@ public class ZSLManageAddressActivity extends ZSLBaseActivity implements
 	protected void onResume()
 	{
 		super.onResume();
-		super.onResume();
 		// The address list is fetched again on every resume, so edits made in
 		// ZSLModifyAddressActivity show up on return.
 		HashMap<String, String> params = new HashMap<>();

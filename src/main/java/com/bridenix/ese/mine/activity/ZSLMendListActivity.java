@@ -41,7 +41,7 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
 
         View view=View.inflate(this, R.layout.refresh_layout,null);
         footerText=(TextView)view.findViewById(R.id.show);
-        // The footer row sits after the data rows, so its position is never below mends.size().
+        // The footer row sits after the data rows, so its position is never below the adapter count.
         listView.addFooterView(view);
 
 
@@ -81,10 +81,8 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // the footer row lies past the end of the data
-        if(position < mends.size()){
+        if(mendAdapter!=null && position < mendAdapter.getCount()){
             Bundle  mbundle = new  Bundle ();
-            // The item is read from the adapter while the bound check uses mends. Both come from
-            // the same list passed to onDataLoaded.
             mbundle.putSerializable("item",(MendBean)mendAdapter.getItem(position));
             startActivityWithBundle(mbundle,ZSLMendDetailActivity.class);
         }
@@ -110,7 +108,7 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
     }
 
     private void initTitleBar(){
-        String time= CommonUtils.daysBetween(new Date(),userInfoStore.getRefreshTime(ZSLMendListActivity.this,"报修报换"));
+        String time=CommonUtils.formatRelativeTime(new Date(),userInfoStore.getRefreshTime(ZSLMendListActivity.this,"报修报换"));
         if(time.equals("1分钟内")){
             refreshLayout.setRefreshTime("刚刚刷新");
         }else {
@@ -119,8 +117,7 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
     }
 
     @Override
-    public void onDataLoaded(List<MendBean> u, boolean loadMore, boolean init, Date updateTime) {
-        // Kept for the bounds check in onItemClick. A load-more stores only the list it is given.
+    public void onSuccess(List<MendBean> u, boolean loadMore, boolean init, Date updateTime) {
         mends=u;
         if(init){
             mendAdapter=new MendAdapter(this,u,R.layout.item_mend_list);

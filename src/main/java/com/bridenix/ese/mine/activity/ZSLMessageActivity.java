@@ -85,7 +85,7 @@ public class ZSLMessageActivity extends ZSLBaseActivity implements BaseRefresh.R
     }
 
     private void initTitleBar(){
-        String time= CommonUtils.daysBetween(new Date(),userInfoStore.getRefreshTime(ZSLMessageActivity.this,"我的消息"));
+        String time= CommonUtils.formatRelativeTime(new Date(),userInfoStore.getRefreshTime(ZSLMessageActivity.this,"我的消息"));
         // The exact text "1分钟内" maps to "刚刚刷新"; anything else gets "更新" appended.
         if(time.equals("1分钟内")){
             refreshLayout.setRefreshTime("刚刚刷新");
@@ -94,7 +94,7 @@ public class ZSLMessageActivity extends ZSLBaseActivity implements BaseRefresh.R
         }
     }
     @Override
-    public void onDataLoaded(List<ZSLMsgSubData> z, boolean loadMore, boolean init, Date updateTime) {
+    public void onSuccess(List<ZSLMsgSubData> z, boolean loadMore, boolean init, Date updateTime) {
         if(init){
             // The first page always replaces the adapter. A load-more that arrives before it would
             // hit a null adapter.

@@ -9,10 +9,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lzy.okgo.model.Response;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.listener.d;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.bridenix.ese.R;
 import com.bridenix.ese.common.ZSLApplication;
 import com.bridenix.ese.common.ZSLBaseActivity;
@@ -31,26 +32,27 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ZSLMyStagingActivity extends ZSLBaseActivity implements com.scwang.smartrefresh.layout.c.b, d {
+public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
-    private l refreshLayout;
+    private RefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private StageOrderAdapter adapter;
     private List<StageOrderEntity> orders;
     private StagingReceiver receiver;
     private int pageNo = 1;
+    private IntPairObserver payObserver;
     public static final String ACTION_STAGING_REFRESH = "com.bridenix.ese.mine.activity.ZSLMyStagingActivity";
 
     @Override
     protected void initView() {
         configTitleBarWithRes(2, "", R.mipmap.back_image);
         setContentView(R.layout.activity_my_staging);
-        refreshLayout = (l) findViewById(R.id.refreshLayout);
-        refreshLayout.b(new ClassicsHeader(this));
-        refreshLayout.b(new ClassicsFooter(this));
+        refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new UniversalItemDecoration() {
+        recyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public BaseDecoration getDecoration(int position) {
                 SolidDecoration solidDecoration = new SolidDecoration();
@@ -97,9 +99,9 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements com.scwang.
                             if (orders != null) {
                                 adapter.refreshOrders(orders, isShould);
                                 if (isShould) {
-                                    refreshLayout.C();
+                                    refreshLayout.finishRefresh();
                                 } else {
-                                    refreshLayout.B();
+                                    refreshLayout.finishLoadMore();
                                 }
                             } else {
                                 if (!isShould)
@@ -112,8 +114,8 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements com.scwang.
 
     @Override
     protected void loadData() {
-        refreshLayout.b((d) this);
-        refreshLayout.b((com.scwang.smartrefresh.layout.c.b) this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
@@ -123,20 +125,21 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements com.scwang.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ZSLApplication.getAppStore().deleteObserver(payObserver);
         if (receiver != null) {
             unregisterReceiver(receiver);
         }
     }
 
     @Override
-    public void b(l refreshLayout) {
-        refreshLayout.o(1000);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh(1000);
         pageNo = 1;
         loadOrders(pageNo, true);
     }
 
     @Override
-    public void a(l refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         pageNo++;
         loadOrders(pageNo, false);
     }
@@ -145,7 +148,7 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements com.scwang.
      * 注册结果监听
      */
     private void initStatusBar() {
-        new IntPairObserver(ZSLApplication.getAppStore(),
+        payObserver = new IntPairObserver(ZSLApplication.getAppStore(),
                 new IntPairListener() {
                     @Override
                     public void onPairChanged(int purpose, int result) {

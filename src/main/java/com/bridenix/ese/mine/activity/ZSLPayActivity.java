@@ -67,6 +67,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
     private WeChantResponse weChatResponse = null;
     private int minPayAmount = 0;
     private CircleBgDialog payDialog;
+    private IntPairObserver payObserver;
 
 
     @Override
@@ -360,7 +361,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
         String userId = userInfoStore.getUserId(ZSLPayActivity.this);
         String payMoney = payTotalEdit.getText().toString();
         if (userId == null) {
-            openActivity(null, ZSLLoginActivity.class);
+            startActivityWithBundle(null, ZSLLoginActivity.class);
         } else {
             String balanceString = BalanceUtils.getBalance(ZSLPayActivity.this);
             Class responseClass;
@@ -424,7 +425,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
                             ToastHelper.show(ZSLPayActivity.this, "缴费成功");
                             // The locally stored balance is updated with the paid amount right
                             // away, before any later refresh from the server.
-                            BalanceUtils.updateBalance(ZSLPayActivity.this, payMoney);
+                            BalanceUtils.deductBalance(ZSLPayActivity.this, payMoney);
                             LogUtil.log("你好", "余额够了不是支付类型");
                             ZSLPayActivity.this.finish();
                         } else {
@@ -441,7 +442,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
                     // Error code 10001 sends the user to login; other errors only show a toast
                     // when a message exists.
                     if (errorCode == 10001) {
-                        launchActivity(null, ZSLLoginActivity.class);
+                        startActivityWithBundle(null, ZSLLoginActivity.class);
                     } else if (msg != null) {
                         ToastHelper.show(ZSLPayActivity.this, msg);
                     }
@@ -477,7 +478,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
     private void registerPayCallback() {
         IntPairObservable appStore = ZSLApplication.getAppStore();
         //动态绑定数据
-        new IntPairObserver(appStore, new IntPairListener() {
+        payObserver = new IntPairObserver(appStore, new IntPairListener() {
             @Override
             public void onPairChanged(int id, int value) {
                 LogUtil.log("你好", "支=支付类型" + id + "支付情况" + value);
@@ -495,6 +496,12 @@ public class ZSLPayActivity extends ZSLBaseActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ZSLApplication.getAppStore().deleteObserver(payObserver);
     }
 
     /**

@@ -80,7 +80,7 @@ public class ZSLPaymentActivity extends ZSLBaseActivity implements BaseRefresh.R
         // tab is not carried over.
         refreshController = null;//清空
         refreshController = ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_bill, this);
-        refreshLayout.setListener(new PullToRefreshLayout.OnRefreshListener() {
+        refreshLayout.setListener(new PullToRefreshLayout.RefreshTimeListener() {
             @Override
             public void onSaveRefreshTime() {
                 userInfoStore.saveRefreshTime(new Date(), ZSLPaymentActivity.this, "收支明细");
@@ -174,8 +174,8 @@ public class ZSLPaymentActivity extends ZSLBaseActivity implements BaseRefresh.R
     }
 
     private void initStatusBar() {
-        String time = CommonUtils.formatElapsedTime(new Date(), userInfoStore.getRefreshTime(this, "收支明细"));
-        // Matches the exact text returned by formatElapsedTime for under a minute, so that text
+        String time = CommonUtils.formatRelativeTime(new Date(), userInfoStore.getRefreshTime(this, "收支明细"));
+        // Matches the exact text returned by formatRelativeTime for under a minute, so that text
         // must stay in sync with CommonUtils.
         if (time.equals("1分钟内")) {
             refreshLayout.setRefreshTime("刚刚刷新");

@@ -39,7 +39,7 @@ public class BillAdapter extends BaseListAdapter<BillData> {
         holder.setText(R.id.jine,NumberUtils.formatTwoDecimals(data.getMoney()));
         String time = data.getTime();
         if (null!=time&&!time.equals("")){
-            String[] split = time.split("");
+            String[] split = time.split(" ");
             if (null!=split&&split.length>0){
                 holder.setText(R.id.date,split[0]);
                 String s = split[1];

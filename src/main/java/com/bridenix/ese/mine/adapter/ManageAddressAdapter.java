@@ -115,7 +115,7 @@ public class ManageAddressAdapter extends BaseAdapter {
 										RegisterResponse result) {
 									addresses.get(selectedPosition).setIsDefault("0");
 									addresses.get(position).setIsDefault("1");
-									((ZSLManageAddressActivity)context).showAddresses(addresses);
+									((ZSLManageAddressActivity)context).onAddressListChanged(addresses);
 								}
 								
 								@Override

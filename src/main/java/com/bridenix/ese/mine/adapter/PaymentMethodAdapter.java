@@ -51,7 +51,7 @@ public class PaymentMethodAdapter extends RecyclerView.Adapter<PaymentMethodAdap
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 // 选中状态互斥
                 for (int i=0; i < items.size(); i++) {
                     items.get(i).setSelected(false);

@@ -81,7 +81,7 @@ public class ReceiveDispatchAdapter extends BaseListAdapter<ReceiveDispatchData>
                     loader.loadBitmap(activityContext, ZSLNetWorkService.mCommonUrl+photoData, new ImageLoader.BitmapCallback() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
-                            picDialog.setImage(bitmap, activityContext);
+                            picDialog.setBitmap(bitmap, activityContext);
                             picDialog.show();
                             loadingDialog.dismiss();
                         }

@@ -55,7 +55,7 @@ public class RepaymentStageAdapter extends BaseRecyclerAdapter<StageOrderDetails
         networkService.setParams((Activity) this.context,getClass().getName());
 
         payHelper=AddressManager.getInstance();
-        payHelper.init((Activity)this.context);
+        payHelper.initPay((Activity)this.context);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class RepaymentStageAdapter extends BaseRecyclerAdapter<StageOrderDetails
         rlv.setAdapter(adapter);
         adapter.setOnItemSelectListener(new PaymentMethodAdapter.OnItemSelectListener() {
             @Override
-            public void onItemSelect(View v, int pos) {
+            public void onItemSelected(View v, int pos) {
                 selectedPayType = pos;
             }
         });
@@ -246,7 +246,7 @@ public class RepaymentStageAdapter extends BaseRecyclerAdapter<StageOrderDetails
                             if (null != zhiFuBaoData) {
                                 String orderInfo = zhiFuBaoData.getOrderInfo();
                                 String sign = zhiFuBaoData.getSign();
-                                payHelper.aliPay(orderInfo,sign);
+                                payHelper.payByAliPay(orderInfo,sign);
                             }
                         }
                     } else {
@@ -259,7 +259,7 @@ public class RepaymentStageAdapter extends BaseRecyclerAdapter<StageOrderDetails
                     WeChantResponse weChantResponse = (WeChantResponse) data;
                     if (weChantResponse.getStatus() == 1) {
                         if (null != weChantResponse) {
-                            payHelper.weChatPay(weChantResponse);
+                            payHelper.payByWeChat(weChantResponse);
                         }
                     } else {
                         ToastHelper.show(context,"");

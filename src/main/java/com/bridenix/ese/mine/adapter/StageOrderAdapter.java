@@ -57,7 +57,7 @@ public class StageOrderAdapter extends BaseRecyclerAdapter<StageOrderEntity> {
         final RecyclerView recyclerView = holder.getView(R.id.recyclerView);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.a(new UniversalItemDecoration() {
+        recyclerView.addItemDecoration(new UniversalItemDecoration() {
             @Override
             public BaseDecoration getDecoration(int position) {
                 //设置分割线

@@ -45,7 +45,7 @@ public class SpinnerPopupWindow extends PopupWindow implements
         setContentView(view);
         setWidth(LinearLayout.LayoutParams.MATCH_PARENT);
         // Fixed height of 150 dp converted to pixels; longer lists scroll inside it.
-        setHeight(CommonUtils.dip2px(this.context, 150.0F));
+        setHeight(CommonUtils.dpToPx(this.context, 150.0F));
         // A background drawable is set so the popup can draw and dismiss correctly when touched
         // outside on older platform versions.
         setBackgroundDrawable(ContextCompat.getDrawable(context,R.color.white));

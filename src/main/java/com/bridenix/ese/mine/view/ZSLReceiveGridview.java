@@ -136,10 +136,10 @@ public class ZSLReceiveGridview extends ZSLGridView {
         LogUtil.log(TAG, "========" + photoList.size());
         // A preview opens only for an existing cell whose model has a path; an empty slot or a
         // null path opens the picker instead.
-        if (photoList.size() > 0 && position < photoList.size() && photoList.get(position).getPath() != null) {
+        if (photoList.size() > 0 && position < photoList.size() && photoList.get(position).getFilePath() != null) {
             PictureDialog picDialog = new PictureDialog(context, R.style.Dialog_Fullscreen);
             picDialog.setBitmap(
-                    CommonUtils.loadBitmap(context, photoList.get(position).getPath(), 390, 526), activity);
+                    CommonUtils.decodeSampledBitmap(context, photoList.get(position).getFilePath(), 390, 526), activity);
             picDialog.show();
         } else {
             showPickDialog(position);

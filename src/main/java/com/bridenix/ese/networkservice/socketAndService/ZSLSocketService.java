@@ -1,5 +1,8 @@
 package com.bridenix.ese.networkservice.socketAndService;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bridenix.ese.library.base.LogUtil;
 import com.bridenix.ese.networkservice.ZSLNetWorkService;
 
@@ -25,6 +28,8 @@ public class ZSLSocketService {
     private static final int PORT = 8888;
     private ExecutorService mExecutorService = null;
     private SocketServiceListener mListener;
+    // 收到的消息在主线程交给界面
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public void setSocketServiceListener(SocketServiceListener listener) {
         this.mListener = listener;
@@ -125,16 +130,20 @@ public class ZSLSocketService {
     private void receiveMsg() {
         try {
             while (true) {
-                // A null line means the stream has ended; the loop keeps calling and never leaves
-                // on its own after that.
-                String msg = mSource.readUtf8Line();
-                if (msg != null) {
-                    LogUtil.log("socket接受", "receiveMsg:" + msg);
-                    if (mListener != null) {
-                        // Listener is called on the socket thread, not the UI thread.
-                        mListener.getServiceResponse(msg);
-                    }
+                // A null line means the stream has ended.
+                final String msg = mSource.readUtf8Line();
+                if (msg == null) {
+                    break;
                 }
+                LogUtil.log("socket接受", "receiveMsg:" + msg);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mListener != null) {
+                            mListener.getServiceResponse(msg);
+                        }
+                    }
+                });
             }
         } catch (IOException e) {
             LogUtil.log("service", "receiveMsg: ");

@@ -153,7 +153,7 @@ public class ZSLLandScapeActivity extends Activity implements View.OnClickListen
 
   @WZPPermissionFail(requestCode = 1002)
   private void showPermissionDenied() {
-    new PermissionDeniedDialog(this).show("", getPackageName());
+    new PermissionDeniedDialog(this).showDialog("", getPackageName());
   }
 
   @Override

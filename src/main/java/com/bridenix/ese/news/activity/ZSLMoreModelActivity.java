@@ -53,14 +53,14 @@ public class ZSLMoreModelActivity extends ZSLBaseActivity implements BaseRefresh
         footerText.setVisibility(View.GONE);
         refreshController = null;
         refreshController = ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_model, this);
-        refreshLayout.setListener(new PullToRefreshLayout.OnRefreshListener() {
+        refreshLayout.setListener(new PullToRefreshLayout.RefreshTimeListener() {
             @Override
-            public void onRefresh() {
+            public void onSaveRefreshTime() {
                 userInfoStore.saveRefreshTime(new Date(), ZSLMoreModelActivity.this, "");//下拉刷新时间
             }
 
             @Override
-            public void onLoadMore() {
+            public void onShowRefreshTime() {
                 initTitleBar();
             }
         });
@@ -69,8 +69,8 @@ public class ZSLMoreModelActivity extends ZSLBaseActivity implements BaseRefresh
     }
 
     private void initTitleBar() {
-        String lastRefreshTime = userInfoStore.getRefreshTime(ZSLMoreModelActivity.this, "");//上次刷新时间
-        String daysBetweenTwo = CommonUtils.daysBetween(new Date(), lastRefreshTime);//时间差
+        Date lastRefreshTime = userInfoStore.getRefreshTime(ZSLMoreModelActivity.this, "");//上次刷新时间
+        String daysBetweenTwo = CommonUtils.formatRelativeTime(new Date(), lastRefreshTime);//时间差
         if (daysBetweenTwo.equals("")) {
             refreshLayout.setRefreshTime("");
         } else {

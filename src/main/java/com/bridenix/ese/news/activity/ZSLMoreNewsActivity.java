@@ -69,14 +69,14 @@ public class ZSLMoreNewsActivity extends ZSLBaseActivity implements BaseRefresh.
     private void initStatusBar() {
         refreshController = null;
         refreshController = ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_news, this);
-        refreshLayout.setListener(new PullToRefreshLayout.OnRefreshListener() {
+        refreshLayout.setListener(new PullToRefreshLayout.RefreshTimeListener() {
             @Override
-            public void onRefresh() {
+            public void onSaveRefreshTime() {
                 userInfoStore.saveRefreshTime(new Date(), ZSLMoreNewsActivity.this, "");//下拉刷新时间
             }
 
             @Override
-            public void onLoadMore() {
+            public void onShowRefreshTime() {
                 initTitleBar();
             }
         });
@@ -85,8 +85,8 @@ public class ZSLMoreNewsActivity extends ZSLBaseActivity implements BaseRefresh.
     }
 
     private void initTitleBar() {
-        String lastRefreshTime = userInfoStore.getRefreshTime(ZSLMoreNewsActivity.this, "");//上次刷新时间
-        String daysBetweenTwo = CommonUtils.daysBetween(new Date(), lastRefreshTime);//时间差
+        Date lastRefreshTime = userInfoStore.getRefreshTime(ZSLMoreNewsActivity.this, "");//上次刷新时间
+        String daysBetweenTwo = CommonUtils.formatRelativeTime(new Date(), lastRefreshTime);//时间差
         if (daysBetweenTwo.equals("")) {
             refreshLayout.setRefreshTime("");
         } else {

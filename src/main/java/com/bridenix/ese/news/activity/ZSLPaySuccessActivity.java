@@ -25,7 +25,7 @@ public class ZSLPaySuccessActivity extends ZSLBaseActivity {
 
         titleView2 = (TextView) findViewById(R.id.activity_title);
         confirmView = (TextView) findViewById(R.id.textView);
-        toolHelper.addActivity(this);
+        toolHelper.push(this);
 
     }
 
@@ -52,7 +52,7 @@ public class ZSLPaySuccessActivity extends ZSLBaseActivity {
 
     @Override
     public void finish() {
-        toolHelper.removeActivity(this);
+        toolHelper.remove(this);
         super.finish();
     }
 

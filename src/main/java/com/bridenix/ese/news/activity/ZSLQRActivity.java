@@ -62,8 +62,12 @@ public class ZSLQRActivity extends ZSLBaseActivity{
 
 
         scanView.setType(1);
-        scanView.setCornerColor(Color.parseColor(""));
-        scanView.setLineColor(Color.parseColor(""));
+        try {
+            scanView.setCornerColor(Color.parseColor(""));
+            scanView.setLineColor(Color.parseColor(""));
+        } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
+            // 颜色为空时保留扫描框默认颜色
+        }
         scanView.setLineSpeed(3 * 1000);
         scanView.startScan();
     }

@@ -76,7 +76,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
     @Override
     protected void initView() {
         configTitleBarWithRes(2, "", R.mipmap.back_image);
-        addressManager.attach(this);
+        addressManager.initPay(this);
         setContentView(R.layout.activity_submit_order);
         selectAddressLayout = (RelativeLayout) findViewById(R.id.select_address);
         addressDetailLayout = (RelativeLayout) findViewById(R.id.address_detail);
@@ -90,7 +90,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
         addressText = (TextView) findViewById(R.id.order_address);
         totalMoneyText = (TextView) findViewById(R.id.totalMoney);
         remarkEdit = (EditText) findViewById(R.id.remark);
-        toolHelper.register(this);
+        toolHelper.push(this);
         totalPriceLabel = (TextView) findViewById(R.id.tv_total_price_label);
     }
 
@@ -111,7 +111,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
     private void initStatusBar() {
         String token = userInfoStore.getToken(this);
         if (token == null) {
-            startActivityWithOpenAnim(null, ZSLLoginActivity.class);
+            startActivityWithBundle(null, ZSLLoginActivity.class);
         } else {
             HashMap<String, String> param = new HashMap<>();
             param.put("", token);
@@ -227,7 +227,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
         loadingDialog.setMessage("正在提交订单");
         String token = userInfoStore.getToken(this);
         if (token == null) {
-            startActivityWithOpenAnim(null, ZSLLoginActivity.class);
+            startActivityWithBundle(null, ZSLLoginActivity.class);
         } else if (wechatRadio.isChecked() && !CommonUtils.isPackageInstalled(this, "com.tencent.mm")) {
             ToastHelper.show(this, "");
         } else {
@@ -338,7 +338,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
     private <T> void queryBalance() {
         String token = userInfoStore.getToken(this);
         if (token == null) {
-            startActivityWithOpenAnim(null, ZSLLoginActivity.class);
+            startActivityWithBundle(null, ZSLLoginActivity.class);
         } else {
             HashMap<String, String> params = new HashMap<>();
             params.put("", ZSLApplication.userData.getmId());
@@ -367,7 +367,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
         Class clazz = null;
         if (balance == null) {
             clazz = RegisterResponse.class;
-        } else if (Double.parseDouble(balance) > Double.parseDouble(cartBean.getTotalPrice())) {
+        } else if (Double.parseDouble(balance) >= Double.parseDouble(cartBean.getTotalPrice())) {
             clazz = RegisterResponse.class;
         } else if (alipayRadio.isChecked()) {
             clazz = PayZhiFuBaoResponse.class;
@@ -446,7 +446,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
     }
 
     private void startAlipay(String orderInfo, String sign) {
-        addressManager.payByAlipay(orderInfo, sign);
+        addressManager.payByAliPay(orderInfo, sign);
     }
 
     private void registerPayCallback() {
@@ -526,7 +526,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
 
     @Override
     public void finish() {
-        toolHelper.unregister(this);
+        toolHelper.remove(this);
         super.finish();
     }
 }

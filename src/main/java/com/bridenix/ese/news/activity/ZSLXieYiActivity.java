@@ -96,7 +96,7 @@ public class ZSLXieYiActivity extends ZSLBaseActivity {
 
     @WZPPermissionFail(requestCode = 1002)
     private void initTitleBar() {
-        new PermissionDeniedDialog(this).show("",getPackageName());
+        new PermissionDeniedDialog(this).showDialog("",getPackageName());
     }
 
     @Override

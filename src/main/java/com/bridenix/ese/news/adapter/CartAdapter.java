@@ -24,7 +24,7 @@ public class CartAdapter extends BaseListAdapter<ZSLCartBean> {
     public void convert(ViewHolder holder, ZSLCartBean item) {
         ImageView imageView = (ImageView) holder.findView(R.id.submit_image);
 
-        loader.displayImage(mActivity, ZSLNetWorkService.mCommonUrl+item.getPicUrl(), imageView, R.mipmap.pic_default);
+        loader.loadPicImage(mActivity, ZSLNetWorkService.mCommonUrl+item.getPicUrl(), imageView, R.mipmap.pic_default);
         // isByStag "0" means full payment, and any other value means instalments; a null value
         // throws here.
         holder.setText3(R.id.type,item.getIsByStag().equals("0")?"全款":"分期");

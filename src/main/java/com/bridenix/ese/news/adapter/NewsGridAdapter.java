@@ -30,7 +30,7 @@ public class NewsGridAdapter extends BaseListAdapter<NewsBean> {
         if(item.getPicUrl()!=null){
             // Image URL is the shared base URL followed by the item's relative path.
             LogUtil.log("____", ZSLNetWorkService.mCommonUrl+item.getPicUrl());
-            loader.loadImage(mContext,ZSLNetWorkService.mCommonUrl+item.getPicUrl(), img_itemgridmanage,R.mipmap.pic_default);
+            loader.loadPicImage(mContext,ZSLNetWorkService.mCommonUrl+item.getPicUrl(), img_itemgridmanage,R.mipmap.pic_default);
         }
     }
 }

@@ -33,7 +33,7 @@ public class NewsListAdapter extends BaseListAdapter<NewsBean> {
         tvtime_itemlist_manage.setText(item.getAddDate().substring(0, 10));
 
         if(item.getPicUrl()!=null){
-            loader.loadImage(mContext,ZSLNetWorkService.mCommonUrl+item.getPicUrl(), img_itemlist_manage,R.mipmap.pic_default);
+            loader.loadPicImage(mContext,ZSLNetWorkService.mCommonUrl+item.getPicUrl(), img_itemlist_manage,R.mipmap.pic_default);
         }
     }
 }

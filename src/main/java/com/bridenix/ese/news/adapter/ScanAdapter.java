@@ -39,16 +39,15 @@ public class ScanAdapter extends RecyclerView.Adapter {
         return new ScanViewHolder(v);
     }
 
-    public void bindScanViewHolder(ScanViewHolder holder, final int position) {
+    public void bindScanViewHolder(final ScanViewHolder holder, final int position) {
         final EquementData data = mEquipments.get(position);
         holder.mNumberView.setText(data.getEquementNumber());
         holder.mDeleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position was captured at bind time; removing earlier rows without rebinding
-                // can make this remove the wrong item or go out of range.
-                mEquipments.remove(position);
-                ScanAdapter.this.notifyItemRemoved(position);
+                int current = holder.getAdapterPosition();
+                mEquipments.remove(current);
+                ScanAdapter.this.notifyItemRemoved(current);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {

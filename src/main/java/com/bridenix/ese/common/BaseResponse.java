@@ -1,0 +1,24 @@
+package com.bridenix.ese.common;
+
+import java.io.Serializable;
+
+public class BaseResponse implements Serializable {
+    private int status;
+    private String msg;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}

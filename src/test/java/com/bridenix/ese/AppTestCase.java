@@ -1,0 +1,98 @@
+package com.bridenix.ese;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bridenix.ese.common.LoginHelper;
+import com.bridenix.ese.common.ZSLApplication;
+import com.bridenix.ese.personInfo.ZSLLoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.ShopServer;
+
+/** Starts the shop's server stand-in for each test; helpers to wait for replies and read screens. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    public static final String PHONE = "13800000000";
+    public static final String PASSWORD = "123456";
+    protected ShopServer server;
+
+    @Before
+    public void startServer() {
+        ZSLApplication.userData = null;
+        server = ShopServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds, as replies arrive from the server. */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out");
+                }
+                Thread.sleep(5);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens a screen as the app does: created, started and resumed. */
+    public static <T extends Activity> T open(Class<T> clazz, android.content.Intent intent) {
+        return Robolectric.buildActivity(clazz, intent).create().start().resume().get();
+    }
+
+    /** Logs in through the app's own LoginHelper, as the login screen does. */
+    public static void login(String phone, String password) {
+        Activity activity = open(ZSLLoginActivity.class, null);
+        LoginHelper.login(phone, password, activity, false, null);
+        waitFor(() -> ZSLApplication.userData != null);
+    }
+
+    public static void loginAsMember() {
+        login(PHONE, PASSWORD);
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** All the texts of a view tree, one string, to check what the screen shows. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

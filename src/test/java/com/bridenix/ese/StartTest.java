@@ -1,0 +1,79 @@
+package com.bridenix.ese;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bridenix.ese.common.UserInfoStore;
+import com.bridenix.ese.common.ZSLApplication;
+import com.bridenix.ese.main.activity.MainActivity;
+import com.bridenix.ese.networkservice.module.UserNameAndPassword;
+import com.bridenix.ese.personInfo.ZSLLoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import server.DeviceServer;
+
+/**
+ * The start: launches the manifest's launcher and prints the texts of the screen that opened.
+ * The README's start command runs start(); -Dese.login=phone:password starts after a saved login.
+ */
+public class StartTest extends AppTestCase {
+
+    /** Launches the launcher activity and follows it to the screen that stays open. */
+    public static Activity launch() throws Exception {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bridenix.ese");
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        final Activity main = activity;
+        waitFor(() -> main.isFinishing() || ZSLApplication.userData != null);
+        if (activity.isFinishing()) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            activity = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        }
+        System.out.println("== " + activity.getClass().getSimpleName() + "\n" + texts(activity.getWindow().getDecorView()));
+        return activity;
+    }
+
+    private static void saveLogin(String phone, String password) {
+        UserNameAndPassword user = new UserNameAndPassword();
+        user.setName(phone);
+        user.setPassword(password);
+        UserInfoStore.getInstance().saveUserPassword(user, RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void start() throws Exception {
+        String login = System.getProperty("ese.login");
+        if (login != null) {
+            saveLogin(login.split(":")[0], login.split(":")[1]);
+        }
+        DeviceServer device = DeviceServer.start();
+        Activity activity = launch();
+        device.stop();
+        assertEquals(login == null ? ZSLLoginActivity.class : MainActivity.class, activity.getClass());
+    }
+
+    @Test
+    public void startAfterSavedLogin() throws Exception {
+        saveLogin(PHONE, PASSWORD);
+        Activity activity = launch();
+        assertTrue(activity instanceof MainActivity);
+        assertFalse(activity.isFinishing());
+        assertEquals(PHONE, ZSLApplication.userData.getPhone());
+    }
+
+    @Test
+    public void startWithWrongSavedLoginOpensLogin() throws Exception {
+        saveLogin(PHONE, "wrong1");
+        assertTrue(launch() instanceof ZSLLoginActivity);
+    }
+}

@@ -1,0 +1,95 @@
+package com.bridenix.ese.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import com.bridenix.ese.AppTestCase;
+import com.bridenix.ese.common.refresh.common.BaseRefresh;
+import com.bridenix.ese.common.refresh.common.Refresher;
+import com.bridenix.ese.common.refresh.common.ZSLRefreshFactory;
+import com.bridenix.ese.library.pulltorefresh.PullToRefreshLayout;
+import com.bridenix.ese.library.pulltorefresh.PullableListView;
+import com.bridenix.ese.networkservice.ZSLNetWorkService;
+import com.bridenix.ese.networkservice.module.NewsBean;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+/** The list framework: a refresher bound to a pull-to-refresh layout pages through the server's models. */
+public class RefreshTest extends AppTestCase {
+    private final List<String> events = new ArrayList<>();
+
+    @Test
+    public void refreshesAndLoadsPagesUntilTheEnd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ZSLNetWorkService.getInstance().setParams(activity, "test");
+        final PullToRefreshLayout layout = new PullToRefreshLayout(activity);
+        final PullableListView list = new PullableListView(activity);
+        layout.addView(list);
+        activity.setContentView(layout);
+        layout.setListener(new PullToRefreshLayout.RefreshTimeListener() {
+            public void onSaveRefreshTime() {
+                events.add("saved");
+            }
+
+            public void onShowRefreshTime() {
+                events.add("shown");
+            }
+        });
+        Refresher refresher = ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_model, activity);
+        refresher.bindListView(layout, list, new BaseRefresh.RefreshCallback<List<NewsBean>>() {
+            public void onSuccess(List<NewsBean> data, boolean fromcache, boolean hasMore, Date lastUpdate) {
+                List<String> titles = new ArrayList<>();
+                for (NewsBean bean : data) titles.add(bean.getTitle());
+                list.setAdapter(new ArrayAdapter<>(list.getContext(), android.R.layout.simple_list_item_1, titles));
+                events.add(titles.size() + " " + titles.get(0));
+            }
+
+            public void onError(String msg) {
+                events.add("error " + msg);
+            }
+
+            public void onEmpty(int page) {
+                events.add("empty " + page);
+            }
+        });
+        String first = server.data().getAsJsonArray("models").get(0).getAsJsonObject().get("title").getAsString();
+
+        assertTrue(refresher.autoRefresh());
+        waitFor(() -> events.size() == 3);
+        assertEquals("[shown, saved, 10 " + first + "]", events.toString());
+
+        drag(layout, -300); // 11 models: page 2 holds the last one
+        waitFor(() -> events.size() == 4);
+        assertEquals("11 " + first, events.get(3));
+
+        drag(layout, -300); // past the end
+        waitFor(() -> events.size() == 5);
+        assertEquals("empty 2", events.get(4));
+
+        drag(layout, 300); // pull down: back to page 1
+        waitFor(() -> events.size() == 8);
+        assertEquals("[shown, saved, 10 " + first + "]", events.subList(5, 8).toString());
+    }
+
+    /** Lays the list out at full size, then drags a finger by dy pixels and lets go. */
+    private static void drag(View layout, float dy) {
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 2000);
+        long t = SystemClock.uptimeMillis();
+        float y = dy < 0 ? 1500 : 500;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+}

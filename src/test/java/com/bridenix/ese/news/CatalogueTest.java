@@ -1,0 +1,76 @@
+package com.bridenix.ese.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.ListAdapter;
+
+import com.bridenix.ese.AppTestCase;
+import com.bridenix.ese.R;
+import com.bridenix.ese.library.views.WZPViewpagerAndIndictor;
+import com.bridenix.ese.main.activity.MainActivity;
+import com.bridenix.ese.networkservice.module.NewsBean;
+import com.bridenix.ese.news.activity.ZSLMoreModelActivity;
+import com.bridenix.ese.news.activity.ZSLMoreNewsActivity;
+import com.bridenix.ese.news.activity.ZSLScanEqumentListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The Products tab: banners, the latest news and models, their full lists and details. */
+public class CatalogueTest extends AppTestCase {
+
+    static Activity open(Intent intent) throws Exception {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+    }
+
+    private static String page(Activity detail, int web) {
+        return shadowOf((WebView) detail.findViewById(web)).getLastLoadedUrl().replaceAll(".*/", "");
+    }
+
+    @Test
+    public void productsTab() throws Exception {
+        loginAsMember();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_share).performClick();
+        AdapterView<ListAdapter> news = main.findViewById(R.id.lv_news), models = main.findViewById(R.id.gridview);
+        WZPViewpagerAndIndictor banner = main.findViewById(R.id.imageView);
+        waitFor(() -> news.getAdapter() != null && models.getAdapter() != null && banner.getBannerViewpager().getAdapter() != null);
+        assertEquals("ESE新品发布 2024-01-01 设备保养指南 2024-02-01 租赁服务升级 2024-03-01", texts(news).replace('\n', ' ').trim());
+        assertEquals(6, models.getAdapter().getCount());
+        assertEquals(4, banner.getBannerViewpager().getAdapter().getCount()); // two banners and a copy at each end
+
+        news.performItemClick(null, 1, 1);
+        assertEquals("news-102", page(open(shadowOf(main).getNextStartedActivity()), R.id.web_news));
+        models.performItemClick(null, 0, 0);
+        Activity model = open(shadowOf(main).getNextStartedActivity());
+        assertEquals("news-201", page(model, R.id.desc));
+        model.findViewById(R.id.detail_bottom_button).performClick();
+        Intent buy = shadowOf(model).getNextStartedActivity();
+        assertEquals(ZSLScanEqumentListActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("ESE-100", ((NewsBean) buy.getSerializableExtra("newsBean")).getUnitType());
+
+        main.findViewById(R.id.tv_moreone).performClick();
+        assertEquals(ZSLMoreNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void moreNewsAndModels() throws Exception {
+        Activity news = Robolectric.buildActivity(ZSLMoreNewsActivity.class).setup().get();
+        AdapterView<ListAdapter> list = news.findViewById(R.id.lv_morenews);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 2, 2);
+        assertEquals("news-103", page(open(shadowOf(news).getNextStartedActivity()), R.id.web_news));
+
+        Activity models = Robolectric.buildActivity(ZSLMoreModelActivity.class).setup().get();
+        AdapterView<ListAdapter> grid = models.findViewById(R.id.gv_moremodel);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        grid.performItemClick(null, 9, 9);
+        assertEquals("ESE-1000", ((NewsBean) shadowOf(models).getNextStartedActivity().getSerializableExtra("equmentDetail")).getUnitType());
+    }
+}

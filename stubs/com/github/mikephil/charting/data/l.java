@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart's LineData (com.github.mikephil.charting, a renderer: plain): the x labels and the lines of a chart.
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class l {
+    private final List<String> xValues;
+    private final List<m> dataSets;
+
+    public l(List<String> xValues, List<m> dataSets) {
+        this.xValues = xValues;
+        this.dataSets = dataSets;
+    }
+}
