@@ -364,7 +364,7 @@ public class ShopServer {
                 double pay = d(p.get("payMoney"));
                 if (o == null || m == null || !s(m, "mId").equals(s(o, "mId"))) return fail("订单不存在");
                 if (end == null || !(pay >= 100 * n(s(o, "number"), 1))) return fail(end == null ? "续租结束时间不正确" : "续费金额不足");
-                if (!charge(m, pay, 1)) return fail(UNPAID);
+                if (!charge(m, pay, 1)) return online(o, p.get("payType"));
                 set(o, "endTime", new SimpleDateFormat(FMT).format(end), "orderState", 4, "payTime", now(), "payPrice", pay);
                 return ok("续费成功", null);
             }
@@ -494,7 +494,8 @@ public class ShopServer {
                 JsonObject i = find("instalments", "orderNO", p.get("orderNO"));
                 List<JsonObject> due = rows("periods", o -> s(o, "orderNO").equals(p.get("orderNO")) && n(s(o, "state"), 0) != 1);
                 if (i == null || !s(m, "mId").equals(s(i, "mId")) || due.isEmpty()) return fail(i == null ? "分期订单不存在" : "该订单已全部还清");
-                if (!"2".equals(p.get("payType")) || !charge(m, d(s(due.get(0), "paymentMoney")), 3)) return fail(UNPAID);
+                if (!"2".equals(p.get("payType"))) return online(i, p.get("payType"));
+                if (!charge(m, d(s(due.get(0), "paymentMoney")), 3)) return fail(UNPAID);
                 set(due.get(0), "state", 1, "rangeTime", "");
                 if (due.size() > 1) due.get(1).addProperty("state", 3);
                 i.addProperty("repaymentProgress", n(s(i, "repaymentProgress"), 0) + 1);

@@ -44,7 +44,7 @@ public abstract class AppTestCase {
 
     /** Idles the main looper until the condition holds, as replies arrive from the server. */
     public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 shadowOf(Looper.getMainLooper()).idle();

@@ -81,8 +81,8 @@ public class EquipmentTest extends MineTestCase {
         assertEquals("续费最小金额为：200元", lastToast());
         pay(pay, "250");
         assertEquals("格式有误，请输入100的整数倍！", lastToast());
-        pay(pay, "20000"); // more than the balance: Alipay, which the server answers unpaid
-        waitFor(() -> lastToast().contains("未支付"));
+        pay(pay, "20000"); // more than the balance: Alipay, which the payment stand-in answers unpaid
+        waitFor(() -> "缴费取消".equals(lastToast()));
         click(pay, R.id.rb_two);
         pay(pay, "20000");
         assertEquals("您未安装微信，不能使用微信支付", lastToast());
