@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,9 +60,18 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Opens a screen as the app does: created, started and resumed. */
-    public static <T extends Activity> T open(Class<T> clazz, android.content.Intent intent) {
-        return Robolectric.buildActivity(clazz, intent).create().start().resume().get();
+    /** Opens a screen as the app does. */
+    public static <T extends Activity> T open(Class<T> clazz, Intent intent) {
+        return Robolectric.buildActivity(clazz, intent).setup().get();
+    }
+
+    /** Opens the screen that an intent names. */
+    public static Activity open(Intent intent) throws Exception {
+        return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
     }
 
     /** Logs in through the app's own LoginHelper, as the login screen does. */

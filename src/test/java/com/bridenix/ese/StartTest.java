@@ -15,7 +15,6 @@ import com.bridenix.ese.networkservice.module.UserNameAndPassword;
 import com.bridenix.ese.personInfo.ZSLLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import server.DeviceServer;
@@ -30,14 +29,11 @@ public class StartTest extends AppTestCase {
     public static Activity launch() throws Exception {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.bridenix.ese");
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Activity activity = open(intent);
         final Activity main = activity;
         waitFor(() -> main.isFinishing() || ZSLApplication.userData != null);
         if (activity.isFinishing()) {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            activity = open(shadowOf(activity).getNextStartedActivity());
         }
         System.out.println("== " + activity.getClass().getSimpleName() + "\n" + texts(activity.getWindow().getDecorView()));
         return activity;

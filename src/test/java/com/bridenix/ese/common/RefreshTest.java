@@ -19,7 +19,6 @@ import com.bridenix.ese.networkservice.ZSLNetWorkService;
 import com.bridenix.ese.networkservice.module.NewsBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,7 +30,7 @@ public class RefreshTest extends AppTestCase {
 
     @Test
     public void refreshesAndLoadsPagesUntilTheEnd() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open(Activity.class, null);
         ZSLNetWorkService.getInstance().setParams(activity, "test");
         final PullToRefreshLayout layout = new PullToRefreshLayout(activity);
         final PullableListView list = new PullableListView(activity);

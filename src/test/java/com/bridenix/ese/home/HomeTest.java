@@ -33,7 +33,6 @@ import com.igexin.sdk.PushManager;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,7 +52,7 @@ public class HomeTest extends AppTestCase {
     }
 
     private void openHome() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = open(MainActivity.class, null);
         home = main.findViewById(R.id.tv_moreweather).getRootView();
     }
 

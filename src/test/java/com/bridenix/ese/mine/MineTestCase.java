@@ -3,7 +3,6 @@ package com.bridenix.ese.mine;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.bridenix.ese.AppTestCase;
@@ -13,7 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 
 /** Opens screens as the app does and reads what the server holds. */
 public abstract class MineTestCase extends AppTestCase {
@@ -24,19 +22,10 @@ public abstract class MineTestCase extends AppTestCase {
         ZSLApplication.getAppStore().deleteObservers();
     }
 
-    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** Opens the screen that the activity started last. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return (T) open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-    }
-
-    public static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        return (T) open(shadowOf(from).getNextStartedActivity());
     }
 
     public static String screen(Activity activity) {

@@ -68,7 +68,7 @@ public class BuyTest extends AppTestCase {
 
     private Activity openScanner() throws Exception {
         list.findViewById(R.id.title_right).performClick();
-        return CatalogueTest.open(scan = shadowOf(list).getNextStartedActivity());
+        return open(scan = shadowOf(list).getNextStartedActivity());
     }
 
     /** Picks a picture from the album on the scanner; the number goes back to the list. */
@@ -86,7 +86,7 @@ public class BuyTest extends AppTestCase {
     private Activity type(String number) throws Exception {
         Activity qr = openScanner();
         qr.findViewById(R.id.ll_input).performClick();
-        Activity input = CatalogueTest.open(shadowOf(qr).getNextStartedActivity());
+        Activity input = open(shadowOf(qr).getNextStartedActivity());
         ((EditText) input.findViewById(R.id.et_eque_no)).setText(number);
         int toasts = ShadowToast.shownToastCount();
         input.findViewById(R.id.btn_ok).performClick();
@@ -159,11 +159,11 @@ public class BuyTest extends AppTestCase {
         for (String s : shown) assertTrue(texts(plan.getWindow().getDecorView()).replace('\n', ' ').contains(s));
         plan.findViewById(R.id.detail_bottom_button).performClick(); // not signed yet: the agreement opens
         Intent agreement = shadowOf(list).getNextStartedActivity();
-        Activity xieyi = CatalogueTest.open(agreement);
+        Activity xieyi = open(agreement);
         waitFor(() -> shadowOf((WebView) xieyi.findViewById(R.id.web)).getLastLoadedUrl() != null);
         xieyi.findViewById(R.id.tv_agree).performClick();
         Intent signing = shadowOf(xieyi).getNextStartedActivity();
-        Activity sign = CatalogueTest.open(signing);
+        Activity sign = open(signing);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             sign.findViewById(R.id.writingPath).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + 40 * action, 30, 0));
         }
@@ -192,7 +192,7 @@ public class BuyTest extends AppTestCase {
 
     /** Opens the order screen, picks the payment and submits, using the balance where it is offered. */
     private Activity submit(Intent order, int payment) throws Exception {
-        Activity screen = CatalogueTest.open(order);
+        Activity screen = open(order);
         waitFor(() -> screen.findViewById(R.id.address_detail).getVisibility() == View.VISIBLE);
         screen.findViewById(payment).performClick();
         screen.findViewById(R.id.submit_order).performClick();

@@ -20,14 +20,9 @@ import com.bridenix.ese.news.activity.ZSLMoreNewsActivity;
 import com.bridenix.ese.news.activity.ZSLScanEqumentListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The Products tab: banners, the latest news and models, their full lists and details. */
 public class CatalogueTest extends AppTestCase {
-
-    static Activity open(Intent intent) throws Exception {
-        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
 
     private static String page(Activity detail, int web) {
         return shadowOf((WebView) detail.findViewById(web)).getLastLoadedUrl().replaceAll(".*/", "");
@@ -36,7 +31,7 @@ public class CatalogueTest extends AppTestCase {
     @Test
     public void productsTab() throws Exception {
         loginAsMember();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.tab_share).performClick();
         AdapterView<ListAdapter> news = main.findViewById(R.id.lv_news), models = main.findViewById(R.id.gridview);
         WZPViewpagerAndIndictor banner = main.findViewById(R.id.imageView);
@@ -61,13 +56,13 @@ public class CatalogueTest extends AppTestCase {
 
     @Test
     public void moreNewsAndModels() throws Exception {
-        Activity news = Robolectric.buildActivity(ZSLMoreNewsActivity.class).setup().get();
+        Activity news = open(ZSLMoreNewsActivity.class, null);
         AdapterView<ListAdapter> list = news.findViewById(R.id.lv_morenews);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         list.performItemClick(null, 2, 2);
         assertEquals("news-103", page(open(shadowOf(news).getNextStartedActivity()), R.id.web_news));
 
-        Activity models = Robolectric.buildActivity(ZSLMoreModelActivity.class).setup().get();
+        Activity models = open(ZSLMoreModelActivity.class, null);
         AdapterView<ListAdapter> grid = models.findViewById(R.id.gv_moremodel);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
         grid.performItemClick(null, 9, 9);
