@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.ShopServer;
@@ -40,6 +41,8 @@ public abstract class AppTestCase {
 
     @After
     public void stopServer() {
+        // draws the frames still due, while this test's application is up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         server.stop();
     }
 

@@ -167,7 +167,9 @@ public class BuyTest extends AppTestCase {
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
             sign.findViewById(R.id.writingPath).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + 40 * action, 30, 0));
         }
-        waitFor(() -> sign.findViewById(R.id.textView8).isEnabled()); // the signature background has loaded
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing()); // the signature background has loaded
+        assertTrue(sign.findViewById(R.id.textView8).isEnabled());
         sign.findViewById(R.id.textView8).performClick();
         waitFor(sign::isFinishing);
         shadowOf(xieyi).receiveResult(signing, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
