@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -132,15 +133,16 @@ public class ShopServer {
         return parts;
     }
 
-    /** A plain solid-colour PNG, its colour taken from the path. */
+    /** A plain solid-colour PNG, its colour taken from the path: 240x160, a signature background the agreement page's 700x990. */
     static byte[] png(String path) throws IOException {
-        int c = path.hashCode() | 0x404040;
+        boolean page = path.startsWith("/upload/sign/");
+        int c = path.hashCode() | 0x404040, w = page ? 700 : 240, h = page ? 990 : 160, row = 3 * w + 1;
         ByteArrayOutputStream z = new ByteArrayOutputStream(), b = new ByteArrayOutputStream();
         try (DeflaterOutputStream d = new DeflaterOutputStream(z)) {
-            for (int k = 0; k < 160 * 721; k++) d.write(k % 721 == 0 ? 0 : c >> 8 * (2 - (k % 721 - 1) % 3));
+            for (int k = 0; k < h * row; k++) d.write(k % row == 0 ? 0 : c >> 8 * (2 - (k % row - 1) % 3));
         }
         b.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(b, "IHDR", new byte[]{0, 0, 0, (byte) 240, 0, 0, 0, (byte) 160, 8, 2, 0, 0, 0});
+        chunk(b, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put(new byte[]{8, 2, 0, 0, 0}).array());
         chunk(b, "IDAT", z.toByteArray());
         chunk(b, "IEND", new byte[0]);
         return b.toByteArray();
@@ -413,9 +415,12 @@ public class ShopServer {
                 return i == null ? fail("分期订单不存在") : ok("", array(rows("periods", o -> s(i, "orderNO").equals(s(o, "orderNO")))));
             }
         }
-        if (route.matches("article/\\d+")) {
-            String id = route.substring(8);
-            return s(db.getAsJsonObject("articles"), id) == null ? fail("文章不存在") : ok("", obj("link", "http://{host}/os/page/article-" + id));
+        if (route.matches("article/[^/]+")) {
+            String key = decode(route.substring(8)), id = null;
+            for (Map.Entry<String, JsonElement> a : db.getAsJsonObject("articles").entrySet()) {
+                if (a.getKey().equals(key) || a.getValue().getAsString().equals(key)) id = a.getKey();
+            }
+            return id == null ? fail("文章不存在") : ok("", obj("link", "http://{host}/os/page/article-" + id));
         }
         // The rest are asked for by a member.
         if (m == null) return fail(NO_MEMBER);
@@ -528,7 +533,8 @@ public class ShopServer {
         double price = d(s(model, "salePrice")), deposit = d(s(model, "deposit"));
         for (JsonElement e : model.has("stagIds") ? model.getAsJsonArray("stagIds") : new JsonArray()) offered |= e.getAsInt() == k;
         if (nums.isEmpty() || !offered && k != 0) return fail("订单信息不完整");
-        double total = rent ? deposit * count : k == 0 ? price * count : (deposit + (price - deposit) / k) * count;
+        // charged from the per-period amount as sent with the plans (rounded to cents)
+        double per = k == 0 ? 0 : d(money((price - deposit) / k)), total = rent ? deposit * count : k == 0 ? price * count : (deposit + per) * count;
         for (String num : nums) find("stock", "equipmentNum", num).addProperty("free", false);
         // The blank key holds the maId (isByStag and the token under it were overwritten).
         JsonObject a = find("addresses", "maId", blank);
@@ -537,7 +543,7 @@ public class ShopServer {
                 "equipmentType", s(model, "unitType"), "equipmentNum", String.join(",", nums), "type", rent ? 1 : 2, "number", count,
                 "unitPrice", money(rent ? d(s(model, "rentalPrice")) : price), "totalPrice", money(total), "payPrice", 0, "createTime", now(),
                 "orderState", 1, "endTime", rent ? now(Calendar.YEAR, 1) : null, "deposit", deposit, "consignee", s(a, "consignee"), "maId", s(a, "maId"),
-                "balance", "", "stagNumber", k, "perPeriod", money(k == 0 ? 0 : (price - deposit) / k * count), "orderRemark", p.get("orderRemark"), "state", 0, "paid", false));
+                "balance", "", "stagNumber", k, "perPeriod", money(per * count), "orderRemark", p.get("orderRemark"), "state", 0, "paid", false));
         return ok("下单成功", obj("orderNO", orderNO, "rrId", rrId, "equipmentNum", p.get("equipmentNum")));
     }
 

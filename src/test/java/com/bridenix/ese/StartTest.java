@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.bridenix.ese.common.UserInfoStore;
 import com.bridenix.ese.common.ZSLApplication;
@@ -16,6 +19,7 @@ import com.bridenix.ese.personInfo.ZSLLoginActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.DeviceServer;
 
@@ -65,6 +69,10 @@ public class StartTest extends AppTestCase {
         assertTrue(activity instanceof MainActivity);
         assertFalse(activity.isFinishing());
         assertEquals(PHONE, ZSLApplication.userData.getPhone());
+        // the Home tab has loaded; no loading dialog stays open over it
+        ListView devices = activity.findViewById(R.id.listview);
+        waitFor(() -> devices.getAdapter() != null && ((HeaderViewListAdapter) devices.getAdapter()).getWrappedAdapter().getCount() == 3);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     @Test

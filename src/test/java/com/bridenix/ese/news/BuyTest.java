@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -187,7 +188,11 @@ public class BuyTest extends AppTestCase {
                 .getSerializableExtra("cartcheck");
         assertEquals("ESE2002,ESE2001, 2 1 3 2666.66", cart.getEquipmentNum() + " " + cart.getNumber() + " "
                 + cart.getIsByStag() + " " + cart.getStagNumber() + " " + cart.getTotalPrice());
-        assertTrue(new File(cart.getAgreement()).length() > 0);
+        // the signature's ink, drawn on the page-sized background 40x40 at (160, 460)
+        Bitmap signed = BitmapFactory.decodeFile(cart.getAgreement());
+        int ink = 0;
+        for (int x = 160; x < 200; x++) for (int y = 460; y < 500; y++) if (signed.getPixel(x, y) != signed.getPixel(5, 5)) ink++;
+        assertTrue(ink > 0);
         openList(PHONE);
         assertEquals("6000.00", ((ZSLCartBean) plan(0, "6000.00").getSerializableExtra("cartcheck")).getTotalPrice());
     }
@@ -222,10 +227,10 @@ public class BuyTest extends AppTestCase {
         return row("stock", "equipmentNum", number).get("free").getAsBoolean();
     }
 
-    private void payFromTheBalance(String balance, String left) throws Exception {
+    private void payFromTheBalance(int stage, String balance, String left) throws Exception {
         row("members", "phone", PHONE).addProperty("balance", balance);
         openList(PHONE);
-        Activity order = submit(plan(0), R.id.radio_zhifubao);
+        Activity order = submit(plan(stage), R.id.radio_zhifubao);
         waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
         assertEquals(ZSLPaySuccessActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
         JsonObject o = row("orders", null, null);
@@ -238,12 +243,12 @@ public class BuyTest extends AppTestCase {
 
     @Test
     public void paysFromTheBalance() throws Exception {
-        payFromTheBalance("10000.00", "4000.00");
+        payFromTheBalance(0, "10000.00", "4000.00");
     }
 
     @Test
-    public void aBalanceEqualToTheTotalPaysFromTheBalance() throws Exception {
-        payFromTheBalance("6000.00", "0.00");
+    public void aBalanceEqualToThePlansDueNowTotalPaysFromTheBalance() throws Exception {
+        payFromTheBalance(1, "2666.66", "0.00"); // deposit and first of 3 instalments, as the plan shows
     }
 
     @Test

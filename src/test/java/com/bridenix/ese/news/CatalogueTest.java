@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 
 import com.bridenix.ese.AppTestCase;
@@ -18,6 +20,7 @@ import com.bridenix.ese.networkservice.module.NewsBean;
 import com.bridenix.ese.news.activity.ZSLMoreModelActivity;
 import com.bridenix.ese.news.activity.ZSLMoreNewsActivity;
 import com.bridenix.ese.news.activity.ZSLScanEqumentListActivity;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 
@@ -33,12 +36,18 @@ public class CatalogueTest extends AppTestCase {
         loginAsMember();
         MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.tab_share).performClick();
+        waitFor(() -> main.findViewById(R.id.lv_news) != null); // added when the tab is first chosen
         AdapterView<ListAdapter> news = main.findViewById(R.id.lv_news), models = main.findViewById(R.id.gridview);
         WZPViewpagerAndIndictor banner = main.findViewById(R.id.imageView);
         waitFor(() -> news.getAdapter() != null && models.getAdapter() != null && banner.getBannerViewpager().getAdapter() != null);
         assertEquals("ESE新品发布 2024-01-01 设备保养指南 2024-02-01 租赁服务升级 2024-03-01", texts(news).replace('\n', ' ').trim());
         assertEquals(6, models.getAdapter().getCount());
         assertEquals(4, banner.getBannerViewpager().getAdapter().getCount()); // two banners and a copy at each end
+        // a model's thumbnail, once loaded, shows again when its row is bound again
+        ImageView thumb = models.getChildAt(0).findViewById(R.id.img_itemgridmanage);
+        waitFor(() -> thumb.getDrawable() instanceof GlideBitmapDrawable || thumb.getDrawable() instanceof TransitionDrawable);
+        models.getAdapter().getView(0, models.getChildAt(0), models);
+        assertTrue(thumb.getDrawable() instanceof GlideBitmapDrawable);
 
         news.performItemClick(null, 1, 1);
         assertEquals("news-102", page(open(shadowOf(main).getNextStartedActivity()), R.id.web_news));

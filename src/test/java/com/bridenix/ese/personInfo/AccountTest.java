@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,11 @@ public class AccountTest extends AppTestCase {
     @Test
     public void registerWithCodeAndRegionThenLogin() throws Exception {
         ZSLRegisterActivity a = open(ZSLRegisterActivity.class, null);
+        // the agreement's page, found by its title
+        click(a, R.id.tv_xieyi);
+        WebView agreement = open(shadowOf(a).getNextStartedActivity()).findViewById(R.id.web);
+        waitFor(() -> shadowOf(agreement).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(agreement).getLastLoadedUrl().endsWith("/os/page/article-4"));
         // the region, picked on the location screen
         click(a, R.id.rl_select);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -146,6 +152,13 @@ public class AccountTest extends AppTestCase {
     @Test
     public void resetPasswordThenLogin() throws Exception {
         ZSLForgetPasswordActivity a = open(ZSLForgetPasswordActivity.class, null);
+        // a phone that isn't registered is refused: its reply holds no code
+        type(a, R.id.edit_phonenumber, "13900000009");
+        click(a, R.id.send_code);
+        waitFor(() -> "该手机号未注册".equals(lastToast()));
+        type(a, R.id.show_code, "0000");
+        click(a, R.id.finish);
+        assertEquals("请获取验证码", lastToast());
         type(a, R.id.edit_phonenumber, PHONE);
         type(a, R.id.show_code, requestCode(a));
         type(a, R.id.edit_pwd, "new123");

@@ -1,5 +1,6 @@
 package com.bridenix.ese.library.handWriting;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.view.Gravity;
@@ -36,6 +37,7 @@ public class HandWritingPopup implements View.OnClickListener {
         this.listener = listener;
         View view = View.inflate(context, R.layout.layout_handwritting, null);
         writingView = (WZPPathOfFingerWritting) view.findViewById(R.id.hand);
+        writingView.setActivity((Activity) context);
         writingView.setCallback(new WZPPathOfFingerWritting.BitmapListener() {
             @Override
             public void onBitmapReady() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -36,12 +35,10 @@ public class ImageLoader {
      * 加载图片
      */
     public void loadImage(Context context, String url, ImageView img) {
-        // The trailing call passes a fresh exception and the app logo straight to the target's
-        // failure handler once, so the logo shows at once.
         Glide.with(context)
                 .load(url)
-                .into(img)
-                .onLoadFailed(new Exception(), ContextCompat.getDrawable(context, R.mipmap.app_logo));
+                .placeholder(R.mipmap.app_logo)
+                .into(img);
     }
 
     /**
@@ -115,8 +112,7 @@ public class ImageLoader {
                 .load(url)
                 .placeholder(R.mipmap.banner_default)
                 .error(R.mipmap.banner_default)
-                .into(img)
-                .onLoadFailed(new Exception(), ContextCompat.getDrawable(context, R.mipmap.product_default));
+                .into(img);
     }
 
 
@@ -128,8 +124,7 @@ public class ImageLoader {
                 .load(url)
                 .placeholder(defaultImageId)
                 .error(defaultImageId)
-                .into(img)
-                .onLoadFailed(new Exception(), ContextCompat.getDrawable(context, R.mipmap.pic_default));
+                .into(img);
     }
 
     /**

@@ -79,9 +79,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         fragments[2] = new MineFragment();
         fragments[1] = new ShareFragment();
         fragments[0] = new HomePageFragment();
-        for (int i = fragments.length - 1; i >= 0; i--) {
-            select(i);
-        }
+        // a tab's fragment is added when that tab is first chosen
+        select(0);
     }
 
     private void select(int index) {
