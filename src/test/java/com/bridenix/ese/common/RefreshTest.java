@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
@@ -68,27 +66,23 @@ public class RefreshTest extends AppTestCase {
         waitFor(() -> events.size() == 3);
         assertEquals("[shown, saved, 10 " + first + "]", events.toString());
 
-        drag(layout, -300); // 11 models: page 2 holds the last one
+        pull(layout, -300); // 11 models: page 2 holds the last one
         waitFor(() -> events.size() == 4);
         assertEquals("11 " + first, events.get(3));
 
-        drag(layout, -300); // past the end
+        pull(layout, -300); // past the end
         waitFor(() -> events.size() == 5);
         assertEquals("empty 2", events.get(4));
 
-        drag(layout, 300); // pull down: back to page 1
+        pull(layout, 300); // pull down: back to page 1
         waitFor(() -> events.size() == 8);
         assertEquals("[shown, saved, 10 " + first + "]", events.subList(5, 8).toString());
     }
 
     /** Lays the list out at full size, then drags a finger by dy pixels and lets go. */
-    private static void drag(View layout, float dy) {
+    private static void pull(View layout, float dy) {
         layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         layout.layout(0, 0, 480, 2000);
-        long t = SystemClock.uptimeMillis();
-        float y = dy < 0 ? 1500 : 500;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, y + dy, 0));
+        drag(layout, 100, dy < 0 ? 1500 : 500, 0, dy);
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -45,10 +43,7 @@ public class MessageTest extends MineTestCase {
         ListView list = open();
         View footer = ((Activity) list.getContext()).findViewById(R.id.show), layout = (View) list.getParent();
         assertEquals(View.GONE, footer.getVisibility());
-        long t = SystemClock.uptimeMillis(); // pull up
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 100, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 100, 0));
+        drag(layout, 100, 600, 0, -500); // pull up
         waitFor(() -> footer.getVisibility() == View.VISIBLE);
         assertEquals(4, list.getCount()); // the three rows stay
     }

@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -165,9 +164,7 @@ public class BuyTest extends AppTestCase {
         xieyi.findViewById(R.id.tv_agree).performClick();
         Intent signing = shadowOf(xieyi).getNextStartedActivity();
         Activity sign = open(signing);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            sign.findViewById(R.id.writingPath).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + 40 * action, 30, 0));
-        }
+        drag(sign.findViewById(R.id.writingPath), 10, 30, 80, 0); // the signature
         Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> !loading.isShowing()); // the signature background has loaded
         assertTrue(sign.findViewById(R.id.textView8).isEnabled());

@@ -29,12 +29,6 @@ public class AccountTest extends AppTestCase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static Object field(Object o, Class<?> c, String name) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
-    }
-
     /** Asks for a code and returns the one the server sent. */
     private static String requestCode(Activity a) throws Exception {
         click(a, R.id.send_code);

@@ -3,7 +3,6 @@ package com.bridenix.ese.library.handWriting;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.bridenix.ese.AppTestCase;
@@ -11,7 +10,6 @@ import com.bridenix.ese.AppTestCase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,13 +30,9 @@ public class HandWritingPopupTest extends AppTestCase {
             public void onDelete(WZPPathOfFingerWritting writingView) { }
             public void onMerge(WZPPathOfFingerWritting writingView) { }
         });
-        Field field = HandWritingPopup.class.getDeclaredField("writingView");
-        field.setAccessible(true);
-        View hand = (View) field.get(popup);
+        View hand = (View) field(popup, HandWritingPopup.class, "writingView");
         waitFor(() -> hand.getWidth() > 0);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            hand.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10 + 40 * action, 30, 0));
-        }
+        drag(hand, 10, 30, 80, 0); // one stroke
         waitFor(() -> written.size() > 0); // saved after a pause in writing
         assertEquals(1, written.get(0).getDataBitmaps().size());
     }
