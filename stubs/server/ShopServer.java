@@ -67,6 +67,9 @@ public class ShopServer {
     /** The live data; outside a request, hold this server's lock to use it. */
     public JsonObject data() { return db; }
 
+    /** Replies that answer their route once in place of the data's answer, as a server in another state would. */
+    public final Map<String, JsonObject> replies = new HashMap<>();
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getRawPath().substring(3), host = ex.getRequestHeaders().getFirst("Host"), type = "image/*";
         ByteArrayOutputStream in = new ByteArrayOutputStream();
@@ -81,7 +84,7 @@ public class ShopServer {
                 Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), in.toByteArray(), p);
                 JsonObject r;
                 try {
-                    r = answer(path.substring(6), p, parts);
+                    r = replies.containsKey(path.substring(6)) ? replies.remove(path.substring(6)) : answer(path.substring(6), p, parts);
                 } catch (RuntimeException e) {
                     r = fail("请求有误: " + e);
                 }

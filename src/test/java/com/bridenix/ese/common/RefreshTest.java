@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.bridenix.ese.AppTestCase;
+import com.bridenix.ese.common.refresh.BillListRefresher;
 import com.bridenix.ese.common.refresh.common.BaseRefresh;
 import com.bridenix.ese.common.refresh.common.Refresher;
 import com.bridenix.ese.common.refresh.common.ZSLRefreshFactory;
@@ -15,6 +16,7 @@ import com.bridenix.ese.library.pulltorefresh.PullToRefreshLayout;
 import com.bridenix.ese.library.pulltorefresh.PullableListView;
 import com.bridenix.ese.networkservice.ZSLNetWorkService;
 import com.bridenix.ese.networkservice.module.NewsBean;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -77,6 +79,84 @@ public class RefreshTest extends AppTestCase {
         pull(layout, 300); // pull down: back to page 1
         waitFor(() -> events.size() == 8);
         assertEquals("[shown, saved, 10 " + first + "]", events.subList(5, 8).toString());
+    }
+
+    /** Each list the member sees, with the route its refresher asks. */
+    private static final Object[][] LISTS = {{ZSLRefreshFactory.RefreshEnum.re_bill, "member/bill"},
+            {ZSLRefreshFactory.RefreshEnum.re_cash, "cashManage/query"}, {ZSLRefreshFactory.RefreshEnum.re_equimentcontrol, "rentDispatch/orderDetail"},
+            {ZSLRefreshFactory.RefreshEnum.re_message, "member/myMsg"}, {ZSLRefreshFactory.RefreshEnum.re_news, "infomation/getAdvNews/1"},
+            {ZSLRefreshFactory.RefreshEnum.re_receivesend, "receiveDispatch/query"}, {ZSLRefreshFactory.RefreshEnum.re_mendlist, "repairandreport/find"},
+            {ZSLRefreshFactory.RefreshEnum.re_os, "rentDispatch/queryRecord"}};
+
+    @Test
+    public void anExpiredLoginIsReportedOnceByEachList() {
+        loginAsMember();
+        for (Object[] list : LISTS) {
+            events.clear();
+            reply((String) list[1], status(5)); // status 5 and no data: the login has expired
+            assertTrue(bind((ZSLRefreshFactory.RefreshEnum) list[0]).autoRefresh());
+            waitFor(() -> events.size() > 0);
+            assertEquals(list[0] + "", "[error 登录已过期]", events.toString());
+        }
+    }
+
+    @Test
+    public void aRefreshThatBringsNoListEndsEmpty() {
+        loginAsMember();
+        for (Object[] list : LISTS) {
+            events.clear();
+            Refresher refresher = bind((ZSLRefreshFactory.RefreshEnum) list[0]);
+            assertTrue(refresher.autoRefresh());
+            waitFor(() -> events.size() > 0);
+            reply((String) list[1], status(1)); // no payload
+            refresher.autoRefresh();
+            waitFor(() -> events.size() > 1);
+            JsonObject noList = status(1);
+            noList.add("data", new JsonObject());
+            reply((String) list[1], noList); // a payload without its list
+            refresher.autoRefresh();
+            waitFor(() -> events.size() > 2);
+            assertTrue(list[0] + " " + events, events.get(0).startsWith("success "));
+            assertEquals(list[0] + "", "[empty 1, empty 1]", events.subList(1, 3).toString());
+        }
+    }
+
+    private static JsonObject status(int status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        return o;
+    }
+
+    private void reply(String route, JsonObject answer) {
+        synchronized (server) {
+            server.replies.put(route, answer);
+        }
+    }
+
+    /** A refresher of the kind bound to a list on a fresh screen, its calls noted in events. */
+    private Refresher bind(ZSLRefreshFactory.RefreshEnum kind) {
+        Activity activity = open(Activity.class, null);
+        ZSLNetWorkService.getInstance().setParams(activity, "test");
+        PullToRefreshLayout layout = new PullToRefreshLayout(activity);
+        PullableListView list = new PullableListView(activity);
+        layout.addView(list);
+        activity.setContentView(layout);
+        Refresher refresher = ZSLRefreshFactory.create(kind, activity);
+        if (refresher instanceof BillListRefresher) ((BillListRefresher) refresher).setParams("", PHONE);
+        refresher.bindListView(layout, list, new BaseRefresh.RefreshCallback<List<?>>() {
+            public void onSuccess(List<?> data, boolean fromcache, boolean hasMore, Date lastUpdate) {
+                events.add("success " + (data == null ? null : data.size()));
+            }
+
+            public void onError(String msg) {
+                events.add("error " + msg);
+            }
+
+            public void onEmpty(int page) {
+                events.add("empty " + page);
+            }
+        });
+        return refresher;
     }
 
     /** Lays the list out at full size, then drags a finger by dy pixels and lets go. */

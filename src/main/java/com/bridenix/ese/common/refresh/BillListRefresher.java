@@ -53,7 +53,7 @@ public class BillListRefresher extends BaseRefresh {
             @Override
             public void falied(Response<BillResponse> response, int code, String msg) {
                 if(callback != null) {
-                    if(msg != null && msg.equals("")) {
+                    if(msg != null && !msg.equals("")) {
                         callback.onError(msg);
                     } else {
                         callback.onError("");
@@ -67,7 +67,7 @@ public class BillListRefresher extends BaseRefresh {
                     if(responseObject.getData() != null) {
                         List<BillData> gdRoadFeatureModules = responseObject.getData().getData();
                         if(pageIndex == 1) {
-                            if(items == null || items.isEmpty()) {
+                            if(items == null || items.isEmpty() || gdRoadFeatureModules == null) {
                                 LogUtil.d("", "第一次群殴你求" + String.valueOf(callback));
                                 if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
                                     lastUpdated  = new Date();
@@ -106,9 +106,7 @@ public class BillListRefresher extends BaseRefresh {
                         LogUtil.d("", "");
                         if(callback != null) {
                             if(pageIndex == 1) {
-                                if(items == null) {
-                                    callback.onEmpty(1);
-                                }
+                                callback.onEmpty(1);
                             } else {
                                 callback.onEmpty(2);
                             }

@@ -44,7 +44,7 @@ public class CashRegisterRefresher extends BaseRefresh {
             @Override
             public void falied(Response<ZSLCrashRegisterResponse> response, int code, String msg) {
                 if(callback != null) {
-                    if(msg != null && msg.equals("")) {
+                    if(msg != null && !msg.equals("")) {
                         callback.onError(msg);
                     } else {
                         callback.onError("");
@@ -58,7 +58,7 @@ public class CashRegisterRefresher extends BaseRefresh {
                     if(responseObject.getData() != null) {
                         List<ZSLCashRegisterBean> gdRoadFeatureModules = responseObject.getData().getData();
                         if(pageIndex == 1) {
-                            if(items == null || items.isEmpty()) {
+                            if(items == null || items.isEmpty() || gdRoadFeatureModules == null) {
                                 LogUtil.d("", "第一次群殴你求" + String.valueOf(callback));
                                 if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
                                     lastUpdated  = new Date();
@@ -98,9 +98,7 @@ public class CashRegisterRefresher extends BaseRefresh {
                         LogUtil.d("", "");
                         if(callback != null) {
                             if(pageIndex == 1) {
-                                if(items == null) {
-                                    callback.onEmpty(1);
-                                }
+                                callback.onEmpty(1);
                             } else {
                                 callback.onEmpty(2);
                             }

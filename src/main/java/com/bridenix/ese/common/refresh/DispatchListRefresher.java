@@ -50,9 +50,9 @@ public class DispatchListRefresher extends BaseRefresh {
                     if (data.getData() != null) {
                         List<ReceiveDispatchData> zslOrderList = data.getData().getData();
                         if (pageIndex == 1) {
-                            // Refresh while items are shown: the result replaces them with the
+                            // Refresh while items are shown: a returned list replaces them with the
                             // earlier timestamp and false as the third argument.
-                            if (dispatchList != null && !dispatchList.isEmpty()) {
+                            if (dispatchList != null && !dispatchList.isEmpty() && zslOrderList != null) {
                                 LogUtil.log("你好", "不是第一次");
                                 dispatchList = zslOrderList;
                                 if (callback1 != null) {
@@ -95,12 +95,9 @@ public class DispatchListRefresher extends BaseRefresh {
                     } else {
                         LogUtil.log("你好", "data为空");
                         if (callback1 != null) {
-                            // Page 1 without a payload calls onEmpty(1) only if the list was never
-                            // assigned.
+                            // Page 1 without a payload calls onEmpty(1), whatever the list held.
                             if (pageIndex == 1) {
-                                if (dispatchList == null) {
-                                    callback1.onEmpty(1);
-                                }
+                                callback1.onEmpty(1);
                             } else {
                                 callback1.onEmpty(2);
 

@@ -48,7 +48,7 @@ public class EquimentControlRefresher extends BaseRefresh {
             public void falied(Response<EquimentControlResponse> response, int code, String msg) {
                 ToastHelper.show(context,code+""+msg);
                 if (callback != null) {
-                    if (msg != null && msg.equals("")) {
+                    if (msg != null && !msg.equals("")) {
                         callback.onError(msg);
                     } else {
                         callback.onError("");
@@ -62,7 +62,7 @@ public class EquimentControlRefresher extends BaseRefresh {
                     if (responseObject.getData() != null) {
                         List<EquimentControlBean> gdRoadFeatureModules = responseObject.getData().getData();
                         if (pageIndex == 1) {
-                            if (items == null || items.isEmpty()) {
+                            if (items == null || items.isEmpty() || gdRoadFeatureModules == null) {
                                 if (gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
                                     lastUpdated = new Date();
                                     items = gdRoadFeatureModules;
@@ -96,9 +96,7 @@ public class EquimentControlRefresher extends BaseRefresh {
                         LogUtil.d("", "");
                         if (callback != null) {
                             if (pageIndex == 1) {
-                                if (items == null) {
-                                    callback.onEmpty(1);
-                                }
+                                callback.onEmpty(1);
                             } else {
                                 callback.onEmpty(2);
                             }

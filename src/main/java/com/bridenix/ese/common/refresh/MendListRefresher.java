@@ -57,9 +57,9 @@ public class MendListRefresher extends BaseRefresh {
                         // empty.
                         List<MendBean> fuelList = data.getData().getData();
                         if (pageIndex == 1) {
-                            // Refresh while items are shown: the result replaces them, and the old
+                            // Refresh while items are shown: a returned list replaces them, and the old
                             // lastUpdate is reported with false.
-                            if (mendList != null && !mendList.isEmpty()) {
+                            if (mendList != null && !mendList.isEmpty() && fuelList != null) {
                                 mendList = fuelList;
                                 if (callback1 != null) {
                                     callback1.onSuccess(mendList, true, false, lastUpdate);
@@ -97,12 +97,9 @@ public class MendListRefresher extends BaseRefresh {
                         }
                     } else {
                         if (callback1 != null) {
-                            // Page 1 without a payload calls onEmpty(1) only while the list is
-                            // still null.
+                            // Page 1 without a payload calls onEmpty(1), whatever the list held.
                             if (pageIndex == 1) {
-                                if (mendList == null) {
-                                    callback1.onEmpty(1);
-                                }
+                                callback1.onEmpty(1);
                             } else {
                                 callback1.onEmpty(2);
 

@@ -60,9 +60,9 @@ public class MsgListRefresher extends BaseRefresh {
                         if (data.getData() != null) {
                             List<ZSLMsgSubData> zslOrderList = data.getData().getData();
                             if (pageIndex == 1) {
-                                // Refresh while items are shown: the result replaces them and the
+                                // Refresh while items are shown: a returned list replaces them and the
                                 // earlier timestamp is kept.
-                                if (msgList != null && !msgList.isEmpty()) {
+                                if (msgList != null && !msgList.isEmpty() && zslOrderList != null) {
                                     msgList = zslOrderList;
                                     if (callback1 != null) {
                                         callback1.onSuccess(msgList, true, false, lastUpdate);
@@ -104,12 +104,9 @@ public class MsgListRefresher extends BaseRefresh {
                         } else {
                             LogUtil.log("你好", "data为空");
                             if (callback1 != null) {
-                                // Page 1 without a payload calls onEmpty(1) only if the list was
-                                // never assigned.
+                                // Page 1 without a payload calls onEmpty(1), whatever the list held.
                                 if (pageIndex == 1) {
-                                    if (msgList == null) {
-                                        callback1.onEmpty(1);
-                                    }
+                                    callback1.onEmpty(1);
                                 } else {
                                     callback1.onEmpty(2);
 

@@ -57,9 +57,9 @@ public class NewsListRefresher extends BaseRefresh {
                     if (data.getData() != null) {
                         List<NewsBean> zslOrderList = data.getData().getData();
                         if (pageIndex == 1) {
-                            // Refresh while items are shown: the result replaces the list and the
+                            // Refresh while items are shown: a returned list replaces the list and the
                             // earlier lastUpdate is reported.
-                            if (newsList != null && !newsList.isEmpty()) {
+                            if (newsList != null && !newsList.isEmpty() && zslOrderList != null) {
                                 LogUtil.log("你好", "不是第一次");
                                 newsList = zslOrderList;
                                 if (callback1 != null) {
@@ -102,12 +102,9 @@ public class NewsListRefresher extends BaseRefresh {
                     } else {
                         LogUtil.log("你好", "data为空");
                         if (callback1 != null) {
-                            // Page 1 without a payload calls onEmpty(1) only while the list is
-                            // still null.
+                            // Page 1 without a payload calls onEmpty(1), whatever the list held.
                             if (pageIndex == 1) {
-                                if (newsList == null) {
-                                    callback1.onEmpty(1);
-                                }
+                                callback1.onEmpty(1);
                             } else {
                                 callback1.onEmpty(2);
 

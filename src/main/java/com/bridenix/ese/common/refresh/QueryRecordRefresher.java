@@ -75,10 +75,10 @@ public class QueryRecordRefresher extends BaseRefresh {
                                 // The list held before the response is what separates a refresh
                                 // from a first load.
                                 if (pageIndex == 1) {
-                                    // Refresh while items are shown: the page-1 result replaces
+                                    // Refresh while items are shown: a returned page-1 list replaces
                                     // them, and the earlier lastUpdate is reported unchanged with
                                     // false as the third argument.
-                                    if (records != null && !records.isEmpty()) {
+                                    if (records != null && !records.isEmpty() && zslorderListHelper.getData() != null) {
                                         LogUtil.log("你好", "不是第一次");
                                         records = zslorderListHelper.getData();
                                         if (callback1 != null) {
@@ -122,13 +122,10 @@ public class QueryRecordRefresher extends BaseRefresh {
                             } else {
                                 LogUtil.log("你好", "data为空");
                                 if (callback1 != null) {
-                                    // With no list payload on page 1, onEmpty(1) fires only while
-                                    // the list was never assigned; a cleared or filled list gets
-                                    // no callback.
+                                    // With no list payload on page 1, onEmpty(1) fires, whatever
+                                    // the list held.
                                     if (pageIndex == 1) {
-                                        if (records == null) {
-                                            callback1.onEmpty(1);
-                                        }
+                                        callback1.onEmpty(1);
                                     } else {
                                         callback1.onEmpty(2);
 
@@ -171,10 +168,10 @@ public class QueryRecordRefresher extends BaseRefresh {
                     if (data.getStatus() == 1) {
                             QueryRecordList zslorderListHelper = data.getData();
                             if (zslorderListHelper != null) {
-                                // Page 1 counts as a refresh only when items are already held;
-                                // otherwise it is a first load.
+                                // Page 1 counts as a refresh only when items are already held
+                                // and a list came back; otherwise it is a first load.
                                 if (pageIndex == 1) {
-                                    if (records != null && !records.isEmpty()) {
+                                    if (records != null && !records.isEmpty() && zslorderListHelper.getData() != null) {
                                         LogUtil.log("你好", "不是第一次");
                                         records = zslorderListHelper.getData();
                                         if (callback1 != null) {
@@ -216,12 +213,10 @@ public class QueryRecordRefresher extends BaseRefresh {
                             } else {
                                 LogUtil.log("你好", "data为空");
                                 if (callback1 != null) {
-                                    // With no list payload on page 1, onEmpty(1) fires only if the
-                                    // list is still null.
+                                    // With no list payload on page 1, onEmpty(1) fires, whatever
+                                    // the list held.
                                     if (pageIndex == 1) {
-                                        if (records == null) {
-                                            callback1.onEmpty(1);
-                                        }
+                                        callback1.onEmpty(1);
                                     } else {
                                         callback1.onEmpty(2);
 
