@@ -58,6 +58,10 @@ public class BitmapTrimmer {
                 break;
             }
         }
+        // An all-white bitmap has nothing to crop to, so it comes back whole.
+        if (top == newBitmap.getHeight()) {
+            return newBitmap;
+        }
         for (int x = 0; x < newBitmap.getWidth(); x++) {
             hasEOF = false;
             for (int y = 0; y < newBitmap.getHeight(); y++) {

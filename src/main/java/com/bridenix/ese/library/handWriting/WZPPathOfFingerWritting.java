@@ -49,12 +49,8 @@ public class WZPPathOfFingerWritting extends View {
     private int canvasWidth;
     private int canvasHeight;
     private Activity activity;
-    /**
-     * These lists are static, so every instance shares them, and each initBuffers call replaces
-     * them with empty lists.
-     */
-    private static List<PathStroke> strokes;
-    private static List<Bitmap> bitmaps;
+    private List<PathStroke> strokes = new ArrayList<>();
+    private List<Bitmap> bitmaps = new ArrayList<>();
     private int penColor = Color.BLACK;
     private int penWidth = 15;
     /**
@@ -76,9 +72,10 @@ public class WZPPathOfFingerWritting extends View {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // This runs on every layout pass, so each pass allocates a fresh empty buffer and empties
-        // the stroke and bitmap lists, dropping anything drawn before it.
-        initBuffers(getWidth(), getHeight());
+        // A new buffer only when there is none or the size changed, so a relayout keeps the writing.
+        if (canvasBitmap == null || canvasBitmap.getWidth() != getWidth() || canvasBitmap.getHeight() != getHeight()) {
+            initBuffers(getWidth(), getHeight());
+        }
     }
 
     private Context context;
@@ -111,14 +108,15 @@ public class WZPPathOfFingerWritting extends View {
         canvasHeight = height;
 
         LogUtil.log("你好","===画布的问题=="+canvasHeight+"--款--"+canvasWidth);
+        Bitmap oldBitmap = canvasBitmap;
         canvasBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
         drawCanvas = new Canvas(canvasBitmap);
+        if (oldBitmap != null) {
+            drawCanvas.drawBitmap(oldBitmap, 0, 0, null);
+        }
 
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
         initPaint(penColor, penWidth);
-
-        strokes = new ArrayList<>();
-        bitmaps = new ArrayList<>();
 
         // A daemon timer, so a pending auto-save never keeps the process alive.
         timer = new Timer(true);
@@ -313,6 +311,9 @@ public class WZPPathOfFingerWritting extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // A save still pending would read the recycled buffer, so it is dropped with the view.
+        autoSaveTask.cancel();
+        uiHandler.removeMessages(MSG_SAVE_BITMAP);
         // The buffer is recycled here, so onDraw after detaching and before the next layout would
         // fail on a null bitmap.
         canvasBitmap.recycle();

@@ -46,13 +46,10 @@ public class WZPPathOfFingerWritting2 extends View {
     private int canvasWidth;
     private int canvasHeight;
     private Activity activity;
-    /**
-     * These lists are static and shared across instances, and each layout pass resets them.
-     */
-    private static List<PathStroke> strokes;
+    private List<PathStroke> strokes = new ArrayList<>();
     TouchPoint smoother;
     private StrokeListener listener;
-    private static List<Bitmap> bitmaps;
+    private List<Bitmap> bitmaps = new ArrayList<>();
 
     public void setActivity(Activity activity) {
         this.activity = activity;
@@ -62,7 +59,10 @@ public class WZPPathOfFingerWritting2 extends View {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        initBuffers(getWidth(), getHeight());
+        // A new buffer only when there is none or the size changed, so a relayout keeps the drawing.
+        if (canvasBitmap == null || canvasBitmap.getWidth() != getWidth() || canvasBitmap.getHeight() != getHeight()) {
+            initBuffers(getWidth(), getHeight());
+        }
     }
 
     private Context context;
@@ -94,16 +94,18 @@ public class WZPPathOfFingerWritting2 extends View {
         canvasWidth = width;
         canvasHeight = height;
 
+        Bitmap oldBitmap = canvasBitmap;
         canvasBitmap = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.ARGB_8888);
         drawCanvas = new Canvas(canvasBitmap);
+        if (oldBitmap != null) {
+            drawCanvas.drawBitmap(oldBitmap, 0, 0, null);
+        }
 
         // 锯齿
         drawCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
         initPaint(penColor, penWidth);
 
-        strokes = new ArrayList<>();
-        bitmaps = new ArrayList<>();
         smoother = new TouchPoint();
     }
 
@@ -318,8 +320,8 @@ public class WZPPathOfFingerWritting2 extends View {
         int screenHeight = widthHeight[1];
 
         // 设置想要的大小
-        float scaleWidth = (float) width / screenHeight;
-        float scaleHeight = (float) height / screenWidth;
+        float scaleWidth = (float) width / screenWidth;
+        float scaleHeight = (float) height / screenHeight;
 
         // 宽高都按宽度的比例缩放
         int newWidth = (int)(70 * scaleWidth);

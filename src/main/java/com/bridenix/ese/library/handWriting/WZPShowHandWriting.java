@@ -85,11 +85,12 @@ public class WZPShowHandWriting extends SurfaceView implements
 
     public WZPShowHandWriting(Context context) {
         super(context);
+        surfaceHolder = getHolder();
+        surfaceHolder.addCallback(this);
     }
 
     /**
-     * Only this constructor registers the surface callback and enables wrap layout; the other
-     * constructors leave surfaceHolder null, so drawing would fail with them.
+     * Only this constructor enables wrap layout.
      */
     public WZPShowHandWriting(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -107,13 +108,16 @@ public class WZPShowHandWriting extends SurfaceView implements
 
     public WZPShowHandWriting(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-
+        surfaceHolder = getHolder();
+        surfaceHolder.addCallback(this);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public WZPShowHandWriting(Context context, AttributeSet attrs,
                               int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
+        surfaceHolder = getHolder();
+        surfaceHolder.addCallback(this);
     }
 
     public void resetLayout() {
@@ -336,6 +340,7 @@ public class WZPShowHandWriting extends SurfaceView implements
                         Log.i("你好", "换行/****************");
                     }
                 }
+                signatureWidth = drawX;
                 cursorX = drawX + margin;
                 cursorLine = lineCounter;
                 if (cursorX >= viewWidth) {
@@ -461,10 +466,11 @@ public class WZPShowHandWriting extends SurfaceView implements
             }
         }
         // The crop is half a line below the cursor line, or the full height minus the margin once
-        // on the last line; with lineHeight 100 on line 1 of 3 it is 150 px.
+        // on the last line, at most the buffer's height; with lineHeight 100 on line 1 of 3 it is
+        // 150 px.
         Bitmap exportBitmap = Bitmap.createBitmap(drawBuffer, 0, 0, viewWidth,
-                cursorLine < maxLines ? (cursorLine * lineHeight)
-                        + (lineHeight / 2) : (cursorLine * lineHeight) - margin);
+                Math.min(cursorLine < maxLines ? (cursorLine * lineHeight)
+                        + (lineHeight / 2) : (cursorLine * lineHeight) - margin, viewHeight));
         return null;
     }
 
@@ -481,11 +487,10 @@ public class WZPShowHandWriting extends SurfaceView implements
             }
         }
         LogUtil.log("你好","最终的签名的宽度"+signatureWidth);
-        // A signatureWidth of 0 (nothing written) makes createBitmap throw, and it must not be
-        // larger than the buffer width.
-        return Bitmap.createBitmap(drawBuffer, 0, 0, signatureWidth,
-                cursorLine < maxLines ? (cursorLine * lineHeight)
-                        + (lineHeight / 2) : (cursorLine * lineHeight) - margin);
+        // The crop is kept within the buffer, whose width the writing can pass.
+        return Bitmap.createBitmap(drawBuffer, 0, 0, Math.min(signatureWidth, viewWidth),
+                Math.min(cursorLine < maxLines ? (cursorLine * lineHeight)
+                        + (lineHeight / 2) : (cursorLine * lineHeight) - margin, viewHeight));
     }
 
 }

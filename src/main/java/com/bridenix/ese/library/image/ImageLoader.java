@@ -201,6 +201,14 @@ public class ImageLoader {
                             e.printStackTrace();
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        if (callback != null) {
+                            callback.onError();
+                        }
+                    }
                 });
     }
 

@@ -14,11 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundedCornersTransform
         extends BitmapTransformation {
-    /**
-     * Static, so every instance shares the radius of the most recently constructed one, which then
-     * applies to all of them.
-     */
-    private static float radius = 0.0F;
+    private float radius = 0.0F;
 
     public RoundedCornersTransform(Context context)
     {
@@ -33,7 +29,7 @@ public class RoundedCornersTransform
         radius = (radiusDp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null)
         {
             return null;
