@@ -214,6 +214,8 @@ public class HomeTest extends AppTestCase {
         assertFalse(CommonUtils.isVersionOlder("1.0", "1.0"));
         assertTrue(CommonUtils.isVersionOlder("1.2", "1.10"));
         assertFalse(CommonUtils.isVersionOlder("2.0", "1.9"));
+        assertTrue(CommonUtils.isVersionOlder("1.0", "1.0.1"));
+        assertFalse(CommonUtils.isVersionOlder("1.0.1", "1.0"));
     }
 
     @Test

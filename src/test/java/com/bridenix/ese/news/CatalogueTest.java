@@ -61,6 +61,16 @@ public class CatalogueTest extends AppTestCase {
 
         main.findViewById(R.id.tv_moreone).performClick();
         assertEquals(ZSLMoreNewsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // shown again, the banner is built again: a page change is still told once
+        Object built = banner.getBannerViewpager().getAdapter();
+        main.findViewById(R.id.tab_home).performClick();
+        main.findViewById(R.id.tab_share).performClick();
+        waitFor(() -> banner.getBannerViewpager().getAdapter() != built);
+        int[] told = {0};
+        banner.getBannerViewpager().setPageChangeListener((index, fling) -> told[0]++);
+        banner.getBannerViewpager().setCurrentItem(2);
+        assertEquals(1, told[0]);
     }
 
     @Test

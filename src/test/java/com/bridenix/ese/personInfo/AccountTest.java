@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,6 +48,12 @@ public class AccountTest extends AppTestCase {
     @Test
     public void loginOpensMainScreen() {
         ZSLLoginActivity a = typeLogin(PHONE, PASSWORD);
+        // a special character typed mid-password is refused alone
+        EditText password = a.findViewById(R.id.edit_pwd);
+        password.setSelection(3);
+        password.getText().insert(3, "#");
+        assertEquals("不支持特殊字符", lastToast());
+        assertEquals(PASSWORD, password.getText().toString());
         click(a, R.id.login);
         waitFor(a::isFinishing);
         assertEquals("登录成功", lastToast());

@@ -66,9 +66,9 @@ public class CommonUtils {
             outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            filePath = null;
         }
-        // Returns the path argument that was passed in, not the generated file name.
-        return path;
+        return filePath;
     }
 
     /**
@@ -97,8 +97,9 @@ public class CommonUtils {
             outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            filePath = null;
         }
-        return path;
+        return filePath;
     }
 
     /**
@@ -239,9 +240,8 @@ public class CommonUtils {
             }
         }
 
-        // A null or unparsable now ends up in parseDateTime(null), and what that returns depends
-        // on how SimpleDateFormat.parse handles a null string.
-        return parseDateTime(null);
+        // A null or unparsable now gives null, as parseDateTime does for an unparsable string.
+        return null;
     }
 
     /**
@@ -284,6 +284,11 @@ public class CommonUtils {
         if (map == null) {
             uploadModel = null;
         } else {
+            //读取图片旋转方向
+            int rotation = readImageRotation(filePath);
+            // The upload bytes and the preview both come from the rotated bitmap.
+            map = rotateBitmap(rotation, map);
+
             //将Bitmap转换成ByteArrayOutputStream对象
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             int quality = 90;
@@ -300,14 +305,9 @@ public class CommonUtils {
             //生成上传的文件流对象
             byte[] fileData = byteArrayOutputStream.toByteArray();
 
-            //读取图片旋转方向
-            int rotation = readImageRotation(filePath);
-
             uploadModel.setFilePath(filePath);
             uploadModel.setData(fileData);
-            // Only the preview bitmap is rotated; the uploaded bytes in fileData keep the
-            // unrotated orientation.
-            uploadModel.setBitmap(rotateBitmap(rotation, map));
+            uploadModel.setBitmap(map);
             uploadModel.setSelected(false);
         }
 
@@ -719,20 +719,22 @@ public class CommonUtils {
             if (!version1.equals("") && !version2.equals("")) {
                 String[] version1Array = version1.split("\\.");
                 String[] version2Array = version2.split("\\.");
-                // Only the segments of version1 are walked. version2 needs at least as many
-                // segments or indexing throws, and every segment must be numeric or parseInt
-                // throws. "1.2" against "1.3" is true; equal versions are false.
-                for (int i = 0; i < version1Array.length; i++) {
+                // The segments of the longer version are walked, a missing segment counting as 0,
+                // and every segment must be numeric or parseInt throws. "1.2" against "1.3" and
+                // "1.0" against "1.0.1" are true; equal versions are false.
+                for (int i = 0; i < Math.max(version1Array.length, version2Array.length); i++) {
+                    String segment1 = i < version1Array.length ? version1Array[i] : "0";
+                    String segment2 = i < version2Array.length ? version2Array[i] : "0";
                     // An empty segment, as in "1..2", counts as older.
-                    if (version1Array[i].equals("") || version2Array[i].equals("")) {
+                    if (segment1.equals("") || segment2.equals("")) {
                         result = true;
                         break;
                     }
-                    if (Integer.parseInt(version1Array[i]) < Integer.parseInt(version2Array[i])) {
+                    if (Integer.parseInt(segment1) < Integer.parseInt(segment2)) {
                         result = true;
                         break;
-                    } else if (Integer.parseInt(version1Array[i]) != Integer
-                            .parseInt(version2Array[i])) {
+                    } else if (Integer.parseInt(segment1) != Integer
+                            .parseInt(segment2)) {
                         result = false;
                         break;
                     }
@@ -761,10 +763,10 @@ public class CommonUtils {
             int num = number.charAt(i) - '0';
             if (i != length - 1 && num != 0) {
                 // The unit comes from the place value counted from the right, so "205" gives 二百零五.
-                // More than 12 digits runs past the Unit table. Zeros are written as 零 with no
-                // unit, so "100" gives 一百零零.
+                // More than 12 digits runs past the Unit table. A run of zeros is written as one 零,
+                // and only before a nonzero digit, so "100" gives 一百 and "1005" 一千零五.
                 ChineseNumber += (ChineseNumeric[num] + Unit[length - 2 - i]);
-            } else {
+            } else if (num != 0 || length == 1 || (i != length - 1 && number.charAt(i + 1) != '0')) {
                 ChineseNumber += ChineseNumeric[num];
             }
         }

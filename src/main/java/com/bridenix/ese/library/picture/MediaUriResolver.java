@@ -12,10 +12,10 @@ public class MediaUriResolver {
     public static Uri resolveUri(Intent data, Context context){
         Uri targetUri = data.getData();
         Uri resultUri;
-        String scheme = targetUri.getScheme();
+        // No data, or a URI without a scheme, is handed back as it is.
+        String scheme = targetUri == null ? null : targetUri.getScheme();
 
-        // A null scheme or null data makes this line throw.
-        if(scheme.equals("file")){
+        if("file".equals(scheme)){
             String path = targetUri.getEncodedPath();
             if(path != null){
                 path = Uri.decode(path);

@@ -56,6 +56,9 @@ public class WZPMutifunctionalViewPager extends ViewPager {
     private float flingThreshold; //快速滑动的临界值
     private boolean gestureEnabled = false;
 
+    //页面监听，重新设置页面时替换
+    private OnPageChangeListener loopPageListener;
+
     /**
      * 页面点击事件接口【对viewpager操作】
      */
@@ -223,10 +226,11 @@ public class WZPMutifunctionalViewPager extends ViewPager {
 
             //不是循环轮播就从正常页面中取
             if (!isLoop) {
-                // With isDrawble false and no loop, nothing loads an image here, so the pages stay
-                // blank.
                 if (isDrawble) {
                     imageView.setBackgroundResource(pageProvider.getPageResource(i));
+                } else { //用图片地址加载显示图片
+                    imageLoader.loadPicImage(context, pageProvider.getPageDescription(i),
+                            imageView, placeholderRes);
                 }
             } else {
                 //正在进行无限轮模式
@@ -332,7 +336,10 @@ public class WZPMutifunctionalViewPager extends ViewPager {
      * isLoop用于无限页面的位置修正
      */
     private void addLoopPageListener(final boolean isLoop) {
-        addOnPageChangeListener(new OnPageChangeListener() {
+        if (loopPageListener != null) {
+            removeOnPageChangeListener(loopPageListener);
+        }
+        addOnPageChangeListener(loopPageListener = new OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {

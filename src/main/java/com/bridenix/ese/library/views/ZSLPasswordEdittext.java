@@ -23,7 +23,7 @@ public class ZSLPasswordEdittext extends EditText {
 
     private Context context;
 
-    //本次变化起点到末尾的文本内容
+    //本次输入的文本内容
     private CharSequence previousText;
 
     public ZSLPasswordEdittext(Context context) {
@@ -65,9 +65,8 @@ public class ZSLPasswordEdittext extends EditText {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // This saves the text from the change's start to the end, so a rejected insertion
-                // can later be cut as that suffix.
-                previousText = s.subSequence(start, s.length());
+                // This saves the inserted text, so a rejected insertion can later be cut alone.
+                previousText = s.subSequence(start, start + count);
             }
 
             @Override
@@ -110,10 +109,10 @@ public class ZSLPasswordEdittext extends EditText {
         //提示
         ToastHelper.show(context, tip);
 
-        // This deletes the tail whose length matches previousText; for "ab" plus an inserted "c"
+        // This deletes the inserted text, which ends at the cursor; for "ab" plus an inserted "c"
         // at the end, start is 2.
-        int start = s.length() - previousText.length();
-        editable.delete(start, s.length());
+        int start = getSelectionStart() - previousText.length();
+        editable.delete(start, getSelectionStart());
     }
 
     //是否为小写字母、大写字母或者数字（注意密码为大小写加数字）
