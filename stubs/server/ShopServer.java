@@ -28,6 +28,8 @@ public class ShopServer {
 
     private final JsonObject db;
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The last code sent to each phone, checked by register and updatePassword. */
+    private final Map<String, String> codes = new HashMap<>();
     private final Random random = new Random();
     private final String ip;
     private HttpServer http;
@@ -78,6 +80,7 @@ public class ShopServer {
                 type = "text/plain";
             } else if (path.startsWith("/mobi/")) {
                 Map<String, String> p = query(ex.getRequestURI().getRawQuery());
+                if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) p.putAll(query(new String(in.toByteArray(), UTF8)));
                 Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), in.toByteArray(), p);
                 JsonObject r;
                 try {
@@ -261,10 +264,12 @@ public class ShopServer {
                 if (phone == null || !phone.matches("1\\d{10}")) return fail("手机号码格式不正确");
                 if ("0".equals(p.get("type")) && m != null || "1".equals(p.get("type")) && m == null) return fail(m != null ? "该手机号已注册" : "该手机号未注册");
                 int low = (int) Math.pow(10, 3 + random.nextInt(3));
-                return set(ok("验证码已发送", null), "code", String.valueOf(low + random.nextInt(9 * low)));
+                codes.put(phone, String.valueOf(low + random.nextInt(9 * low)));
+                return set(ok("验证码已发送", null), "code", codes.get(phone));
             }
             case "member/register":
                 if (phone == null || !phone.matches("1\\d{10}") || empty(p.get("password")) || m != null) return fail(m != null ? "该手机号已注册" : "手机号或密码不正确");
+                if (codes.get(phone) == null || !codes.get(phone).equals(p.get("code"))) return fail("验证码错误");
                 list("members").add(obj("mId", id("M"), "password", p.get("password"), "memberType", 1, "phone", phone,
                         "nickName", p.get("nickName"), "createDate", now(), "balance", "0.00", "cityCode", p.get("CityCode"), "provinceCode", ""));
                 return ok("注册成功", null);
@@ -276,6 +281,7 @@ public class ShopServer {
             }
             case "member/updatePassword":
                 if (m == null || empty(p.get("password"))) return fail(m == null ? "该手机号未注册" : "请输入新密码");
+                if (codes.get(phone) == null || !codes.get(phone).equals(p.get("code"))) return fail("验证码错误");
                 m.addProperty("password", p.get("password"));
                 return ok("密码已修改", null);
             case "member/lookMsg": {

@@ -229,6 +229,12 @@ public class ZSLNetWorkService {
         PostRequest<T> postRequest = __postHeaderRequest(mRentDispatch + url, paramsMap,
                 false, listener);
         if (postRequest != null) {
+            if (fileMap != null) {
+                postRequest.isMultipart(true);
+                for (Map.Entry<String, File> entry : fileMap.entrySet()) {
+                    postRequest.params(entry.getKey(), entry.getValue());
+                }
+            }
             __executePost(postRequest, clazz, listener);
         }
     }
@@ -499,6 +505,7 @@ public class ZSLNetWorkService {
 
     private <T> void __executePost(PostRequest<T> postRequest, Class<T> clazz,
                                    final NetworkServiceListener<T> listener) {
+        final LoadingDialog dialog = mDialog;//本次请求显示的dialog
         postRequest.execute(new ZSLJsonCallback<T>(clazz) {
             @Override
             public void onStart(Request<T, ? extends Request> request) {
@@ -508,9 +515,9 @@ public class ZSLNetWorkService {
 
             @Override
             public void onSuccess(Response<T> response) {
-                if (mDialog != null) {
-                    if (mDialog.isShowing()) {
-                        mDialog.dismiss();
+                if (dialog != null) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 }
                 T t = response.body();
@@ -536,9 +543,9 @@ public class ZSLNetWorkService {
                     LogUtil.log("你好", "========405    500=====" + response.message());
                 }
 
-                if (mDialog != null) {
-                    if (mDialog.isShowing()) {
-                        mDialog.dismiss();
+                if (dialog != null) {
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
                     }
                 }
                 listener.falied(response, 10002, null);
@@ -567,13 +574,9 @@ public class ZSLNetWorkService {
             } else {
                 mDialog = null;
             }
-            String u = url + "?";
-            Set<Map.Entry<String, String>> paramsEntrySet = paramsMap.entrySet();
-            for (Map.Entry<String, String> entry : paramsEntrySet) {
-                u += entry.getKey() + "=" + entry.getValue() + "&";
-            }
-
-            PostRequest<T> postRequest = (PostRequest<T>) OkGo.post(u.substring(0, u.length() - 1)).tag(mTag);
+            final LoadingDialog dialog = mDialog;//本次请求显示的dialog
+            PostRequest<T> postRequest = (PostRequest<T>) OkGo.post(url).tag(mTag);
+            postRequest.params(paramsMap);
             postRequest.isMultipart(true);
 
             if (fileMap != null) {
@@ -588,8 +591,8 @@ public class ZSLNetWorkService {
                 @Override
                 public void onSuccess(Response<T> response) {
                     LogUtil.log("你好", "dialog消失****6^^^^^***********111");
-                    if (mDialog != null) {
-                        mDialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
                     }
                     T t = response.body();
                     if (t == null) {
@@ -602,8 +605,8 @@ public class ZSLNetWorkService {
                 @Override
                 public void onError(Response<T> response) {
                     super.onError(response);
-                    if (mDialog != null) {
-                        mDialog.dismiss();
+                    if (dialog != null) {
+                        dialog.dismiss();
                     }
                     LogUtil.log("你好", "========onError=====" + response.message());
                     LogUtil.log("你好", "====onError=========" + response.isSuccessful());
@@ -677,16 +680,9 @@ public class ZSLNetWorkService {
             } else {
                 mDialog = null;
             }
-            StringBuffer sb = new StringBuffer();
-            sb.append(url).append("?");
-            Set<Map.Entry<String, String>> entrySet = paramMap.entrySet();
-            for (Map.Entry<String, String> entry : entrySet) {
-                sb.append(entry.getKey() + "=" + entry.getValue()).append("&");
-            }
-            url = sb.toString();
-            url = url.substring(0, url.length() - 1).trim();
             LogUtil.log("你好", "请求的是==》" + url);
             postR = (PostRequest<T>) OkGo.post(url).tag(mTag);
+            postR.params(paramMap);//参数编码后放在请求体中
             return postR;
         }
     }

@@ -137,6 +137,7 @@ public class ZSLForgetPasswordActivity extends ZSLBaseActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("phone", phone);
             params.put("password", password);
+            params.put("code", code);
             networkService.updatePassword("updatePassword", RegisterResponse.class, params, new ZSLNetWorkService.NetworkServiceListener() {
                 @Override
                 public void success(Response response, Object rawData) {

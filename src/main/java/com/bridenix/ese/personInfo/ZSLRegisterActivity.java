@@ -246,6 +246,7 @@ public class ZSLRegisterActivity extends ZSLBaseActivity {
         map.put("password", passward);
         map.put("nickName", name);
         map.put("CityCode", String.valueOf(selectedCity.getSrId()));
+        map.put("code", code);
 
         networkService.register("register", LoginResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
             @Override

@@ -1,11 +1,16 @@
 package com.bridenix.ese.personInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,14 +21,36 @@ import com.bridenix.ese.common.PhoneCodeHolder;
 import com.bridenix.ese.common.ZSLApplication;
 import com.bridenix.ese.common.ZSLBaseActivity;
 import com.bridenix.ese.library.base.PreferenceHelper;
+import com.bridenix.ese.library.views.ZSLMsgCodeButton;
 import com.bridenix.ese.main.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Login, register with a code and a region, and the forgotten password, against the server stand-in. */
 public class AccountTest extends AppTestCase {
+    private static final List<ZSLMsgCodeButton> counting = new ArrayList<>();
+
+    /** The countdowns' threads tick on for a minute: their ticks are dropped, not drawn in the next test's setup. */
+    @After
+    public void quietCountdowns() throws Exception {
+        Field handler = ZSLMsgCodeButton.class.getDeclaredField("countdownHandler");
+        handler.setAccessible(true);
+        for (ZSLMsgCodeButton button : counting) {
+            handler.set(button, new Handler(Looper.getMainLooper()) {
+                @Override
+                public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                    return true;
+                }
+            });
+        }
+        counting.clear();
+    }
 
     private static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
@@ -32,9 +59,30 @@ public class AccountTest extends AppTestCase {
     /** Asks for a code and returns the one the server sent. */
     private static String requestCode(Activity a) throws Exception {
         click(a, R.id.send_code);
+        counting.add((ZSLMsgCodeButton) a.findViewById(R.id.send_code));
         PhoneCodeHolder holder = (PhoneCodeHolder) field(a, ZSLBaseActivity.class, "phoneCodeHolder");
         waitFor(() -> holder.getPhoneCodeIfValid(System.currentTimeMillis()) != null);
         return holder.getPhoneCodeIfValid(System.currentTimeMillis()).getCode();
+    }
+
+    /** Picks the second region on the location screen, as the register screen does. */
+    private static void pickRegion(ZSLRegisterActivity a) {
+        click(a, R.id.rl_select);
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        ZSLLocationActivity location = open(ZSLLocationActivity.class, pick);
+        ListView cities = (ListView) location.findViewById(R.id.pinlistview);
+        waitFor(() -> cities.getAdapter() != null);
+        cities.performItemClick(null, 1, 1);
+        assertTrue(location.isFinishing());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+    }
+
+    /** Submits with the typed values and returns the toast that the reply shows. */
+    private static String submit(Activity a, int button) {
+        String before = lastToast();
+        click(a, button);
+        waitFor(() -> !String.valueOf(before).equals(lastToast()));
+        return lastToast();
     }
 
     private static ZSLLoginActivity typeLogin(String phone, String password) {
@@ -81,17 +129,11 @@ public class AccountTest extends AppTestCase {
         waitFor(() -> shadowOf(agreement).getLastLoadedUrl() != null);
         assertTrue(shadowOf(agreement).getLastLoadedUrl().endsWith("/os/page/article-4"));
         // the region, picked on the location screen
-        click(a, R.id.rl_select);
-        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
-        ZSLLocationActivity location = open(ZSLLocationActivity.class, pick);
-        ListView cities = (ListView) location.findViewById(R.id.pinlistview);
-        waitFor(() -> cities.getAdapter() != null);
-        cities.performItemClick(null, 1, 1);
-        assertTrue(location.isFinishing());
-        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        pickRegion(a);
         assertTrue(((TextView) a.findViewById(R.id.show_country)).getText().length() > 0);
 
-        type(a, R.id.edit_name, "王五");
+        // a name with spaces and an ampersand arrives whole
+        type(a, R.id.edit_name, "Tom & Jerry");
         type(a, R.id.edit_phone, "13900000009");
         type(a, R.id.show_code, requestCode(a));
         type(a, R.id.edit_pwd, "abc123");
@@ -104,7 +146,46 @@ public class AccountTest extends AppTestCase {
         ZSLLoginActivity login = typeLogin("13900000009", "abc123");
         click(login, R.id.login);
         waitFor(login::isFinishing);
-        assertEquals("王五", ZSLApplication.userData.getNickName());
+        assertEquals("Tom & Jerry", ZSLApplication.userData.getNickName());
+    }
+
+    @Test
+    public void codeCountsOnlyForThePhoneItWasSentTo() throws Exception {
+        ZSLRegisterActivity r = open(ZSLRegisterActivity.class, null);
+        pickRegion(r);
+        type(r, R.id.edit_name, "王五");
+        type(r, R.id.edit_phone, "13900000009");
+        type(r, R.id.show_code, requestCode(r));
+        type(r, R.id.edit_phone, "13900000008");
+        type(r, R.id.edit_pwd, "abc123");
+        type(r, R.id.entify_pwd, "abc123");
+        ((android.widget.CheckBox) r.findViewById(R.id.iv_xieyi)).setChecked(true);
+        assertEquals("验证码错误", submit(r, R.id.register));
+        assertFalse(r.isFinishing());
+
+        // the checker's code does not reset the member's password
+        ZSLForgetPasswordActivity f = open(ZSLForgetPasswordActivity.class, null);
+        type(f, R.id.edit_phonenumber, "13900000000");
+        type(f, R.id.show_code, requestCode(f));
+        type(f, R.id.edit_phonenumber, PHONE);
+        type(f, R.id.edit_pwd, "new123");
+        type(f, R.id.entify_pwd, "new123");
+        assertEquals("验证码错误", submit(f, R.id.finish));
+        assertFalse(f.isFinishing());
+        login(PHONE, PASSWORD);
+    }
+
+    @Test
+    public void codeDialogClosesWhenTheAgreementOpensMeanwhile() throws Exception {
+        ZSLRegisterActivity a = open(ZSLRegisterActivity.class, null);
+        type(a, R.id.edit_phone, "13900000009");
+        click(a, R.id.send_code);
+        counting.add((ZSLMsgCodeButton) a.findViewById(R.id.send_code));
+        click(a, R.id.tv_xieyi);
+        WebView agreement = open(shadowOf(a).getNextStartedActivity()).findViewById(R.id.web);
+        PhoneCodeHolder holder = (PhoneCodeHolder) field(a, ZSLBaseActivity.class, "phoneCodeHolder");
+        waitFor(() -> shadowOf(agreement).getLastLoadedUrl() != null && holder.getPhoneCodeIfValid(System.currentTimeMillis()) != null);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     @Test
@@ -149,6 +230,7 @@ public class AccountTest extends AppTestCase {
         // a phone that isn't registered is refused: its reply holds no code
         type(a, R.id.edit_phonenumber, "13900000009");
         click(a, R.id.send_code);
+        counting.add((ZSLMsgCodeButton) a.findViewById(R.id.send_code));
         waitFor(() -> "该手机号未注册".equals(lastToast()));
         type(a, R.id.show_code, "0000");
         click(a, R.id.finish);

@@ -1,5 +1,7 @@
 package com.bridenix.ese.networkservice.module;
 
+import java.util.Locale;
+
 /**
  * Wraps one equipment number and defines equality by that number, ignoring case.
  */
@@ -13,7 +15,7 @@ public class EquementData {
     }
 
     /**
-     * Returns "" instead of null, but equals reads the raw field directly, not this getter.
+     * Returns "" instead of null; equals and hashCode read this getter.
      */
     public String getEquementNumber() {
         return equementNumber == null ? "" : equementNumber;
@@ -31,9 +33,14 @@ public class EquementData {
         // Two EquementData objects are equal when their numbers match ignoring case, so "ab1"
         // equals "AB1". Any other type falls back to identity comparison.
         if (obj instanceof EquementData) {
-            return this.equementNumber.equalsIgnoreCase(((EquementData) obj).equementNumber);
+            return getEquementNumber().equalsIgnoreCase(((EquementData) obj).getEquementNumber());
         } else {
             return super.equals(obj);
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return getEquementNumber().toLowerCase(Locale.ROOT).hashCode();
     }
 }

@@ -9,4 +9,12 @@ public class Ready2OrderResponse {
     private int status;
     //订单创建是否成功
     private String msg;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }
