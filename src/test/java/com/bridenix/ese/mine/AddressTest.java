@@ -3,6 +3,7 @@ package com.bridenix.ese.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -103,6 +104,29 @@ public class AddressTest extends MineTestCase {
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
         assertFalse(m.isFinishing());
         assertEquals("[A1 张三 北京市朝阳区建国路1号 1][A2 李四 北京市海淀区中关村2号 0]", held());
+    }
+
+    /** Set default sends the member's id under the blank key where the address id was: with two addresses it is refused, and the list shows no change. */
+    @Test
+    public void aRefusedDefaultChangesNothing() {
+        ListView list = list(null);
+        click(list, 0, R.id.tv_setDefault); // A2
+        waitFor(() -> "无法确定是哪个地址".equals(lastToast()));
+        assertEquals("设为默认地址", ((TextView) list.getChildAt(0).findViewById(R.id.tv_setDefault)).getText().toString());
+    }
+
+    /** Back on the screen after the addresses are gone elsewhere, it shows none. */
+    @Test
+    public void showsNoneWhenNoneAreLeft() {
+        ListView list = list(null);
+        synchronized (server) {
+            server.data().getAsJsonArray("addresses").remove(1);
+            server.data().getAsJsonArray("addresses").remove(0);
+        }
+        Activity a = (Activity) list.getContext();
+        getInstrumentation().callActivityOnPause(a);
+        getInstrumentation().callActivityOnResume(a);
+        waitFor(() -> list.getAdapter().getCount() == 0);
     }
 
     @Test

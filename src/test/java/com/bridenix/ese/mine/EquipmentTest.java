@@ -89,6 +89,22 @@ public class EquipmentTest extends MineTestCase {
         assertEquals("10000.00", rows("members").get(0).getAsJsonObject().get("balance").getAsString());
     }
 
+    /** An Alipay order the server refused is asked for again on the next tap. */
+    @Test
+    public void aRefusedOrderIsAskedForAgain() throws Exception {
+        ZSLPayActivity pay = openPay();
+        synchronized (server) {
+            server.data().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("number", 1000); // the minimum is now above 20000
+        }
+        pay(pay, "20000");
+        waitFor(() -> "续费金额不足".equals(lastToast()));
+        synchronized (server) {
+            server.data().getAsJsonArray("orders").get(0).getAsJsonObject().addProperty("number", 2);
+        }
+        pay(pay, "20000");
+        waitFor(() -> "缴费取消".equals(lastToast()));
+    }
+
     @Test
     public void anActiveLeaseExtendsFromItsEndByThePeriodChosen() throws Exception {
         synchronized (server) {

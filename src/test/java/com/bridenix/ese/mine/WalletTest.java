@@ -3,6 +3,7 @@ package com.bridenix.ese.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +95,8 @@ public class WalletTest extends MineTestCase {
         Activity a = open(ZSLApplyActivity.class, null);
         apply(a, "", CARD, "100");
         assertEquals("开户行不能为空!", lastToast());
+        apply(a, "建设银行", CARD, ".");
+        assertEquals("提现金额不足5元", lastToast());
         apply(a, "建设银行", "6222020200112233445", "100"); // fails the Luhn check
         assertEquals("请输入正确的银行卡号!", lastToast());
         apply(a, "建设银行", CARD, "4.5");
@@ -113,17 +116,27 @@ public class WalletTest extends MineTestCase {
         assertTrue(texts(dialog.findViewById(R.id.tv_content)).contains("户名与卡号不符"));
     }
 
+    /** A bill's time may hold the date alone; the tab chosen stays chosen when the screen comes back. */
     @Test
     public void statementByTab() throws Exception {
+        synchronized (server) {
+            server.data().getAsJsonArray("bills").get(1).getAsJsonObject().addProperty("time", "2024-01-01");
+        }
         ZSLWalletActivity w = wallet();
         rightText(w);
         Activity p = next(w);
         assertTrue(row(list(p, R.id.payment_listview, 3), 2).contains("12333.33\n2024-01-01\n09:00:00\n"));
+        assertTrue(row(list(p, R.id.payment_listview, 3), 1).contains("1000.00\n2024-01-01\n\n"));
         click(p, R.id.tv_in);
         assertTrue(row(list(p, R.id.payment_listview, 1), 0).contains("12333.33"));
         click(p, R.id.tv_out);
         ListView out = list(p, R.id.payment_listview, 2);
         assertTrue(row(out, 0).contains("1333.33") && row(out, 1).contains("1000.00"));
+        Object shown = out.getAdapter();
+        getInstrumentation().callActivityOnPause(p);
+        getInstrumentation().callActivityOnResume(p);
+        waitFor(() -> out.getAdapter() != shown);
+        assertEquals(3, out.getCount());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.content.FileProvider;
@@ -71,8 +72,7 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
     private String lastSelected;
     private ImageView clearButton;
     /**
-     * Stays null until queryAll succeeds. Submitting before that point throws in the agId lookup
-     * loop.
+     * Stays null until queryAll succeeds. Submitting before that point sends no agId.
      */
     private List<QueryRecordData> records;
     @Override
@@ -148,7 +148,7 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
             // agId is only added when a loaded record matches the typed number exactly. Free-typed
             // numbers go out without agId. If several records match, the last match with a
             // non-empty agId wins.
-            for (QueryRecordData record : records) {
+            for (QueryRecordData record : records == null ? new ArrayList<QueryRecordData>() : records) {
                 if (record.getEquipmentNum().equals(equipmentEdit.getText().toString())) {
                     String ageId = record.getAgId();
                     if (ageId != null && !ageId.equals("")) {
@@ -305,15 +305,16 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
             // not an accumulated list.
             photoList.clear();
             for (int i = 0; i < cardPathMainList.size(); i++) {
-                // buildUploadModel can return null for oversized images on the camera path. Here
-                // that null is added to the list unchecked.
+                // buildUploadModel returns null for a picture it cannot decode; that one is skipped.
                 model = CommonUtils.buildUploadModel(cardPathMainList.get(i), this);
-                photoList.add(model);
+                if (model != null) {
+                    photoList.add(model);
+                }
             }
             photoGrid.addPhotos(photoList);
         } else if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
-            // cameraFile is only set in openCamera. If the activity is recreated while the camera
-            // app is open, the field is null at this point.
+            // cameraFile is set in openCamera, and restored from the saved state if the activity
+            // was recreated while the camera app was open.
             String bitmapUrl = cameraFile.getPath();
             LogUtil.log("你好", "相机回传回来图片地址为：" + "bitmapurl=" + bitmapUrl);
             ZSLUploadFileModel model = CommonUtils.buildUploadModel(bitmapUrl, this);
@@ -329,6 +330,18 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
             }
         }
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+    }
+
      //请求权限回调成功和失败
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {

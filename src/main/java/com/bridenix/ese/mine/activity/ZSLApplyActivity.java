@@ -95,8 +95,8 @@ public class ZSLApplyActivity extends ZSLBaseActivity implements TextWatcher, Vi
                 // harmlessly out of the switch.
                 if (loginResponse != null && loginResponse.getData() != null) {
                     String amountText = amountEdit.getText().toString();
-                    //金额为空时交给提交校验给出提示
-                    if (amountText.length() == 0 || Double.parseDouble(amountText) >= 5) {
+                    //金额为空时交给提交校验给出提示; a lone decimal point reads as 0
+                    if (amountText.length() == 0 || Double.parseDouble("0" + amountText) >= 5) {
                         initStatusBar();
                     } else {
                         ToastHelper.show(this, "提现金额不足5元");

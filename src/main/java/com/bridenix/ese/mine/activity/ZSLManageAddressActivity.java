@@ -80,11 +80,10 @@ public class ZSLManageAddressActivity extends ZSLBaseActivity implements
 								Response<ZSLManageAddressResponse> response,
 								ZSLManageAddressResponse manageAddressResponse)
 						{
-							// A reply that is empty or has a status other than 1 leaves the
-							// current adapter and list unchanged.
+							// A reply with no list or a status other than 1 leaves the current
+							// adapter and list unchanged; an empty list empties it.
 							if (manageAddressResponse.getStatus() == 1
-									&& manageAddressResponse.getData() != null
-									&& manageAddressResponse.getData().size() > 0)
+									&& manageAddressResponse.getData() != null)
 							{
 								// addresses is what onItemClick indexes, so it has to stay in step
 								// with the adapter's rows.

@@ -84,6 +84,10 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
                     @Override
                     public void falied(Response response, int code,
                                        String msg) {
+                        if (msg != null) {
+                            ToastHelper.show(activity, msg);
+                        }
+                        finishLoading(isShould);
                     }
 
                     @Override
@@ -103,13 +107,22 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
                                 } else {
                                     refreshLayout.finishLoadMore();
                                 }
-                            } else {
-                                if (!isShould)
-                                    ZSLMyStagingActivity.this.pageNo--;
+                                return;
                             }
                         }
+                        finishLoading(isShould);
                     }
                 });
+    }
+
+    /** Ends the spinner of a load that brought no orders; a page not loaded is asked for again. */
+    private void finishLoading(boolean isShould) {
+        if (isShould) {
+            refreshLayout.finishRefresh();
+        } else {
+            pageNo--;
+            refreshLayout.finishLoadMore();
+        }
     }
 
     @Override
@@ -158,7 +171,8 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
                             ToastHelper.show(activity,
                                     "");
                             // 成功后自动刷新订单列表
-                            loadOrders(1, true);
+                            pageNo = 1;
+                            loadOrders(pageNo, true);
                         } else if (result == -1) {// 失败
                             LogUtil.log("", "result == ZSLContants.FAIL");
                             ToastHelper.show(activity,
@@ -176,7 +190,8 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
     class StagingReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            loadOrders(1, true);
+            pageNo = 1;
+            loadOrders(pageNo, true);
         }
     }
 }

@@ -302,7 +302,8 @@ public class ZSLPayActivity extends ZSLBaseActivity {
                     payDialog.show();
                 } else {
                     if (aliPayButton.isChecked()) {//是否选中的支付宝
-                        // A cached order response is reused when present, so a changed amount or
+                        // A cached order response (kept only once an order was made) is reused
+                        // when present, so a changed amount or
                         // period after the first request still pays the earlier order.
                         if (aliPayResponse == null) {//重新请求
                             sendRenewPayRequest();
@@ -402,6 +403,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
                             }
                         } else {
                             String msg = aliPayResponse.getMsg();
+                            aliPayResponse = null;
                             if (msg != null && !msg.equals("")) {
                                 ToastHelper.show(ZSLPayActivity.this, msg);
                             }
@@ -414,6 +416,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
                             }
                         } else {
                             String msg = weChatResponse.getMsg();
+                            weChatResponse = null;
                             if (msg != null && !msg.equals("")) {
                                 ToastHelper.show(ZSLPayActivity.this, msg);
                             }

@@ -35,6 +35,7 @@ public class ZSLPaymentActivity extends ZSLBaseActivity implements BaseRefresh.R
     private View allLine, inLine, outLine;
     private BillAdapter billAdapter;
     private String userPhone;
+    private String billType = "";
 
     @Override
     protected void initView() {
@@ -70,12 +71,12 @@ public class ZSLPaymentActivity extends ZSLBaseActivity implements BaseRefresh.R
     @Override
     protected void onResume() {
         super.onResume();
-        // Bills are reloaded with no filter on every resume, so the tab highlight may show "in" or
-        // "out" while the list shows all entries.
-        loadBills("");
+        // Bills are reloaded on every resume, with the filter of the highlighted tab.
+        loadBills(billType);
     }
 
     private void loadBills(String bills) {
+        billType = bills;
         // A fresh controller is created for each filter change so paging state from the previous
         // tab is not carried over.
         refreshController = null;//清空

@@ -181,9 +181,9 @@ public class ZSLWalletActivity extends ZSLBaseActivity {
     private void loadWebPage(final String url) {
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Lets http resources load inside an https page; on API levels below LOLLIPOP this
+            // Keeps http resources out of an https page; on API levels below LOLLIPOP this
             // setting is not applied.
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

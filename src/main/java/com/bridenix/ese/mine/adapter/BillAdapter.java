@@ -42,7 +42,7 @@ public class BillAdapter extends BaseListAdapter<BillData> {
             String[] split = time.split(" ");
             if (null!=split&&split.length>0){
                 holder.setText(R.id.date,split[0]);
-                String s = split[1];
+                String s = split.length>1 ? split[1] : "";
                 String[] split1 = s.split("\\.");
                 if (split1.length>1){
                     holder.setText(R.id.time,split1[0]);

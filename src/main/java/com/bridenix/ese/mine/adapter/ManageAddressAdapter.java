@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lzy.okgo.model.Response;
 import com.bridenix.ese.R;
+import com.bridenix.ese.library.base.ToastHelper;
 import com.bridenix.ese.library.views.CircleBgDialog;
 import com.bridenix.ese.mine.activity.ZSLManageAddressActivity;
 import com.bridenix.ese.mine.activity.ZSLModifyAddressActivity;
@@ -113,7 +114,13 @@ public class ManageAddressAdapter extends BaseAdapter {
 
 								public void onSetDefaultSuccess(Response<RegisterResponse> response, 
 										RegisterResponse result) {
-									addresses.get(selectedPosition).setIsDefault("0");
+									if (result.getStatus() != 1) {
+										ToastHelper.show(context, result.getMsg());
+										return;
+									}
+									for (ZSLManageAddressBean address : addresses) {
+										address.setIsDefault("0");
+									}
 									addresses.get(position).setIsDefault("1");
 									((ZSLManageAddressActivity)context).onAddressListChanged(addresses);
 								}

@@ -149,6 +149,7 @@ public class RepaymentStageAdapter extends BaseRecyclerAdapter<StageOrderDetails
         types.add(new PaymentMethodEntity("android.resource://" + context.getPackageName() + "", "", true));
         types.add(new PaymentMethodEntity("android.resource://" + context.getPackageName() + "", "", false));
 
+        selectedPayType = 0; // the dialog opens with Alipay selected
         final BottomDialog bottomDialog = new BottomDialog(R.layout.dialog_repayment, context, R.style.BottomDialogSyle);
         bottomDialog.show();
         WZPWrapRecyclerView rlv = (WZPWrapRecyclerView) bottomDialog.findViewById(R.id.dialog_recyclerview_payment);

@@ -278,9 +278,10 @@ public class ZSLReceiveGridview extends ZSLGridView {
                     holder.deleteView.setVisibility(View.INVISIBLE);
                 }
             } else {
-                // With editing off, position must exist in photos, or get throws
-                // IndexOutOfBoundsException.
-                if (photos.get(position).getBitmap() != null) {
+                // With editing off, a position with no photo shows the placeholder.
+                if (position >= photos.size()) {
+                    holder.imageView.setImageResource(R.mipmap.img_83);
+                } else if (photos.get(position).getBitmap() != null) {
                     holder.imageView.setImageBitmap(photos.get(position).getBitmap());
                 } else if (photos.get(position).getBitmap() != null) {
                     holder.imageView.setImageBitmap(photos.get(position)
