@@ -330,6 +330,7 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
             }
         }
     }
+
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);

@@ -303,8 +303,8 @@ public class ZSLPayActivity extends ZSLBaseActivity {
                 } else {
                     if (aliPayButton.isChecked()) {//是否选中的支付宝
                         // A cached order response (kept only once an order was made) is reused
-                        // when present, so a changed amount or
-                        // period after the first request still pays the earlier order.
+                        // when present, so a changed amount or period after the first request
+                        // still pays the earlier order.
                         if (aliPayResponse == null) {//重新请求
                             sendRenewPayRequest();
                         } else {
