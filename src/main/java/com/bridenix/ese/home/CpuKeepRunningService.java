@@ -10,6 +10,8 @@ import android.support.annotation.Nullable;
  * 保持CPU一直运行
  */
 public class CpuKeepRunningService extends Service {
+    private PowerManager.WakeLock wakeLock;
+
     @Override
     @Nullable
     public IBinder onBind(Intent intent) {
@@ -18,8 +20,19 @@ public class CpuKeepRunningService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning").acquire();
+        if (wakeLock == null) {
+            wakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CPUKeepRunning");
+            wakeLock.acquire();
+        }
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (wakeLock != null) {
+            wakeLock.release();
+        }
+        super.onDestroy();
     }
 }

@@ -42,7 +42,9 @@ public class AMapLocator implements AMapLocationListener {
                 String district = amapLocation.getDistrict();//定位成功后从定位信息中获得当前区县
                 if (district == null || district.equals("")) {
                     if (city == null || city.equals("")) {
-
+                        if (callback != null) {
+                            callback.onCityResolved("");
+                        }
                     } else {
                         if (callback != null) {
                             callback.onCityResolved(city);

@@ -506,6 +506,10 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
      * 启动socket
      */
     private void connectSocket() {
+        if (socketService != null) {
+            socketService.disconnect();
+        }
+        handler.removeMessages(0);
         socketService = new ZSLSocketService();
         socketService.connect();
         handler.sendEmptyMessage(0);
@@ -628,6 +632,10 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
             locationClient.stopLocation();//停止定位
             locationClient.onDestroy();//销毁定位客户端。
         }
+        if (socketService != null) {
+            socketService.disconnect();
+        }
+        handler.removeCallbacksAndMessages(null);
 
         activity.unregisterReceiver(receiver);
     }

@@ -28,6 +28,8 @@ public class ZSLSocketService {
     private static final int PORT = 8888;
     private ExecutorService mExecutorService = null;
     private SocketServiceListener mListener;
+    private Socket mSocket;
+    private boolean mClosed;
     // 收到的消息在主线程交给界面
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -60,6 +62,13 @@ public class ZSLSocketService {
             try {
                 // 通过Socket连接服务器
                 socket = new Socket(HOST, PORT);
+                synchronized (ZSLSocketService.this) {
+                    if (mClosed) {
+                        socket.close();
+                        return;
+                    }
+                    mSocket = socket;
+                }
                 // 申明输出流
                 mSink = Okio.buffer(Okio.sink(socket));
                 // 申明输入流
@@ -84,6 +93,19 @@ public class ZSLSocketService {
                 LogUtil.log("service", "connectService:" + e.getMessage());
 
             }
+        }
+    }
+
+    //断开连接,不再回调
+    public synchronized void disconnect() {
+        mClosed = true;
+        mListener = null;
+        try {
+            if (mSocket != null) {
+                mSocket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

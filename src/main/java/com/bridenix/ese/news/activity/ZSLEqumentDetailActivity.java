@@ -131,7 +131,7 @@ public class ZSLEqumentDetailActivity extends ZSLBaseActivity {
         loadingDialog.show();
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -140,7 +140,7 @@ public class ZSLEqumentDetailActivity extends ZSLBaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                webView.loadUrl(url);
+                webView.loadUrl(request.getUrl().toString());
                 return true;
             }
 

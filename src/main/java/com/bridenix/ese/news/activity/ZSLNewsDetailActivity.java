@@ -75,7 +75,7 @@ public class ZSLNewsDetailActivity extends ZSLBaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 //在当前WebView中重新加载传入的url
-                webView.loadUrl(url);
+                webView.loadUrl(request.getUrl().toString());
                 return true;
             }
 

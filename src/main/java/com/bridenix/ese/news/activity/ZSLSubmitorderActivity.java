@@ -73,6 +73,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
     private CircleBgDialog balanceDialog;
     private PosterComposer agreementMaker;
     private AddressManager addressManager = AddressManager.getInstance();
+    private IntPairObserver payObserver;
     @Override
     protected void initView() {
         configTitleBarWithRes(2, "", R.mipmap.back_image);
@@ -350,13 +351,17 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                         BalanceResponse.DataBean dataBean = balanceResponse.getData();
                         if (dataBean != null) {
                             payByBalance(dataBean.getBalance());
+                            return;
                         }
                     }
+                    loadingDialog.dismiss();
+                    ToastHelper.show(ZSLSubmitorderActivity.this, balanceResponse.getMsg());
                 }
 
                 @Override
                 public void falied(Response<BalanceResponse> response, int errorCode, String errorMsg) {
-
+                    loadingDialog.dismiss();
+                    ToastHelper.show(ZSLSubmitorderActivity.this, errorMsg);
                 }
             });
         }
@@ -451,7 +456,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
 
     private void registerPayCallback() {
         IntPairObservable intPairObservable = ZSLApplication.getAppStore();
-        new IntPairObserver(intPairObservable, new IntPairListener() {
+        payObserver = new IntPairObserver(intPairObservable, new IntPairListener() {
             @Override
             public void onPairChanged(int first, int second) {
                 LogUtil.d("", "" + first + "" + second);
@@ -528,5 +533,11 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
     public void finish() {
         toolHelper.remove(this);
         super.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ZSLApplication.getAppStore().deleteObserver(payObserver);
     }
 }

@@ -323,12 +323,8 @@ public class ZSLProductDialog implements View.OnClickListener, Serializable {
 
                 mAdvace.setVisibility(View.VISIBLE);
                 refreshRentTotal();
-                // With an empty map the box is cleared. With a non-empty map and no rent entry,
-                // the box keeps its previous state.
-                if (mMap.size() > 0) {
-                    if (mMap.get("rent") != null && !mMap.get("rent").equals("")) {
-                        mXieYiCheckBox.setSelected(true);
-                    }
+                if (mMap.size() > 0 && mMap.get("rent") != null && !mMap.get("rent").equals("")) {
+                    mXieYiCheckBox.setSelected(true);
                 } else {
                     mXieYiCheckBox.setSelected(false);
                 }
