@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.os.MessageQueue;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +27,7 @@ import com.bridenix.ese.library.image2.CommonUtils;
 import com.bridenix.ese.library.views.CircleBgDialog;
 import com.bridenix.ese.main.activity.MainActivity;
 import com.bridenix.ese.main.adapter.RecordAdapter;
+import com.bridenix.ese.main.fragment.HomePageFragment;
 import com.bridenix.ese.mine.activity.ZSLAboutUSActivity;
 import com.bridenix.ese.mine.activity.ZSLMessageActivity;
 import com.bridenix.ese.networkservice.module.QueryRecordData;
@@ -33,16 +37,24 @@ import com.igexin.sdk.PushManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import server.DeviceServer;
 
 /** The Home tab: devices, notices, unread message, update, push, weather and city, the device link, the checker's checks. */
 public class HomeTest extends AppTestCase {
     private DeviceServer device;
+    private ActivityController<MainActivity> controller;
     private Activity main;
     private View home;
 
@@ -52,7 +64,8 @@ public class HomeTest extends AppTestCase {
     }
 
     private void openHome() {
-        main = open(MainActivity.class, null);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         home = main.findViewById(R.id.tv_moreweather).getRootView();
     }
 
@@ -128,6 +141,40 @@ public class HomeTest extends AppTestCase {
         row(0).findViewById(R.id.tv_switch).performClick();
         waitFor(() -> record(0).getStatement() == 0);
         assertEquals(0, serverRow("records", 0).get("statement").getAsInt());
+    }
+
+    /** The heartbeats waiting in the main looper's queue. */
+    private static int heartbeats(Handler handler) throws Exception {
+        int n = 0;
+        for (Message m = (Message) field(Looper.getMainLooper().getQueue(), MessageQueue.class, "mMessages"); m != null;
+             m = (Message) field(m, Message.class, "next")) {
+            if (m.getTarget() == handler && m.what == 0) n++;
+        }
+        return n;
+    }
+
+    /** Each resume opens the device link afresh with one heartbeat; the old link ends, and both end with Home. */
+    @Test
+    public void aResumeReplacesTheDeviceLinkAndLeavingEndsIt() throws Exception {
+        openConnectedHome();
+        List<?> links = (List<?>) field(device, DeviceServer.class, "clients");
+        List<Object> first = new ArrayList<>(links);
+        for (int i = 0; i < 3; i++) controller.pause().resume();
+        waitFor(() -> Collections.disjoint(links, first));
+        Handler handler = (Handler) field(controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomePageFragment).findFirst().get(), HomePageFragment.class, "handler");
+        assertEquals(1, heartbeats(handler));
+        controller.pause().stop().destroy();
+        waitFor(links::isEmpty);
+        assertEquals(0, heartbeats(handler));
+    }
+
+    /** Started on each resume, the service holds one wake lock and lets it go when it ends. */
+    @Test
+    public void theKeepRunningServiceReleasesItsWakeLock() {
+        ServiceController<CpuKeepRunningService> service = Robolectric.buildService(CpuKeepRunningService.class).create();
+        service.startCommand(0, 1).startCommand(0, 2).destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bridenix.ese.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,12 @@ import android.widget.GridView;
 import com.bridenix.ese.AppTestCase;
 import com.bridenix.ese.R;
 import com.bridenix.ese.common.BalanceUtils;
+import com.bridenix.ese.common.ZSLApplication;
 import com.bridenix.ese.networkservice.module.NewsBean;
 import com.bridenix.ese.networkservice.module.ZSLCartBean;
 import com.bridenix.ese.news.activity.ZSLPaySuccessActivity;
 import com.bridenix.ese.news.activity.ZSLScanEqumentListActivity;
+import com.bridenix.ese.news.activity.ZSLSubmitorderActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -277,5 +280,29 @@ public class BuyTest extends AppTestCase {
         row("orders", null, null).addProperty("rrId", "gone"); // the upload names an order the server no longer has
         waitFor(() -> "订单不存在".equals(lastToast()) && orders() == before && free("ESE2001"));
         assertEquals("10000.00", row("members", "phone", PHONE).get("balance").getAsString());
+    }
+
+    @Test
+    public void aFailedBalanceQueryShowsWhyAndARetryPays() throws Exception {
+        openList(PHONE);
+        Intent intent = plan(0);
+        String member = ZSLApplication.userData.getmId();
+        ZSLApplication.userData.setmId("gone"); // the balance is asked for a member the server doesn't know
+        Activity order = submit(intent, R.id.radio_zhifubao);
+        waitFor(() -> "会员不存在".equals(lastToast()));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+        ZSLApplication.userData.setmId(member);
+        order.findViewById(R.id.submit_order).performClick();
+        waitFor(() -> shadowOf(order).peekNextStartedActivity() != null);
+        assertEquals(ZSLPaySuccessActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedOrderScreenIgnoresLaterPaymentResults() throws Exception {
+        openList(PHONE);
+        ActivityController<ZSLSubmitorderActivity> order = Robolectric.buildActivity(ZSLSubmitorderActivity.class, plan(0)).setup();
+        order.pause().stop().destroy();
+        ZSLApplication.getAppStore().setPair(0, 9000);
+        assertNull(shadowOf(order.get()).getNextStartedActivity());
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -24,11 +27,28 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
 
+import java.util.Collections;
+import java.util.Map;
+
 /** The Products tab: banners, the latest news and models, their full lists and details. */
 public class CatalogueTest extends AppTestCase {
 
     private static String page(Activity detail, int web) {
         return shadowOf((WebView) detail.findViewById(web)).getLastLoadedUrl().replaceAll(".*/", "");
+    }
+
+    /** A tap on a link to another page of the same site, inside the page. */
+    private static void tap(Activity detail, int web, String page) {
+        WebView view = detail.findViewById(web);
+        String link = shadowOf(view).getLastLoadedUrl().replaceAll("[^/]+$", page);
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(link); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
     }
 
     @Test
@@ -50,10 +70,16 @@ public class CatalogueTest extends AppTestCase {
         assertTrue(thumb.getDrawable() instanceof GlideBitmapDrawable);
 
         news.performItemClick(null, 1, 1);
-        assertEquals("news-102", page(open(shadowOf(main).getNextStartedActivity()), R.id.web_news));
+        Activity article = open(shadowOf(main).getNextStartedActivity());
+        assertEquals("news-102", page(article, R.id.web_news));
+        tap(article, R.id.web_news, "news-103"); // a link in the page opens there
+        assertEquals("news-103", page(article, R.id.web_news));
         models.performItemClick(null, 0, 0);
         Activity model = open(shadowOf(main).getNextStartedActivity());
         assertEquals("news-201", page(model, R.id.desc));
+        tap(model, R.id.desc, "news-202");
+        assertEquals("news-202", page(model, R.id.desc));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) model.findViewById(R.id.desc)).getSettings().getMixedContentMode());
         model.findViewById(R.id.detail_bottom_button).performClick();
         Intent buy = shadowOf(model).getNextStartedActivity();
         assertEquals(ZSLScanEqumentListActivity.class.getName(), buy.getComponent().getClassName());
