@@ -67,6 +67,10 @@ public class ZSLSocketService {
                         socket.close();
                         return;
                     }
+                    // sendMsg may have connected again while this one was connecting: one link stays
+                    if (mSocket != null) {
+                        mSocket.close();
+                    }
                     mSocket = socket;
                 }
                 // 申明输出流
