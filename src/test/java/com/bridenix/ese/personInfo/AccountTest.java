@@ -57,10 +57,15 @@ public class AccountTest extends AppTestCase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Asks for a code and returns the one the server sent. */
-    private static String requestCode(Activity a) throws Exception {
+    /** Asks for a code; its countdown is silenced after the test. */
+    private static void sendCode(Activity a) {
         click(a, R.id.send_code);
         counting.add((ZSLMsgCodeButton) a.findViewById(R.id.send_code));
+    }
+
+    /** Asks for a code and returns the one the server sent. */
+    private static String requestCode(Activity a) throws Exception {
+        sendCode(a);
         PhoneCodeHolder holder = (PhoneCodeHolder) field(a, ZSLBaseActivity.class, "phoneCodeHolder");
         waitFor(() -> holder.getPhoneCodeIfValid(System.currentTimeMillis()) != null);
         return holder.getPhoneCodeIfValid(System.currentTimeMillis()).getCode();
@@ -186,8 +191,7 @@ public class AccountTest extends AppTestCase {
     public void codeDialogClosesWhenTheAgreementOpensMeanwhile() throws Exception {
         ZSLRegisterActivity a = open(ZSLRegisterActivity.class, null);
         type(a, R.id.edit_phone, "13900000009");
-        click(a, R.id.send_code);
-        counting.add((ZSLMsgCodeButton) a.findViewById(R.id.send_code));
+        sendCode(a);
         click(a, R.id.tv_xieyi);
         WebView agreement = open(shadowOf(a).getNextStartedActivity()).findViewById(R.id.web);
         PhoneCodeHolder holder = (PhoneCodeHolder) field(a, ZSLBaseActivity.class, "phoneCodeHolder");
@@ -236,8 +240,7 @@ public class AccountTest extends AppTestCase {
         ZSLForgetPasswordActivity a = open(ZSLForgetPasswordActivity.class, null);
         // a phone that isn't registered is refused: its reply holds no code
         type(a, R.id.edit_phonenumber, "13900000009");
-        click(a, R.id.send_code);
-        counting.add((ZSLMsgCodeButton) a.findViewById(R.id.send_code));
+        sendCode(a);
         waitFor(() -> "该手机号未注册".equals(lastToast()));
         type(a, R.id.show_code, "0000");
         click(a, R.id.finish);

@@ -10,7 +10,6 @@ import android.graphics.Color;
 import com.bridenix.ese.AppTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The bitmaps that handwriting gives: a signature and a trimmed picture. */
@@ -19,7 +18,7 @@ public class HandWritingBitmapsTest extends AppTestCase {
 
     @Test
     public void aRelayoutKeepsTheSignature() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open(Activity.class, null);
         WZPPathOfFingerWritting2 pad = new WZPPathOfFingerWritting2(activity);
         pad.setActivity(activity);
         activity.setContentView(pad);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.bridenix.ese.AppTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,7 @@ public class HandWritingPopupTest extends AppTestCase {
 
     /** The popup's writing pad, shown and laid out. */
     private View showPad() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open(Activity.class, null);
         View anchor = new View(activity);
         activity.setContentView(anchor);
         waitFor(() -> anchor.isAttachedToWindow());

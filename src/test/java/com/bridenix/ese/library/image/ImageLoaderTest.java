@@ -11,7 +11,6 @@ import com.bridenix.ese.AppTestCase;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPoolAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ public class ImageLoaderTest extends AppTestCase {
 
     @Test
     public void aPictureThatCannotBeLoadedIsNotSaved() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open(Activity.class, null);
         List<String> results = new ArrayList<>();
         ImageLoader.getInstance().saveImage(activity, "/ese", "none.jpg", "http://127.0.0.1:1/none.jpg", false, new MessageCallback() {
             public void onSuccess(String msg) { results.add("saved"); }
@@ -35,7 +34,7 @@ public class ImageLoaderTest extends AppTestCase {
 
     @Test
     public void eachTransformRoundsWithItsOwnRadius() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open(Activity.class, null);
         RoundedCornersTransform small = new RoundedCornersTransform(activity); // 6 dp
         new RoundedCornersTransform(activity, 20);
         int p = Math.round(4 * Resources.getSystem().getDisplayMetrics().density); // inside 6 dp corners, outside 20 dp ones

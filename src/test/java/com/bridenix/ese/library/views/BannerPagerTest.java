@@ -10,14 +10,13 @@ import com.bridenix.ese.networkservice.ZSLNetWorkService;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** The banner pager with a fixed number of pages shows the pictures at their addresses. */
 public class BannerPagerTest extends AppTestCase {
 
     @Test
     public void fixedPagesLoadTheirPictures() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = open(Activity.class, null);
         WZPMutifunctionalViewPager pager = new WZPMutifunctionalViewPager(activity);
         activity.setContentView(pager);
         pager.setOrginalPages(new WZPMutifunctionalViewPager.BannerSource() {
