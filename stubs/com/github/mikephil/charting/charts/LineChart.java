@@ -9,14 +9,14 @@ import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.data.LineData;
 
 public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
     private final Legend legend = new Legend();
-    private l data;
+    private LineData data;
     private String description;
     private boolean drawBorders;
     private boolean drawGridBackground;
@@ -38,7 +38,7 @@ public class LineChart extends View {
         super(context, attrs);
     }
 
-    public void setData(l data) {
+    public void setData(LineData data) {
         this.data = data;
     }
 
@@ -79,7 +79,7 @@ public class LineChart extends View {
         maxXRange = max;
     }
 
-    public void a(int millis, Easing.EasingOption easing) {
+    public void animateX(int millis, Easing.EasingOption easing) {
         animationMillis = millis;
         this.easing = easing;
     }

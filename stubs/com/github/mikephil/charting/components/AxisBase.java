@@ -7,19 +7,19 @@ public abstract class AxisBase {
     private int lineColor;
     private boolean drawLabels = true;
 
-    public void c(int textColor) {
+    public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
 
-    public void e(float textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 
-    public void a(int lineColor) {
+    public void setAxisLineColor(int lineColor) {
         this.lineColor = lineColor;
     }
 
-    public void a(boolean drawLabels) {
+    public void setDrawLabels(boolean drawLabels) {
         this.drawLabels = drawLabels;
     }
 }

@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 public class Legend {
     private boolean enabled = true;
 
-    public void e(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 }

@@ -9,7 +9,7 @@ public class YAxis extends AxisBase {
     private boolean i = true;
     private float f;
 
-    public void a(int labelCount, boolean force) {
+    public void setLabelCount(int labelCount, boolean force) {
         this.labelCount = labelCount;
         this.forceLabelCount = force;
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.data.l;
+import com.github.mikephil.charting.data.LineData;
 import com.bridenix.ese.R;
 import com.bridenix.ese.common.ZSLBaseFragment;
 import com.bridenix.ese.home.helper.ChartHelper;
@@ -16,7 +16,7 @@ import com.bridenix.ese.library.image2.CommonUtils;
 public class ZSLWeatherTabSecondFragment extends ZSLBaseFragment {
     private View rootView;
     private LineChart chart;
-    private l chartData;
+    private LineData chartData;
 
     @Override
     protected void onViewInflated() {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.support.v4.content.ContextCompat;
 
 import com.github.mikephil.charting.animation.Easing;
-import com.github.mikephil.charting.b.g;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.l;
-import com.github.mikephil.charting.data.m;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 import com.bridenix.ese.R;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class ChartHelper {
     public ChartHelper() {
     }
 
-    public static l createLineData(Context context, LineChart chart, String[] xValues, float dataValues[]) {
+    public static LineData createLineData(Context context, LineChart chart, String[] xValues, float dataValues[]) {
         //X轴上面需要显示的数据
         ArrayList<String> xVals = new ArrayList<String>();
         for (int i = 0; i < xValues.length; ++i) {
@@ -37,39 +37,39 @@ public class ChartHelper {
         }
 
         //y轴数据集
-        m dataSet = new m(yVals, dataLabel);
+        LineDataSet dataSet = new LineDataSet(yVals, dataLabel);
 
         //设置曲线宽度
-        dataSet.d(1.75f);
-        dataSet.b(3.0f);
+        dataSet.setLineWidth(1.75f);
+        dataSet.setCircleSize(3.0f);
         //设置折线圆圈颜色
-        dataSet.l(ContextCompat.getColor(context, R.color.white));
+        dataSet.setCircleColor(ContextCompat.getColor(context, R.color.white));
         //设置曲线顶点颜色
-        dataSet.b(ContextCompat.getColor(context, R.color.white));
+        dataSet.setValueTextColor(ContextCompat.getColor(context, R.color.white));
         //设置折线曲线颜色
-        dataSet.c(ContextCompat.getColor(context, R.color.white));
-        dataSet.d(true);
+        dataSet.setColor(ContextCompat.getColor(context, R.color.white));
+        dataSet.setDrawFilled(true);
         //数据区域下线的填充颜色
-        dataSet.n(ContextCompat.getColor(context, R.color.white));
+        dataSet.setFillColor(ContextCompat.getColor(context, R.color.white));
         //设置曲线顶点所显示的数据以及单位
-        g formatter = new g();
+        LargeValueFormatter formatter = new LargeValueFormatter();
 
         //曲线上数据显示,此处设置为不显示
-        formatter.a("");
+        formatter.setAppendix("");
 
-        dataSet.a(formatter);
+        dataSet.setValueFormatter(formatter);
         //设置曲线顶点显示数据文字大小
-        dataSet.c(8f);
+        dataSet.setValueTextSize(8f);
 
-        ArrayList<m> sets = new ArrayList<m>();
+        ArrayList<LineDataSet> sets = new ArrayList<LineDataSet>();
         sets.add(dataSet);
         //创建折线图数据集
-        l data = new l(xVals, sets);
+        LineData data = new LineData(xVals, sets);
         return data;
     }
 
 
-    public static void initChart(LineChart chart, l chartData, Context context) {
+    public static void initChart(LineChart chart, LineData chartData, Context context) {
         chart.setDrawBorders(false);  //是否在折线图上添加边框
 
         //数据描述
@@ -102,23 +102,23 @@ public class ChartHelper {
         hideLegend(chart, context);
 
         //动画
-        chart.a(2000, Easing.EasingOption.Linear);
+        chart.animateX(2000, Easing.EasingOption.Linear);
         chart.invalidate();
     }
 
     private static void hideLegend(LineChart chart, Context context) {
-        chart.getLegend().e(false);
+        chart.getLegend().setEnabled(false);
     }
 
     private static void configureYAxis(LineChart chart, Context context) {
         YAxis yAxis = chart.getAxisLeft();
         YAxis yAxisRight = chart.getAxisRight();
 
-        //a是改变y轴坐标显示数据个数的，就是要显示几个数据,比如y轴坐标显示3，4，5，6，7 ，共5个数据。第二个参数true表示强制设置显示数量
-        yAxis.c(ContextCompat.getColor(context, R.color.white));
-        yAxis.e(6f);
-        yAxis.a(4, true);
-        yAxis.a(ContextCompat.getColor(context, R.color.weather_bg_4));
+        //setLabelCount是改变y轴坐标显示数据个数的，就是要显示几个数据,比如y轴坐标显示3，4，5，6，7 ，共5个数据。第二个参数true表示强制设置显示数量
+        yAxis.setTextColor(ContextCompat.getColor(context, R.color.white));
+        yAxis.setTextSize(6f);
+        yAxis.setLabelCount(4, true);
+        yAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.weather_bg_4));
         yAxis.b(false);
 
 
@@ -126,7 +126,7 @@ public class ChartHelper {
         yAxis.f(7f);
 
         yAxisRight.b(false);
-        yAxisRight.a(false);
+        yAxisRight.setDrawLabels(false);
         yAxisRight.c(false);
     }
 
@@ -134,19 +134,19 @@ public class ChartHelper {
     private static void configureXAxis(LineChart chart, Context context) {
         //设置X轴数据的位置
         XAxis xAxis = chart.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
 
-        xAxis.c(ContextCompat.getColor(context, R.color.white));
-        xAxis.e(6f);
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.white));
+        xAxis.setTextSize(6f);
         //设置折线图X轴垂直网格线的颜色
-        xAxis.b(ContextCompat.getColor(context, R.color.weather_bg_4));
+        xAxis.setGridColor(ContextCompat.getColor(context, R.color.weather_bg_4));
         //设置 X轴 底部颜色
-        xAxis.a(ContextCompat.getColor(context, R.color.weather_bg_4));
+        xAxis.setAxisLineColor(ContextCompat.getColor(context, R.color.weather_bg_4));
         //是否绘制X轴上的对应值(即：标签)
-        xAxis.a(false);
+        xAxis.setDrawLabels(false);
         //是否绘制坐标轴的线,即含有坐标的那条线（纵轴）
-        xAxis.f(true);
+        xAxis.setDrawAxisLine(true);
     }
 
     public static void setDataLabel(String dataLabel) {

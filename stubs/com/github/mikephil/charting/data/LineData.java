@@ -3,11 +3,11 @@ package com.github.mikephil.charting.data;
 
 import java.util.List;
 
-public class l {
+public class LineData {
     private final List<String> xValues;
-    private final List<m> dataSets;
+    private final List<LineDataSet> dataSets;
 
-    public l(List<String> xValues, List<m> dataSets) {
+    public LineData(List<String> xValues, List<LineDataSet> dataSets) {
         this.xValues = xValues;
         this.dataSets = dataSets;
     }

@@ -1,61 +1,61 @@
 // Stand-in for MPAndroidChart's LineDataSet (com.github.mikephil.charting, a renderer: plain): the values of one line and its look.
 package com.github.mikephil.charting.data;
 
-import com.github.mikephil.charting.b.g;
+import com.github.mikephil.charting.formatter.LargeValueFormatter;
 
 import java.util.List;
 
-public class m {
+public class LineDataSet {
     private final List<Entry> entries;
     private final String label;
     private float lineWidth;
     private float circleSize;
     private int circleColor;
-    private int vertexColor;
+    private int valueTextColor;
     private int lineColor;
     private boolean filled;
     private int fillColor;
-    private g formatter;
+    private LargeValueFormatter formatter;
     private float valueTextSize;
 
-    public m(List<Entry> entries, String label) {
+    public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
         this.label = label;
     }
 
-    public void d(float lineWidth) {
+    public void setLineWidth(float lineWidth) {
         this.lineWidth = lineWidth;
     }
 
-    public void b(float circleSize) {
+    public void setCircleSize(float circleSize) {
         this.circleSize = circleSize;
     }
 
-    public void l(int circleColor) {
+    public void setCircleColor(int circleColor) {
         this.circleColor = circleColor;
     }
 
-    public void b(int vertexColor) {
-        this.vertexColor = vertexColor;
+    public void setValueTextColor(int valueTextColor) {
+        this.valueTextColor = valueTextColor;
     }
 
-    public void c(int lineColor) {
+    public void setColor(int lineColor) {
         this.lineColor = lineColor;
     }
 
-    public void d(boolean filled) {
+    public void setDrawFilled(boolean filled) {
         this.filled = filled;
     }
 
-    public void n(int fillColor) {
+    public void setFillColor(int fillColor) {
         this.fillColor = fillColor;
     }
 
-    public void a(g formatter) {
+    public void setValueFormatter(LargeValueFormatter formatter) {
         this.formatter = formatter;
     }
 
-    public void c(float valueTextSize) {
+    public void setValueTextSize(float valueTextSize) {
         this.valueTextSize = valueTextSize;
     }
 }
