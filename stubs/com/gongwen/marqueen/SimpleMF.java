@@ -7,16 +7,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class d<E> {
+public class SimpleMF<E> {
     private final Context context;
     final List<E> data = new ArrayList<>();
     final List<TextView> views = new ArrayList<>();
 
-    public d(Context context) {
+    public SimpleMF(Context context) {
         this.context = context;
     }
 
-    public void a(List<E> items) {
+    public void setData(List<E> items) {
         data.clear();
         views.clear();
         for (E item : items) {

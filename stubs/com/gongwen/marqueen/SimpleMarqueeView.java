@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.gongwen.marqueen.a.b;
+import com.gongwen.marqueen.util.OnItemClickListener;
 
 public class SimpleMarqueeView<E> extends ViewFlipper {
-    private b<TextView, E> onItemClickListener;
+    private OnItemClickListener<TextView, E> onItemClickListener;
 
     public SimpleMarqueeView(Context context) {
         super(context);
@@ -20,11 +20,11 @@ public class SimpleMarqueeView<E> extends ViewFlipper {
         super(context, attrs);
     }
 
-    public void setOnItemClickListener(b<TextView, E> listener) {
+    public void setOnItemClickListener(OnItemClickListener<TextView, E> listener) {
         onItemClickListener = listener;
     }
 
-    public void setMarqueeFactory(final d<E> factory) {
+    public void setMarqueeFactory(final SimpleMF<E> factory) {
         removeAllViews();
         for (int i = 0; i < factory.views.size(); i++) {
             final TextView view = factory.views.get(i);
@@ -33,7 +33,7 @@ public class SimpleMarqueeView<E> extends ViewFlipper {
                 @Override
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
-                        onItemClickListener.a(view, factory.data.get(position), position);
+                        onItemClickListener.onItemClickListener(view, factory.data.get(position), position);
                     }
                 }
             });

@@ -1,8 +1,8 @@
 // Stand-in for the marquee's item-click listener (com.gongwen.marqueen, not served).
-package com.gongwen.marqueen.a;
+package com.gongwen.marqueen.util;
 
 import android.view.View;
 
-public interface b<V extends View, E> {
-    void a(V view, E data, int position);
+public interface OnItemClickListener<V extends View, E> {
+    void onItemClickListener(V view, E data, int position);
 }

@@ -260,9 +260,9 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
         cityText.setOnClickListener(this);
         tipLayout.setOnClickListener(this);
         closeNoticeLayout.setOnClickListener(this);
-        marqueeView.setOnItemClickListener(new com.gongwen.marqueen.a.b<TextView, String>() {
+        marqueeView.setOnItemClickListener(new com.gongwen.marqueen.util.OnItemClickListener<TextView, String>() {
             @Override
-            public void a(TextView view, String data, int position) {
+            public void onItemClickListener(TextView view, String data, int position) {
             }
         });
     }
@@ -456,8 +456,8 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
                             noticeList.add(list.get(i).getContent());
                         }
                         noticeLayout.setVisibility(View.VISIBLE);
-                        com.gongwen.marqueen.d marqueeFactory = new com.gongwen.marqueen.d<>(activity);
-                        marqueeFactory.a(noticeList);
+                        com.gongwen.marqueen.SimpleMF marqueeFactory = new com.gongwen.marqueen.SimpleMF<>(activity);
+                        marqueeFactory.setData(noticeList);
                         marqueeView.setMarqueeFactory(marqueeFactory);
                         marqueeView.startFlipping();
                     } else {
