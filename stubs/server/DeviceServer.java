@@ -89,8 +89,8 @@ public class DeviceServer {
 
     /** A member's device, or one waiting for a check, by its number as sent ("_" as "-"). */
     private static JsonObject device(ShopServer shop, String num) {
-        for (JsonObject o : shop.rows("records", null)) if (ShopServer.s(o, "equipmentNum").replace("_", "-").equals(num)) return o;
-        for (JsonObject o : shop.rows("checks", null)) if (ShopServer.s(o, "equipmentNum").replace("_", "-").equals(num)) return o;
+        for (JsonObject o : shop.rows("records", null)) if (ShopServer.text(o, "equipmentNum").replace("_", "-").equals(num)) return o;
+        for (JsonObject o : shop.rows("checks", null)) if (ShopServer.text(o, "equipmentNum").replace("_", "-").equals(num)) return o;
         return null;
     }
 
@@ -100,15 +100,15 @@ public class DeviceServer {
         if (shop == null || f.length < 3) return;
         synchronized (shop) {
             JsonObject who = shop.find("members", "mId", f[f.length - 1]);
-            boolean checker = who != null && "3".equals(ShopServer.s(who, "memberType"));
+            boolean checker = who != null && "3".equals(ShopServer.text(who, "memberType"));
             if (f.length == 3 && f[1].equals("LOGIN")) {
                 if (who == null) send(s, "1_-_LOGIN_0_FAIL_unknown member");
-                for (JsonObject d : shop.rows(checker ? "checks" : "records", o -> checker || f[2].equals(ShopServer.s(o, "mId")))) {
-                    send(s, "1_" + ShopServer.s(d, "equipmentNum").replace("_", "-") + "_LOGIN_0_SUCCESS_ok");
+                for (JsonObject d : shop.rows(checker ? "checks" : "records", o -> checker || f[2].equals(ShopServer.text(o, "mId")))) {
+                    send(s, "1_" + ShopServer.text(d, "equipmentNum").replace("_", "-") + "_LOGIN_0_SUCCESS_ok");
                 }
             } else if (f.length == 4) {
                 JsonObject d = device(shop, f[1]);
-                boolean mine = d != null && who != null && (checker || f[3].equals(ShopServer.s(d, "mId")));
+                boolean mine = d != null && who != null && (checker || f[3].equals(ShopServer.text(d, "mId")));
                 if (mine) ShopServer.set(d, "statement", "OFF".equals(f[2]) ? 0 : 1, "isWarning", 0);
                 send(s, "1_" + f[1] + "_" + f[2] + "_0_" + (mine ? "SUCCESS_ok" : d == null ? "FAIL_unknown device" : "FAIL_not your device"));
             }

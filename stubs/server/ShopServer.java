@@ -47,7 +47,7 @@ public class ShopServer {
             byte[] seed = Files.readAllBytes(Paths.get(System.getProperty("ese.seed", "stubs/server/seed.json")));
             ShopServer s = new ShopServer(GSON.fromJson(new String(seed, UTF8), JsonObject.class), ip);
             for (String k : new String[]{"news", "models"}) {
-                for (JsonObject o : s.rows(k, null)) set(o, "link", "http://{host}/os/page/news-" + s(o, "articleId"), "picUrl", "/upload/" + k + "/" + s(o, "articleId") + ".jpg");
+                for (JsonObject o : s.rows(k, null)) set(o, "link", "http://{host}/os/page/news-" + text(o, "articleId"), "picUrl", "/upload/" + k + "/" + text(o, "articleId") + ".jpg");
             }
             int colon = ip.lastIndexOf(':');
             s.http = HttpServer.create(new InetSocketAddress(ip.substring(0, colon), Integer.parseInt(ip.substring(colon + 1))), 0);
@@ -165,16 +165,16 @@ public class ShopServer {
         o.writeInt((int) crc.getValue());
     }
 
-    static String s(JsonObject o, String k) {
+    static String text(JsonObject o, String k) {
         JsonElement e = o == null ? null : o.get(k);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
-    static int n(String v, int def) {
+    static int toInt(String v, int def) {
         try { return Integer.parseInt(v.trim()); } catch (Exception e) { return def; }
     }
 
-    static double d(String v) {
+    static double toDouble(String v) {
         try { return Double.parseDouble(v.trim()); } catch (Exception e) { return Double.NaN; }
     }
 
@@ -221,13 +221,13 @@ public class ShopServer {
 
     /** The member's rows of a list, those added last first. */
     List<JsonObject> mine(String list, JsonObject who, Predicate<JsonObject> f) {
-        List<JsonObject> r = rows(list, o -> s(who, "mId").equals(s(o, "mId")) && (f == null || f.test(o)));
+        List<JsonObject> r = rows(list, o -> text(who, "mId").equals(text(o, "mId")) && (f == null || f.test(o)));
         Collections.reverse(r);
         return r;
     }
 
     JsonObject find(String list, String key, String value) {
-        for (JsonObject o : rows(list, null)) if (value != null && value.equals(s(o, key))) return o;
+        for (JsonObject o : rows(list, null)) if (value != null && value.equals(text(o, key))) return o;
         return null;
     }
 
@@ -238,17 +238,17 @@ public class ShopServer {
     }
 
     private static JsonObject page(List<JsonObject> l, Map<String, String> p) {
-        int no = Math.max(1, n(p.get("pageNO"), 1)), size = Math.max(1, n(p.get("pageSize"), 10));
+        int no = Math.max(1, toInt(p.get("pageNO"), 1)), size = Math.max(1, toInt(p.get("pageSize"), 10));
         return ok("", obj("total", l.size(), "pageSize", size, "pageNO", no, "totalPageNO", (l.size() + size - 1) / size,
                 "data", array(l.subList(Math.min(l.size(), (no - 1) * size), Math.min(l.size(), no * size)))));
     }
 
     /** Takes the amount from the balance and books it; false when the balance does not cover it. */
     private boolean charge(JsonObject m, double amount, int billType) {
-        double balance = d(s(m, "balance"));
+        double balance = toDouble(text(m, "balance"));
         if (!(amount > 0) || !(balance + 1e-9 >= amount)) return false;
         m.addProperty("balance", money(balance - amount));
-        list("bills").add(obj("mId", s(m, "mId"), "type", billType, "io", 1, "money", money(amount), "time", now(), "balance", s(m, "balance")));
+        list("bills").add(obj("mId", text(m, "mId"), "type", billType, "io", 1, "money", money(amount), "time", now(), "balance", text(m, "balance")));
         return true;
     }
 
@@ -277,10 +277,10 @@ public class ShopServer {
                         "nickName", p.get("nickName"), "createDate", now(), "balance", "0.00", "cityCode", p.get("CityCode"), "provinceCode", ""));
                 return ok("注册成功", null);
             case "member/login": {
-                if (m == null || !s(m, "password").equals(p.get("password"))) return fail("手机号或密码错误");
+                if (m == null || !text(m, "password").equals(p.get("password"))) return fail("手机号或密码错误");
                 JsonObject data = m.deepCopy();
                 data.remove("password");
-                return set(ok("登录成功", data), "token", s(m, "mId"), "name", s(m, "nickName"));
+                return set(ok("登录成功", data), "token", text(m, "mId"), "name", text(m, "nickName"));
             }
             case "member/updatePassword":
                 if (m == null || empty(p.get("password"))) return fail(m == null ? "该手机号未注册" : "请输入新密码");
@@ -296,13 +296,13 @@ public class ShopServer {
             case "article/equipmentDetailInfo": {
                 JsonObject model = find("models", "articleId", p.get("articleId"));
                 if (model == null || !model.has("stagIds")) return fail("该设备暂无销售方案");
-                double price = d(s(model, "salePrice")), deposit = d(s(model, "deposit"));
+                double price = toDouble(text(model, "salePrice")), deposit = toDouble(text(model, "deposit"));
                 JsonArray plans = new JsonArray();
                 for (JsonElement e : model.getAsJsonArray("stagIds")) {
                     int k = e.getAsInt();
                     plans.add(obj("stagId", k, "amount", money(k == 0 ? price : (price - deposit) / k), "name", k == 0 ? "一次性付清" : k + "期", "selected", k == 0));
                 }
-                return ok("", obj("articleId", s(model, "articleId"), "unitType", s(model, "unitType"), "deposit", money(deposit),
+                return ok("", obj("articleId", text(model, "articleId"), "unitType", text(model, "unitType"), "deposit", money(deposit),
                         "salePrice", money(price), "isByStag", plans.size() > 1 ? 1 : 0, "stagNumber", plans, "stagNumberJson", plans));
             }
             case "article/buyRentDetail/0":
@@ -310,7 +310,7 @@ public class ShopServer {
                 JsonObject model = find("models", "unitType", p.get("equipmentType")), a = find("agreements", "provinceCode", p.get("provinceCode"));
                 if (model == null) return fail("该型号不存在");
                 JsonObject r = (a == null ? find("agreements", "provinceCode", "") : a).deepCopy();
-                return ok("", set(r, "articleId", s(model, "articleId"), "link", "http://{host}/os/page/agreement-" + (route.endsWith("0") ? "buy-" : "rent-") + s(r, "apId")));
+                return ok("", set(r, "articleId", text(model, "articleId"), "link", "http://{host}/os/page/agreement-" + (route.endsWith("0") ? "buy-" : "rent-") + text(r, "apId")));
             }
             case "memberAddr/edit":
             case "memberAddr/setDefault": {
@@ -322,15 +322,15 @@ public class ShopServer {
                     for (String k : "consignee phone address".split(" ")) if (!empty(p.get(k))) t.addProperty(k, p.get(k));
                     return ok("地址已修改", null);
                 }
-                for (JsonObject o : rows("addresses", o -> s(t, "mId").equals(s(o, "mId")))) o.addProperty("isDefault", o == t ? "1" : "0");
+                for (JsonObject o : rows("addresses", o -> text(t, "mId").equals(text(o, "mId")))) o.addProperty("isDefault", o == t ? "1" : "0");
                 return ok("已设为默认地址", null);
             }
             case "memberAddr/delete": {
                 JsonObject a = find("addresses", "maId", blank);
                 if (a == null) return fail("地址不存在");
                 list("addresses").remove(a);
-                List<JsonObject> left = rows("addresses", o -> s(a, "mId").equals(s(o, "mId")));
-                if ("1".equals(s(a, "isDefault")) && !left.isEmpty()) left.get(0).addProperty("isDefault", "1");
+                List<JsonObject> left = rows("addresses", o -> text(a, "mId").equals(text(o, "mId")));
+                if ("1".equals(text(a, "isDefault")) && !left.isEmpty()) left.get(0).addProperty("isDefault", "1");
                 return ok("地址已删除", null);
             }
             case "rentDispatch/confirm":
@@ -341,24 +341,24 @@ public class ShopServer {
                 JsonObject o = find("orders", "rrId", blank);
                 if (o == null && blank == null && contract.startsWith("ASDL")) o = find("orders", "orderNO", contract.substring(4));
                 if (o == null || parts.get("agreement") == null) return fail(o == null ? "订单不存在" : "请上传协议图片");
-                set(o, "agreementPhoto", store("/upload/agreement/" + s(o, "orderNO") + ".jpg", parts.get("agreement")), "contractNO", p.get("contractNO"));
+                set(o, "agreementPhoto", store("/upload/agreement/" + text(o, "orderNO") + ".jpg", parts.get("agreement")), "contractNO", p.get("contractNO"));
                 return ok("协议已上传", null);
             }
             case "rentDispatch/pay": {
                 // The blank key holds the token; the order is named by orderNO.
-                JsonObject o = find("orders", "orderNO", p.get("orderNO")), owner = find("members", "mId", s(o, "mId"));
-                if (o == null || blank != null && !blank.equals(s(o, "mId")) && !blank.equals(s(o, "rrId"))) return fail("订单不存在");
+                JsonObject o = find("orders", "orderNO", p.get("orderNO")), owner = find("members", "mId", text(o, "mId"));
+                if (o == null || blank != null && !blank.equals(text(o, "mId")) && !blank.equals(text(o, "rrId"))) return fail("订单不存在");
                 if (paid(o)) return fail("订单已支付");
-                if (!charge(owner, d(s(o, "totalPrice")), 1)) return online(o, p.get("payType"));
+                if (!charge(owner, toDouble(text(o, "totalPrice")), 1)) return online(o, p.get("payType"));
                 settle(o, owner);
                 return ok("支付成功", null);
             }
             case "rentDispatch/receipt": {
                 // The blank key holds the rrId, or the member's id where the app overwrote it.
-                List<JsonObject> ready = m == null ? new ArrayList<>() : mine("orders", m, r -> n(s(r, "orderState"), 0) % 2 == 0 && n(s(r, "state"), 0) == 0 && paid(r));
+                List<JsonObject> ready = m == null ? new ArrayList<>() : mine("orders", m, r -> toInt(text(r, "orderState"), 0) % 2 == 0 && toInt(text(r, "state"), 0) == 0 && paid(r));
                 JsonObject o = find("orders", "rrId", blank);
                 if (o == null && ready.size() == 1) o = ready.get(0);
-                if (o == null || n(s(o, "state"), 0) != 0) return fail(o == null ? "无法确定是哪个订单" : "该订单已领取");
+                if (o == null || toInt(text(o, "state"), 0) != 0) return fail(o == null ? "无法确定是哪个订单" : "该订单已领取");
                 set(o, "state", 1, "startTime", now());
                 return ok("领取成功", null);
             }
@@ -366,15 +366,15 @@ public class ShopServer {
                 JsonObject o = find("orders", "orderNO", p.get("orderNO"));
                 if (o == null || paid(o)) return fail(o == null ? "订单不存在" : "已支付的订单不能取消");
                 list("orders").remove(o);
-                for (String num : s(o, "equipmentNum").split(",")) find("stock", "equipmentNum", num).addProperty("free", true);
+                for (String num : text(o, "equipmentNum").split(",")) find("stock", "equipmentNum", num).addProperty("free", true);
                 return ok("订单已取消", null);
             }
             case "rentDispatch/renewPay": {
                 JsonObject o = find("orders", "orderNO", p.get("oldOrderNO"));
                 Date end = date(p.get("endTime"));
-                double pay = d(p.get("payMoney"));
-                if (o == null || m == null || !s(m, "mId").equals(s(o, "mId"))) return fail("订单不存在");
-                if (end == null || !(pay >= 100 * n(s(o, "number"), 1))) return fail(end == null ? "续租结束时间不正确" : "续费金额不足");
+                double pay = toDouble(p.get("payMoney"));
+                if (o == null || m == null || !text(m, "mId").equals(text(o, "mId"))) return fail("订单不存在");
+                if (end == null || !(pay >= 100 * toInt(text(o, "number"), 1))) return fail(end == null ? "续租结束时间不正确" : "续费金额不足");
                 if (!charge(m, pay, 1)) return online(o, p.get("payType"));
                 set(o, "endTime", new SimpleDateFormat(FMT).format(end), "orderState", 4, "payTime", now(), "payPrice", pay);
                 return ok("续费成功", null);
@@ -382,11 +382,11 @@ public class ShopServer {
             case "repairandreport/saveoOrUpdateRecord/1":
             case "repairandreport/saveoOrUpdateRecord/2": {
                 JsonObject r = find("repairs", "repId", p.get("repId"));
-                if (r == null || phone != null && !phone.equals(s(r, "phone"))) return fail("记录不存在");
+                if (r == null || phone != null && !phone.equals(text(r, "phone"))) return fail("记录不存在");
                 if (route.endsWith("2") && list("repairs").remove(r)) return ok("删除成功", null);
-                if (!"0".equals(s(r, "processingStatus"))) return fail("已处理，不能修改");
+                if (!"0".equals(text(r, "processingStatus"))) return fail("已处理，不能修改");
                 for (String k : "content equipmentNum".split(" ")) if (!empty(p.get(k))) r.addProperty(k, p.get(k));
-                if (p.get("type") != null) r.addProperty("type", n(p.get("type"), 0));
+                if (p.get("type") != null) r.addProperty("type", toInt(p.get("type"), 0));
                 return ok("修改成功", null);
             }
             case "infomation/getAdvNews/0":
@@ -398,7 +398,7 @@ public class ShopServer {
             case "equipment/check": {
                 // The blank key holds the eqId (the app's mId under it was overwritten).
                 JsonObject c = find("checks", "eqId", blank);
-                int result = n(p.get("checkResult"), 0), progress = n(p.get("progress"), -1);
+                int result = toInt(p.get("checkResult"), 0), progress = toInt(p.get("progress"), -1);
                 if (c == null || result < 1) return fail(c == null ? "无法确定是哪台设备" : "检测结果不正确");
                 if (progress >= 0) c.addProperty("progress", progress);
                 if (progress == 1 || progress == 2) c.addProperty(progress == 1 ? "firstResult" : "secondResult", result);
@@ -417,11 +417,11 @@ public class ShopServer {
                 JsonObject l = find("leases", "equipmentType", p.get("equipmentType"));
                 if (l == null) return fail("该型号暂无租赁报价");
                 JsonObject r = l.deepCopy();
-                return ok("", s(l, "provinceCode").equals(p.get("provinceCode")) ? r : set(r, "provinceCode", "", "provinceName", "", "leaseList", new JsonArray()));
+                return ok("", text(l, "provinceCode").equals(p.get("provinceCode")) ? r : set(r, "provinceCode", "", "provinceName", "", "leaseList", new JsonArray()));
             }
             case "installment/installmentDetails": {
                 JsonObject i = find("instalments", "orderId", p.get("orderId"));
-                return i == null ? fail("分期订单不存在") : ok("", array(rows("periods", o -> s(i, "orderNO").equals(s(o, "orderNO")))));
+                return i == null ? fail("分期订单不存在") : ok("", array(rows("periods", o -> text(i, "orderNO").equals(text(o, "orderNO")))));
             }
         }
         if (route.matches("article/[^/]+")) {
@@ -436,17 +436,17 @@ public class ShopServer {
         String type = p.get("type"), date = now();
         switch (route) {
             case "member/myMsg":
-                return page(mine("messages", m, o -> p.get("statement") == null || p.get("statement").equals(s(o, "statement"))), p);
+                return page(mine("messages", m, o -> p.get("statement") == null || p.get("statement").equals(text(o, "statement"))), p);
             case "member/bill":
-                return page(mine("bills", m, o -> empty(type) || type.equals(s(o, "io"))), p);
+                return page(mine("bills", m, o -> empty(type) || type.equals(text(o, "io"))), p);
             case "member/memberBalance":
-                return ok("", obj("balance", s(m, "balance")));
+                return ok("", obj("balance", text(m, "balance")));
             case "member/recharge": {
                 // An order for the payment stand-in; the balance grows only when a payment is confirmed, which none is here.
-                double amount = d(p.get("payMoney"));
+                double amount = toDouble(p.get("payMoney"));
                 if (!(amount > 0)) return fail("充值金额不正确");
                 String no = id("RC"), info = "out_trade_no=" + no + "&total_amount=" + money(amount) + "&subject=充值";
-                list("recharges").add(obj("orderNO", no, "mId", s(m, "mId"), "money", money(amount), "payType", p.get("payType"), "createTime", date, "paid", false));
+                list("recharges").add(obj("orderNO", no, "mId", text(m, "mId"), "money", money(amount), "payType", p.get("payType"), "createTime", date, "paid", false));
                 if ("1".equals(p.get("payType"))) return set(ok("", null), "appid", "ese", "partnerid", "ese", "prepayid", no, "noncestr", id("N"),
                         "package", "Sign=WXPay", "timestamp", System.currentTimeMillis() / 1000, "sign", Integer.toHexString(no.hashCode()));
                 return ok("", obj("orderInfo", info, "sign", Integer.toHexString(info.hashCode())));
@@ -455,64 +455,64 @@ public class ShopServer {
                 return ok("", array(mine("addresses", m, null)));
             case "memberAddr/save":
                 if (empty(p.get("consignee")) || empty(p.get("phone")) || empty(p.get("address"))) return fail("信息不完整");
-                list("addresses").add(obj("maId", id("A"), "mId", s(m, "mId"), "consignee", p.get("consignee"), "phone", p.get("phone"),
+                list("addresses").add(obj("maId", id("A"), "mId", text(m, "mId"), "consignee", p.get("consignee"), "phone", p.get("phone"),
                         "address", p.get("address"), "isDefault", mine("addresses", m, null).isEmpty() ? "1" : "0"));
                 return ok("地址已保存", null);
             case "memberAddr/default": {
-                List<JsonObject> l = mine("addresses", m, o -> "1".equals(s(o, "isDefault")));
+                List<JsonObject> l = mine("addresses", m, o -> "1".equals(text(o, "isDefault")));
                 return ok(l.isEmpty() ? "暂无默认地址" : "", l.isEmpty() ? null : l.get(0));
             }
             case "rentDispatch/orderDetail":
                 return page(mine("orders", m, ShopServer::paid), p);
             case "rentDispatch/queryRecord":
-                return page(rows("records", o -> s(m, "mId").equals(s(o, "mId"))), p);
+                return page(rows("records", o -> text(m, "mId").equals(text(o, "mId"))), p);
             case "rentDispatch/queryAll": {
-                List<JsonObject> l = rows("records", o -> s(m, "mId").equals(s(o, "mId")));
+                List<JsonObject> l = rows("records", o -> text(m, "mId").equals(text(o, "mId")));
                 return l.isEmpty() ? fail("暂无已租售设备") : ok("", array(l));
             }
             case "cashManage/query":
                 return page(mine("cash", m, null), p);
             case "cashManage/account": {
-                double amount = d(p.get("applyMoney"));
+                double amount = toDouble(p.get("applyMoney"));
                 if (!(amount > 0) || empty(p.get("openingBank")) || empty(p.get("cardNumber")) || empty(p.get("applyName"))) return fail("信息不完整");
                 if (!charge(m, amount, 2)) return fail("余额不足");
-                list("cash").add(obj("cashId", id("W"), "mId", s(m, "mId"), "openingBank", p.get("openingBank"), "applyName", p.get("applyName"),
-                        "cardNumber", p.get("cardNumber"), "phoneNumber", s(m, "phone"), "applyMoney", money(amount), "applyDate", date, "accountDate", date, "state", "0"));
+                list("cash").add(obj("cashId", id("W"), "mId", text(m, "mId"), "openingBank", p.get("openingBank"), "applyName", p.get("applyName"),
+                        "cardNumber", p.get("cardNumber"), "phoneNumber", text(m, "phone"), "applyMoney", money(amount), "applyDate", date, "accountDate", date, "state", "0"));
                 return ok("提现申请已提交", null);
             }
             case "receiveDispatch/query":
                 return page(mine("dispatches", m, null), p);
             case "receiveDispatch/add": {
-                List<JsonObject> own = rows("records", o -> s(m, "mId").equals(s(o, "mId")) && s(o, "equipmentNum").equals(p.get("equipmentNum")));
+                List<JsonObject> own = rows("records", o -> text(m, "mId").equals(text(o, "mId")) && text(o, "equipmentNum").equals(p.get("equipmentNum")));
                 if (own.isEmpty() || parts.get("cardMain") == null) return fail(own.isEmpty() ? "不是您的设备" : "请上传照片");
                 String srId = id("S");
-                list("dispatches").add(obj("srId", srId, "mId", s(m, "mId"), "eqId", s(own.get(0), "eqId"), "equipmentNum", p.get("equipmentNum"),
-                        "srType", n(p.get("srType"), 0), "srPhoto", store("/upload/dispatch/" + srId + ".jpg", parts.get("cardMain")), "content", p.get("content"),
-                        "initiator", p.get("initiator"), "memberType", n(s(m, "memberType"), 1), "createTime", date, "num", 1, "agId", p.get("agId")));
+                list("dispatches").add(obj("srId", srId, "mId", text(m, "mId"), "eqId", text(own.get(0), "eqId"), "equipmentNum", p.get("equipmentNum"),
+                        "srType", toInt(p.get("srType"), 0), "srPhoto", store("/upload/dispatch/" + srId + ".jpg", parts.get("cardMain")), "content", p.get("content"),
+                        "initiator", p.get("initiator"), "memberType", toInt(text(m, "memberType"), 1), "createTime", date, "num", 1, "agId", p.get("agId")));
                 return ok("提交成功", null);
             }
             case "repairandreport/find":
                 return page(mine("repairs", m, null), p);
             case "repairandreport/saveoOrUpdateRecord/0":
                 if (empty(p.get("content")) || empty(p.get("equipmentNum"))) return fail("信息不完整");
-                list("repairs").add(obj("repId", id("R"), "mId", s(m, "mId"), "phone", s(m, "phone"), "type", n(type, 0),
+                list("repairs").add(obj("repId", id("R"), "mId", text(m, "mId"), "phone", text(m, "phone"), "type", toInt(type, 0),
                         "content", p.get("content"), "equipmentNum", p.get("equipmentNum"), "applyTime", date, "processingStatus", "0"));
                 return ok("提交成功", null);
             case "equipment/queryCheck":
-                return page(rows("checks", o -> n(s(o, "checkResult"), 0) == 0), p);
+                return page(rows("checks", o -> toInt(text(o, "checkResult"), 0) == 0), p);
             case "message/msgEntry":
-                return ok("", array(rows("notices", o -> s(o, "mId") == null || s(o, "mId").equals(s(m, "mId")))));
+                return ok("", array(rows("notices", o -> text(o, "mId") == null || text(o, "mId").equals(text(m, "mId")))));
             case "installment/installmentInfo":
                 return page(mine("instalments", m, null), p);
             case "installment/installmentsPay": {
                 JsonObject i = find("instalments", "orderNO", p.get("orderNO"));
-                List<JsonObject> due = rows("periods", o -> s(o, "orderNO").equals(p.get("orderNO")) && n(s(o, "state"), 0) != 1);
-                if (i == null || !s(m, "mId").equals(s(i, "mId")) || due.isEmpty()) return fail(i == null ? "分期订单不存在" : "该订单已全部还清");
+                List<JsonObject> due = rows("periods", o -> text(o, "orderNO").equals(p.get("orderNO")) && toInt(text(o, "state"), 0) != 1);
+                if (i == null || !text(m, "mId").equals(text(i, "mId")) || due.isEmpty()) return fail(i == null ? "分期订单不存在" : "该订单已全部还清");
                 if (!"2".equals(p.get("payType"))) return online(i, p.get("payType"));
-                if (!charge(m, d(s(due.get(0), "paymentMoney")), 3)) return fail(UNPAID);
+                if (!charge(m, toDouble(text(due.get(0), "paymentMoney")), 3)) return fail(UNPAID);
                 set(due.get(0), "state", 1, "rangeTime", "");
                 if (due.size() > 1) due.get(1).addProperty("state", 3);
-                i.addProperty("repaymentProgress", n(s(i, "repaymentProgress"), 0) + 1);
+                i.addProperty("repaymentProgress", toInt(text(i, "repaymentProgress"), 0) + 1);
                 return ok("还款成功", null);
             }
         }
@@ -521,8 +521,8 @@ public class ShopServer {
 
     /** Where the balance does not cover an order: the order for the pay SDK, Alipay's (payType 0) or WeChat's; nothing is taken. */
     private static JsonObject online(JsonObject o, String payType) {
-        String no = s(o, "orderNO"), sign = Integer.toHexString((no + s(o, "totalPrice")).hashCode());
-        return "0".equals(payType) ? ok("", obj("orderInfo", "out_trade_no=" + no + "&total_amount=" + s(o, "totalPrice"), "sign", sign))
+        String no = text(o, "orderNO"), sign = Integer.toHexString((no + text(o, "totalPrice")).hashCode());
+        return "0".equals(payType) ? ok("", obj("orderInfo", "out_trade_no=" + no + "&total_amount=" + text(o, "totalPrice"), "sign", sign))
                 : set(ok("", null), "appid", "ese", "partnerid", "ese", "prepayid", "wx" + no, "noncestr", sign,
                 "timestamp", System.currentTimeMillis() / 1000, "package", "Sign=WXPay", "sign", sign);
     }
@@ -535,40 +535,40 @@ public class ShopServer {
         for (String num : Objects.toString(p.get("equipmentNum"), "").split(",")) if (!num.trim().isEmpty()) nums.add(num.trim());
         for (String num : nums) {
             JsonObject unit = find("stock", "equipmentNum", num);
-            if (unit == null || !unit.get("free").getAsBoolean() || !s(unit, "unitType").equals(s(model, "unitType"))) return fail("设备" + num + "不可购买");
+            if (unit == null || !unit.get("free").getAsBoolean() || !text(unit, "unitType").equals(text(model, "unitType"))) return fail("设备" + num + "不可购买");
         }
         boolean rent = "1".equals(p.get("type")), offered = false;
-        int k = rent ? 0 : n(p.get("stagNumber"), 0), count = nums.size();
-        double price = d(s(model, "salePrice")), deposit = d(s(model, "deposit"));
+        int k = rent ? 0 : toInt(p.get("stagNumber"), 0), count = nums.size();
+        double price = toDouble(text(model, "salePrice")), deposit = toDouble(text(model, "deposit"));
         for (JsonElement e : model.has("stagIds") ? model.getAsJsonArray("stagIds") : new JsonArray()) offered |= e.getAsInt() == k;
         if (nums.isEmpty() || !offered && k != 0) return fail("订单信息不完整");
         // charged from the per-period amount as sent with the plans (rounded to cents)
-        double per = k == 0 ? 0 : d(money((price - deposit) / k)), total = rent ? deposit * count : k == 0 ? price * count : (deposit + per) * count;
+        double per = k == 0 ? 0 : toDouble(money((price - deposit) / k)), total = rent ? deposit * count : k == 0 ? price * count : (deposit + per) * count;
         for (String num : nums) find("stock", "equipmentNum", num).addProperty("free", false);
         // The blank key holds the maId (isByStag and the token under it were overwritten).
         JsonObject a = find("addresses", "maId", blank);
         String orderNO = "ES" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++seq), rrId = id("RR");
-        list("orders").add(obj("orderNO", orderNO, "rrId", rrId, "mId", s(m, "mId"), "mphone", s(m, "phone"), "articleId", s(model, "articleId"),
-                "equipmentType", s(model, "unitType"), "equipmentNum", String.join(",", nums), "type", rent ? 1 : 2, "number", count,
-                "unitPrice", money(rent ? d(s(model, "rentalPrice")) : price), "totalPrice", money(total), "payPrice", 0, "createTime", now(),
-                "orderState", 1, "endTime", rent ? now(Calendar.YEAR, 1) : null, "deposit", deposit, "consignee", s(a, "consignee"), "maId", s(a, "maId"),
+        list("orders").add(obj("orderNO", orderNO, "rrId", rrId, "mId", text(m, "mId"), "mphone", text(m, "phone"), "articleId", text(model, "articleId"),
+                "equipmentType", text(model, "unitType"), "equipmentNum", String.join(",", nums), "type", rent ? 1 : 2, "number", count,
+                "unitPrice", money(rent ? toDouble(text(model, "rentalPrice")) : price), "totalPrice", money(total), "payPrice", 0, "createTime", now(),
+                "orderState", 1, "endTime", rent ? now(Calendar.YEAR, 1) : null, "deposit", deposit, "consignee", text(a, "consignee"), "maId", text(a, "maId"),
                 "balance", "", "stagNumber", k, "perPeriod", money(per * count), "orderRemark", p.get("orderRemark"), "state", 0, "paid", false));
         return ok("下单成功", obj("orderNO", orderNO, "rrId", rrId, "equipmentNum", p.get("equipmentNum")));
     }
 
     /** A paid order: its units become the member's devices, and an instalment plan starts with its first period paid. */
     private void settle(JsonObject o, JsonObject m) {
-        set(o, "paid", true, "payTime", now(), "payType", 2, "payPrice", d(s(o, "totalPrice")));
-        for (String num : s(o, "equipmentNum").split(",")) {
-            list("records").add(obj("eqId", id("E"), "equipmentNum", num, "mId", s(m, "mId"), "type", 0, "number", 1, "equipmentType", s(o, "equipmentType"),
-                    "unitPrice", s(o, "unitPrice"), "createTime", now(), "orderState", 1, "statement", 0, "orderNO", s(o, "orderNO"), "rrId", s(o, "rrId"), "agId", id("G")));
+        set(o, "paid", true, "payTime", now(), "payType", 2, "payPrice", toDouble(text(o, "totalPrice")));
+        for (String num : text(o, "equipmentNum").split(",")) {
+            list("records").add(obj("eqId", id("E"), "equipmentNum", num, "mId", text(m, "mId"), "type", 0, "number", 1, "equipmentType", text(o, "equipmentType"),
+                    "unitPrice", text(o, "unitPrice"), "createTime", now(), "orderState", 1, "statement", 0, "orderNO", text(o, "orderNO"), "rrId", text(o, "rrId"), "agId", id("G")));
         }
-        int k = n(s(o, "stagNumber"), 0);
+        int k = toInt(text(o, "stagNumber"), 0);
         if (k == 0) return;
-        list("instalments").add(obj("orderId", id("I"), "orderNO", s(o, "orderNO"), "mId", s(m, "mId"), "equipmentNum", s(o, "equipmentNum"),
-                "number", n(s(o, "number"), 1), "createTime", now(), "stagNumber", k, "repaymentProgress", 1, "picUrl", s(find("models", "articleId", s(o, "articleId")), "picUrl")));
+        list("instalments").add(obj("orderId", id("I"), "orderNO", text(o, "orderNO"), "mId", text(m, "mId"), "equipmentNum", text(o, "equipmentNum"),
+                "number", toInt(text(o, "number"), 1), "createTime", now(), "stagNumber", k, "repaymentProgress", 1, "picUrl", text(find("models", "articleId", text(o, "articleId")), "picUrl")));
         for (int t = 1; t <= k; t++) {
-            list("periods").add(obj("installmentId", id("P"), "mId", s(m, "mId"), "orderNO", s(o, "orderNO"), "paymentMoney", s(o, "perPeriod"),
+            list("periods").add(obj("installmentId", id("P"), "mId", text(m, "mId"), "orderNO", text(o, "orderNO"), "paymentMoney", text(o, "perPeriod"),
                     "paymentNum", t, "tolPmts", k, "state", t == 1 ? 1 : t == 2 ? 3 : 0, "createDate", now(),
                     "finalRepaymentDate", now(Calendar.MONTH, t - 1).substring(0, 10), "rangeTime", "", "isOverdue", 0));
         }
