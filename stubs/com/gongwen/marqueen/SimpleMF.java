@@ -1,4 +1,4 @@
-// Stand-in for the marquee's item factory (com.gongwen.marqueen, not served): one text view per item.
+// Stand-in for the marquee's SimpleMF item factory (com.gongwen.marqueen, not served): one text view per item.
 package com.gongwen.marqueen;
 
 import android.content.Context;
