@@ -32,7 +32,7 @@ public class CashRegisterRefresher extends BaseRefresh {
     @Override
     protected void loadData(final RefreshCallback callback) {
         HashMap<String, String> parms = new HashMap<String, String>();
-        parms.put("",commonManager.getLoginResponse(activity).getData().getmId());
+        parms.put("",userInfoStore.getLoginResponse(activity).getData().getmId());
         parms.put("pageNO",pageIndex+"");
 
         netWorkService.getCashList("query",ZSLCrashRegisterResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<ZSLCrashRegisterResponse>() {

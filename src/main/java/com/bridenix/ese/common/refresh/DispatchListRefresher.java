@@ -37,7 +37,7 @@ public class DispatchListRefresher extends BaseRefresh {
 
         map.put("pageNO", "" + pageIndex);
         // The member id is sent with each page request.
-        map.put("mId", commonManager.getMemberId(activity));
+        map.put("mId", userInfoStore.getMemberId(activity));
         netWorkService.query("query", ReceiveDispatchResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
             @Override
             public void success(Response response, Object data) {

@@ -37,7 +37,7 @@ public class EquimentControlRefresher extends BaseRefresh {
     protected void loadData(final RefreshCallback callback) {
         HashMap<String, String> parms = new HashMap<String, String>();
         parms.put("pageNO", pageIndex + "");
-        parms.put("",commonManager.getLoginResponse(context).getData().getmId());
+        parms.put("",userInfoStore.getLoginResponse(context).getData().getmId());
         netWorkService.equimentControl("orderDetail", EquimentControlResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<EquimentControlResponse>() {
             @Override
             public void success(Response<EquimentControlResponse> response, EquimentControlResponse responseObject) {

@@ -42,7 +42,7 @@ public class MendListRefresher extends BaseRefresh {
 
         map.put("pageNO", "" + pageIndex);
         // The phone number is read from the stored login data for every page request.
-        map.put("phone", commonManager.getLoginResponse(context).getData().getPhone());
+        map.put("phone", userInfoStore.getLoginResponse(context).getData().getPhone());
 
         netWorkService.getMendList("find", MendResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
             @Override

@@ -41,7 +41,7 @@ public class MsgListRefresher extends BaseRefresh {
         HashMap map = new HashMap<>();
 
         map.put("pageNO", "" + pageIndex);
-        LoginResponse loginResponse = commonManager.getLoginResponse(context);
+        LoginResponse loginResponse = userInfoStore.getLoginResponse(context);
         // With no stored login, no request is sent and the callback is never invoked, so the
         // caller receives neither success, empty nor error.
         if (loginResponse != null) {

@@ -49,7 +49,7 @@ public class QueryRecordRefresher extends BaseRefresh {
         final RefreshCallback callback1 = callback;
         HashMap map = new HashMap<>();
         // The member id is sent on both endpoints below.
-        map.put("mId", commonManager.getMemberId(activity));
+        map.put("mId", userInfoStore.getMemberId(activity));
 
         // The page number goes out as a string, for example pageIndex 3 becomes "3".
         map.put("pageNO", "" + pageIndex);

@@ -34,11 +34,11 @@ public abstract class BaseRefresh implements Refresher {
     protected PullToRefreshLayout refreshLayout = null;
     protected ListView listView = null;
     protected GridView gridView = null;
-    public UserInfoStore commonManager = null;
+    public UserInfoStore userInfoStore = null;
 
     public BaseRefresh(Activity activity) {
         netWorkService = ZSLNetWorkService.getInstance();// 请求数据
-        commonManager = UserInfoStore.getInstance(); // 通用数据存储
+        userInfoStore = UserInfoStore.getInstance(); // 通用数据存储
         this.activity = activity;
     }
 
