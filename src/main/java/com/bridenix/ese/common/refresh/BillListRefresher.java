@@ -65,13 +65,13 @@ public class BillListRefresher extends BaseRefresh {
                 int status = responseObject.getStatus();
                 if (status == 1) {
                     if(responseObject.getData() != null) {
-                        List<BillData> gdRoadFeatureModules = responseObject.getData().getData();
+                        List<BillData> pageItems = responseObject.getData().getData();
                         if(pageIndex == 1) {
-                            if(items == null || items.isEmpty() || gdRoadFeatureModules == null) {
+                            if(items == null || items.isEmpty() || pageItems == null) {
                                 LogUtil.d("", "第一次群殴你求" + String.valueOf(callback));
-                                if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                                if(pageItems != null && pageItems.size() > 0) {
                                     lastUpdated  = new Date();
-                                    items = gdRoadFeatureModules;
+                                    items = pageItems;
                                     if(callback != null) {
                                         callback.onSuccess(items, true, true, lastUpdated);
                                     }
@@ -84,7 +84,7 @@ public class BillListRefresher extends BaseRefresh {
                                 }
                             } else {
                                 LogUtil.d("", "");
-                                items = gdRoadFeatureModules;
+                                items = pageItems;
                                 if(callback != null) {
                                     callback.onSuccess(items, true, false, lastUpdated);
                                 }
@@ -93,8 +93,8 @@ public class BillListRefresher extends BaseRefresh {
                             //请求更多数据
                             LogUtil.d("", "zslorderListHelper");
                             if(callback != null) {
-                                if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
-                                    items.addAll(gdRoadFeatureModules);
+                                if(pageItems != null && pageItems.size() > 0) {
+                                    items.addAll(pageItems);
                                     callback.onSuccess(items, true, false, null);
                                 } else {
                                     LogUtil.d("", "zslorderListHelper++");

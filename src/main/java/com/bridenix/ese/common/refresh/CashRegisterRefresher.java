@@ -56,13 +56,13 @@ public class CashRegisterRefresher extends BaseRefresh {
                 int status = responseObject.getStatus();
                 if (status == 1) {
                     if(responseObject.getData() != null) {
-                        List<ZSLCashRegisterBean> gdRoadFeatureModules = responseObject.getData().getData();
+                        List<ZSLCashRegisterBean> pageItems = responseObject.getData().getData();
                         if(pageIndex == 1) {
-                            if(items == null || items.isEmpty() || gdRoadFeatureModules == null) {
+                            if(items == null || items.isEmpty() || pageItems == null) {
                                 LogUtil.d("", "第一次群殴你求" + String.valueOf(callback));
-                                if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                                if(pageItems != null && pageItems.size() > 0) {
                                     lastUpdated  = new Date();
-                                    items = gdRoadFeatureModules;
+                                    items = pageItems;
                                     if(callback != null) {
                                         callback.onSuccess(items, true, true, lastUpdated);
                                     }
@@ -76,7 +76,7 @@ public class CashRegisterRefresher extends BaseRefresh {
                             } else {
                                 LogUtil.d("", "");
                                 ZSLCashRegisterBean firstItem = items.get(0);
-                                items = gdRoadFeatureModules;
+                                items = pageItems;
                                 if(callback != null) {
                                     callback.onSuccess(items, true, false, lastUpdated);
                                 }
@@ -85,8 +85,8 @@ public class CashRegisterRefresher extends BaseRefresh {
                             //请求更多数据
                             LogUtil.d("", "zslorderListHelper");
                             if(callback != null) {
-                                if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
-                                    items.addAll(gdRoadFeatureModules);
+                                if(pageItems != null && pageItems.size() > 0) {
+                                    items.addAll(pageItems);
                                     callback.onSuccess(items, true, false, null);
                                 } else {
                                     LogUtil.d("", "zslorderListHelper++");

@@ -48,22 +48,22 @@ public class DispatchListRefresher extends BaseRefresh {
                 // Status 1 means success; anything else reports the server message.
                 if (data.getStatus() == 1) {
                     if (data.getData() != null) {
-                        List<ReceiveDispatchData> zslOrderList = data.getData().getData();
+                        List<ReceiveDispatchData> pageItems = data.getData().getData();
                         if (pageIndex == 1) {
                             // Refresh while items are shown: a returned list replaces them with the
                             // earlier timestamp and false as the third argument.
-                            if (dispatchList != null && !dispatchList.isEmpty() && zslOrderList != null) {
+                            if (dispatchList != null && !dispatchList.isEmpty() && pageItems != null) {
                                 LogUtil.log("你好", "不是第一次");
-                                dispatchList = zslOrderList;
+                                dispatchList = pageItems;
                                 if (callback1 != null) {
                                     callback1.onSuccess(dispatchList, true, false, lastUpdate);
                                 }
                             } else {
                                 LogUtil.log("你好", "第一次群殴你求" + String.valueOf(callback1));
-                                if (zslOrderList != null && zslOrderList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     // lastUpdate is set only on a non-empty first load.
                                     lastUpdate = new Date();
-                                    dispatchList = zslOrderList;
+                                    dispatchList = pageItems;
                                     if (callback1 != null) {
                                         callback1.onSuccess(dispatchList, true, true, lastUpdate);
                                     }
@@ -80,10 +80,10 @@ public class DispatchListRefresher extends BaseRefresh {
                         } else {
                             LogUtil.log("你好", "zslorderListHelper");
                             if (callback1 != null) {
-                                if (zslOrderList != null && zslOrderList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     // Later pages are appended, and the grown list is reported
                                     // with a null date.
-                                    dispatchList.addAll(zslOrderList);
+                                    dispatchList.addAll(pageItems);
                                     callback1.onSuccess(dispatchList, true, false, null);
                                 } else {
                                     LogUtil.log("你好", "zslorderListHelper++");

@@ -60,12 +60,12 @@ public class EquimentControlRefresher extends BaseRefresh {
                 int status = responseObject.getStatus();
                 if (status == 1) {
                     if (responseObject.getData() != null) {
-                        List<EquimentControlBean> gdRoadFeatureModules = responseObject.getData().getData();
+                        List<EquimentControlBean> pageItems = responseObject.getData().getData();
                         if (pageIndex == 1) {
-                            if (items == null || items.isEmpty() || gdRoadFeatureModules == null) {
-                                if (gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                            if (items == null || items.isEmpty() || pageItems == null) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     lastUpdated = new Date();
-                                    items = gdRoadFeatureModules;
+                                    items = pageItems;
                                     if (callback != null) {
                                         callback.onSuccess(items, true, true, lastUpdated);
                                     }
@@ -75,7 +75,7 @@ public class EquimentControlRefresher extends BaseRefresh {
                                     }
                                 }
                             } else {
-                                items = gdRoadFeatureModules;
+                                items = pageItems;
                                 if (callback != null) {
                                     callback.onSuccess(items, true, false, lastUpdated);
                                 }
@@ -83,8 +83,8 @@ public class EquimentControlRefresher extends BaseRefresh {
                         } else {
                             //请求更多数据
                             if (callback != null) {
-                                if (gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
-                                    items.addAll(gdRoadFeatureModules);
+                                if (pageItems != null && pageItems.size() > 0) {
+                                    items.addAll(pageItems);
                                     callback.onSuccess(items, true, false, null);
                                 } else {
                                     LogUtil.d("", "zslorderListHelper++");

@@ -55,20 +55,20 @@ public class MendListRefresher extends BaseRefresh {
                     if (data.getData() != null) {
                         // The inner list of the payload holds this page's items and may be null or
                         // empty.
-                        List<MendBean> fuelList = data.getData().getData();
+                        List<MendBean> pageItems = data.getData().getData();
                         if (pageIndex == 1) {
                             // Refresh while items are shown: a returned list replaces them, and the old
                             // lastUpdate is reported with false.
-                            if (mendList != null && !mendList.isEmpty() && fuelList != null) {
-                                mendList = fuelList;
+                            if (mendList != null && !mendList.isEmpty() && pageItems != null) {
+                                mendList = pageItems;
                                 if (callback1 != null) {
                                     callback1.onSuccess(mendList, true, false, lastUpdate);
                                 }
                             } else {
-                                if (fuelList != null && fuelList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     // The timestamp is set only when a first load returns items.
                                     lastUpdate = new Date();
-                                    mendList = fuelList;
+                                    mendList = pageItems;
                                     if (callback1 != null) {
                                         callback1.onSuccess(mendList, true, true, lastUpdate);
                                     }
@@ -84,10 +84,10 @@ public class MendListRefresher extends BaseRefresh {
                             }
                         } else {
                             if (callback1 != null) {
-                                if (fuelList != null && fuelList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     // Later pages extend the existing list, and the date is
                                     // reported as null.
-                                    mendList.addAll(fuelList);
+                                    mendList.addAll(pageItems);
                                     callback1.onSuccess(mendList, true, false, null);
                                 } else {
                                     callback1.onEmpty(2);

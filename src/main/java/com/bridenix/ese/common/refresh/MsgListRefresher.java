@@ -58,21 +58,21 @@ public class MsgListRefresher extends BaseRefresh {
                     // message.
                     if (data.getStatus() == 1) {
                         if (data.getData() != null) {
-                            List<ZSLMsgSubData> zslOrderList = data.getData().getData();
+                            List<ZSLMsgSubData> pageItems = data.getData().getData();
                             if (pageIndex == 1) {
                                 // Refresh while items are shown: a returned list replaces them and the
                                 // earlier timestamp is kept.
-                                if (msgList != null && !msgList.isEmpty() && zslOrderList != null) {
-                                    msgList = zslOrderList;
+                                if (msgList != null && !msgList.isEmpty() && pageItems != null) {
+                                    msgList = pageItems;
                                     if (callback1 != null) {
                                         callback1.onSuccess(msgList, true, false, lastUpdate);
                                     }
                                 } else {
                                     LogUtil.log("你好", "第一次群殴你求" + String.valueOf(callback1));
-                                    if (zslOrderList != null && zslOrderList.size() > 0) {
+                                    if (pageItems != null && pageItems.size() > 0) {
                                         // lastUpdate changes only on a non-empty first load.
                                         lastUpdate = new Date();
-                                        msgList = zslOrderList;
+                                        msgList = pageItems;
                                         if (callback1 != null) {
                                             callback1.onSuccess(msgList, true, true, lastUpdate);
                                         }
@@ -89,10 +89,10 @@ public class MsgListRefresher extends BaseRefresh {
                             } else {
                                 LogUtil.log("你好", "zslorderListHelper");
                                 if (callback1 != null) {
-                                    if (zslOrderList != null && zslOrderList.size() > 0) {
+                                    if (pageItems != null && pageItems.size() > 0) {
                                         // Later pages are appended, and the grown list is reported
                                         // with a null date.
-                                        msgList.addAll(zslOrderList);
+                                        msgList.addAll(pageItems);
                                         callback1.onSuccess(msgList, true, false, null);
                                     } else {
                                         LogUtil.log("你好", "zslorderListHelper++");

@@ -55,22 +55,22 @@ public class NewsListRefresher extends BaseRefresh {
             public void handleResponse(Response<NewsResponse> response, NewsResponse data) {
                 if (data.getStatus() == 1) {
                     if (data.getData() != null) {
-                        List<NewsBean> zslOrderList = data.getData().getData();
+                        List<NewsBean> pageItems = data.getData().getData();
                         if (pageIndex == 1) {
                             // Refresh while items are shown: a returned list replaces the list and the
                             // earlier lastUpdate is reported.
-                            if (newsList != null && !newsList.isEmpty() && zslOrderList != null) {
+                            if (newsList != null && !newsList.isEmpty() && pageItems != null) {
                                 LogUtil.log("你好", "不是第一次");
-                                newsList = zslOrderList;
+                                newsList = pageItems;
                                 if (callback1 != null) {
                                     callback1.onSuccess(newsList, true, false, lastUpdate);
                                 }
                             } else {
                                 LogUtil.log("你好", "第一次群殴你求" + String.valueOf(callback1));
-                                if (zslOrderList != null && zslOrderList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     // The timestamp is set only when a first load returns items.
                                     lastUpdate = new Date();
-                                    newsList = zslOrderList;
+                                    newsList = pageItems;
                                     if (callback1 != null) {
                                         callback1.onSuccess(newsList, true, true, lastUpdate);
                                     }
@@ -87,10 +87,10 @@ public class NewsListRefresher extends BaseRefresh {
                         } else {
                             LogUtil.log("你好", "zslorderListHelper");
                             if (callback1 != null) {
-                                if (zslOrderList != null && zslOrderList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     // Later pages extend the list, and the date is reported as
                                     // null.
-                                    newsList.addAll(zslOrderList);
+                                    newsList.addAll(pageItems);
                                     callback1.onSuccess(newsList, true, false, null);
                                 } else {
                                     LogUtil.log("你好", "zslorderListHelper++");

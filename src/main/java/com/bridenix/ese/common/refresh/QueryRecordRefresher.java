@@ -70,27 +70,27 @@ public class QueryRecordRefresher extends BaseRefresh {
                 // Status 1 means success; any other status passes the server message to onError.
                 public void handleResponse(Response<QueryRecordResponse> response, QueryRecordResponse data) {
                     if (data.getStatus() == 1) {
-                            QueryRecordList zslorderListHelper = data.getData();
-                            if (zslorderListHelper != null) {
+                            QueryRecordList recordPage = data.getData();
+                            if (recordPage != null) {
                                 // The list held before the response is what separates a refresh
                                 // from a first load.
                                 if (pageIndex == 1) {
                                     // Refresh while items are shown: a returned page-1 list replaces
                                     // them, and the earlier lastUpdate is reported unchanged with
                                     // false as the third argument.
-                                    if (records != null && !records.isEmpty() && zslorderListHelper.getData() != null) {
+                                    if (records != null && !records.isEmpty() && recordPage.getData() != null) {
                                         LogUtil.log("你好", "不是第一次");
-                                        records = zslorderListHelper.getData();
+                                        records = recordPage.getData();
                                         if (callback1 != null) {
                                             callback1.onSuccess(records, true, false, lastUpdate);
                                         }
                                     } else {
                                         LogUtil.log("你好", "第一次" + String.valueOf(callback1));
-                                        if (zslorderListHelper.getData() != null && zslorderListHelper.getData().size() > 0) {
+                                        if (recordPage.getData() != null && recordPage.getData().size() > 0) {
                                             // lastUpdate is set only when a first load returns at
                                             // least one item.
                                             lastUpdate = new Date();
-                                            records = zslorderListHelper.getData();
+                                            records = recordPage.getData();
                                             if (callback1 != null) {
                                                 callback1.onSuccess(records, true, true, lastUpdate);
                                             }
@@ -107,10 +107,10 @@ public class QueryRecordRefresher extends BaseRefresh {
                                 } else {
                                     LogUtil.log("你好", "zslorderListHelper");
                                     if (callback1 != null) {
-                                        if (zslorderListHelper.getData() != null && zslorderListHelper.getData().size() > 0) {
+                                        if (recordPage.getData() != null && recordPage.getData().size() > 0) {
                                             // A later page is added to the existing list, and the
                                             // grown list is reported with a null date.
-                                            records.addAll(zslorderListHelper.getData());
+                                            records.addAll(recordPage.getData());
                                             callback1.onSuccess(records, true, false, null);
                                         } else {
                                             LogUtil.log("你好", "zslorderListHelper++");
@@ -166,24 +166,24 @@ public class QueryRecordRefresher extends BaseRefresh {
 
                 public void handleResponse(Response<QueryRecordResponse> response, QueryRecordResponse data) {
                     if (data.getStatus() == 1) {
-                            QueryRecordList zslorderListHelper = data.getData();
-                            if (zslorderListHelper != null) {
+                            QueryRecordList recordPage = data.getData();
+                            if (recordPage != null) {
                                 // Page 1 counts as a refresh only when items are already held
                                 // and a list came back; otherwise it is a first load.
                                 if (pageIndex == 1) {
-                                    if (records != null && !records.isEmpty() && zslorderListHelper.getData() != null) {
+                                    if (records != null && !records.isEmpty() && recordPage.getData() != null) {
                                         LogUtil.log("你好", "不是第一次");
-                                        records = zslorderListHelper.getData();
+                                        records = recordPage.getData();
                                         if (callback1 != null) {
                                             callback1.onSuccess(records, true, false, lastUpdate);
                                         }
                                     } else {
                                         LogUtil.log("你好", "第一次" + String.valueOf(callback1));
-                                        if (zslorderListHelper.getData() != null && zslorderListHelper.getData().size() > 0) {
+                                        if (recordPage.getData() != null && recordPage.getData().size() > 0) {
                                             // The timestamp is taken only on a non-empty first
                                             // load.
                                             lastUpdate = new Date();
-                                            records = zslorderListHelper.getData();
+                                            records = recordPage.getData();
                                             if (callback1 != null) {
                                                 callback1.onSuccess(records, true, true, lastUpdate);
                                             }
@@ -198,10 +198,10 @@ public class QueryRecordRefresher extends BaseRefresh {
                                 } else {
                                     LogUtil.log("你好", "zslorderListHelper");
                                     if (callback1 != null) {
-                                        if (zslorderListHelper.getData() != null && zslorderListHelper.getData().size() > 0) {
+                                        if (recordPage.getData() != null && recordPage.getData().size() > 0) {
                                             // Later pages are appended, and the whole list is
                                             // reported with a null date.
-                                            records.addAll(zslorderListHelper.getData());
+                                            records.addAll(recordPage.getData());
                                             callback1.onSuccess(records, true, false, null);
                                         } else {
                                             LogUtil.log("你好", "zslorderListHelper++");
