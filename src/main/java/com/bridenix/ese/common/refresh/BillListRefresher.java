@@ -66,7 +66,7 @@ public class BillListRefresher extends BaseRefresh {
                 if (status == 1) {
                     if(responseObject.getData() != null) {
                         List<BillData> pageItems = responseObject.getData().getData();
-                        if(pageIndex == 1) {
+                        if(pageIndex == FIRST_PAGE) {
                             if(items == null || items.isEmpty() || pageItems == null) {
                                 LogUtil.d("", "第一次群殴你求" + String.valueOf(callback));
                                 if(pageItems != null && pageItems.size() > 0) {
@@ -79,7 +79,7 @@ public class BillListRefresher extends BaseRefresh {
                                     LogUtil.d("", "");
                                     if(callback != null) {
                                         LogUtil.d("", "");
-                                        callback.onEmpty(1);
+                                        callback.onEmpty(FIRST_PAGE);
                                     }
                                 }
                             } else {
@@ -98,17 +98,17 @@ public class BillListRefresher extends BaseRefresh {
                                     callback.onSuccess(items, true, false, null);
                                 } else {
                                     LogUtil.d("", "zslorderListHelper++");
-                                    callback.onEmpty(2);
+                                    callback.onEmpty(SECOND_PAGE);
                                 }
                             }
                         }
                     } else {
                         LogUtil.d("", "");
                         if(callback != null) {
-                            if(pageIndex == 1) {
-                                callback.onEmpty(1);
+                            if(pageIndex == FIRST_PAGE) {
+                                callback.onEmpty(FIRST_PAGE);
                             } else {
-                                callback.onEmpty(2);
+                                callback.onEmpty(SECOND_PAGE);
                             }
                         }
                     }

@@ -57,7 +57,7 @@ public class CashRegisterRefresher extends BaseRefresh {
                 if (status == 1) {
                     if(responseObject.getData() != null) {
                         List<ZSLCashRegisterBean> pageItems = responseObject.getData().getData();
-                        if(pageIndex == 1) {
+                        if(pageIndex == FIRST_PAGE) {
                             if(items == null || items.isEmpty() || pageItems == null) {
                                 LogUtil.d("", "第一次群殴你求" + String.valueOf(callback));
                                 if(pageItems != null && pageItems.size() > 0) {
@@ -70,7 +70,7 @@ public class CashRegisterRefresher extends BaseRefresh {
                                     LogUtil.d("", "");
                                     if(callback != null) {
                                         LogUtil.d("", "");
-                                        callback.onEmpty(1);
+                                        callback.onEmpty(FIRST_PAGE);
                                     }
                                 }
                             } else {
@@ -90,17 +90,17 @@ public class CashRegisterRefresher extends BaseRefresh {
                                     callback.onSuccess(items, true, false, null);
                                 } else {
                                     LogUtil.d("", "zslorderListHelper++");
-                                    callback.onEmpty(2);
+                                    callback.onEmpty(SECOND_PAGE);
                                 }
                             }
                         }
                     } else {
                         LogUtil.d("", "");
                         if(callback != null) {
-                            if(pageIndex == 1) {
-                                callback.onEmpty(1);
+                            if(pageIndex == FIRST_PAGE) {
+                                callback.onEmpty(FIRST_PAGE);
                             } else {
-                                callback.onEmpty(2);
+                                callback.onEmpty(SECOND_PAGE);
                             }
                         }
                     }

@@ -49,7 +49,7 @@ public class DispatchListRefresher extends BaseRefresh {
                 if (data.getStatus() == 1) {
                     if (data.getData() != null) {
                         List<ReceiveDispatchData> pageItems = data.getData().getData();
-                        if (pageIndex == 1) {
+                        if (pageIndex == FIRST_PAGE) {
                             // Refresh while items are shown: a returned list replaces them with the
                             // earlier timestamp and false as the third argument.
                             if (dispatchList != null && !dispatchList.isEmpty() && pageItems != null) {
@@ -73,7 +73,7 @@ public class DispatchListRefresher extends BaseRefresh {
                                         LogUtil.log("你好", "第一次quan是空...");
                                         // onEmpty(1) marks an empty first page; onEmpty(2) an
                                         // empty later page.
-                                        callback1.onEmpty(1);
+                                        callback1.onEmpty(FIRST_PAGE);
                                     }
                                 }
                             }
@@ -87,7 +87,7 @@ public class DispatchListRefresher extends BaseRefresh {
                                     callback1.onSuccess(dispatchList, true, false, null);
                                 } else {
                                     LogUtil.log("你好", "zslorderListHelper++");
-                                    callback1.onEmpty(2);
+                                    callback1.onEmpty(SECOND_PAGE);
 
                                 }
                             }
@@ -96,10 +96,10 @@ public class DispatchListRefresher extends BaseRefresh {
                         LogUtil.log("你好", "data为空");
                         if (callback1 != null) {
                             // Page 1 without a payload calls onEmpty(1), whatever the list held.
-                            if (pageIndex == 1) {
-                                callback1.onEmpty(1);
+                            if (pageIndex == FIRST_PAGE) {
+                                callback1.onEmpty(FIRST_PAGE);
                             } else {
-                                callback1.onEmpty(2);
+                                callback1.onEmpty(SECOND_PAGE);
 
                             }
                         }

@@ -61,7 +61,7 @@ public class EquimentControlRefresher extends BaseRefresh {
                 if (status == 1) {
                     if (responseObject.getData() != null) {
                         List<EquimentControlBean> pageItems = responseObject.getData().getData();
-                        if (pageIndex == 1) {
+                        if (pageIndex == FIRST_PAGE) {
                             if (items == null || items.isEmpty() || pageItems == null) {
                                 if (pageItems != null && pageItems.size() > 0) {
                                     lastUpdated = new Date();
@@ -71,7 +71,7 @@ public class EquimentControlRefresher extends BaseRefresh {
                                     }
                                 } else {
                                     if (callback != null) {
-                                        callback.onEmpty(1);
+                                        callback.onEmpty(FIRST_PAGE);
                                     }
                                 }
                             } else {
@@ -88,17 +88,17 @@ public class EquimentControlRefresher extends BaseRefresh {
                                     callback.onSuccess(items, true, false, null);
                                 } else {
                                     LogUtil.d("", "zslorderListHelper++");
-                                    callback.onEmpty(2);
+                                    callback.onEmpty(SECOND_PAGE);
                                 }
                             }
                         }
                     } else {
                         LogUtil.d("", "");
                         if (callback != null) {
-                            if (pageIndex == 1) {
-                                callback.onEmpty(1);
+                            if (pageIndex == FIRST_PAGE) {
+                                callback.onEmpty(FIRST_PAGE);
                             } else {
-                                callback.onEmpty(2);
+                                callback.onEmpty(SECOND_PAGE);
                             }
                         }
                     }

@@ -56,7 +56,7 @@ public class MendListRefresher extends BaseRefresh {
                         // The inner list of the payload holds this page's items and may be null or
                         // empty.
                         List<MendBean> pageItems = data.getData().getData();
-                        if (pageIndex == 1) {
+                        if (pageIndex == FIRST_PAGE) {
                             // Refresh while items are shown: a returned list replaces them, and the old
                             // lastUpdate is reported with false.
                             if (mendList != null && !mendList.isEmpty() && pageItems != null) {
@@ -78,7 +78,7 @@ public class MendListRefresher extends BaseRefresh {
                                         LogUtil.log("你好", "第一次quan是空...");
                                         // onEmpty(1) marks an empty first page, onEmpty(2) an
                                         // empty later page.
-                                        callback1.onEmpty(1);
+                                        callback1.onEmpty(FIRST_PAGE);
                                     }
                                 }
                             }
@@ -90,7 +90,7 @@ public class MendListRefresher extends BaseRefresh {
                                     mendList.addAll(pageItems);
                                     callback1.onSuccess(mendList, true, false, null);
                                 } else {
-                                    callback1.onEmpty(2);
+                                    callback1.onEmpty(SECOND_PAGE);
 
                                 }
                             }
@@ -98,10 +98,10 @@ public class MendListRefresher extends BaseRefresh {
                     } else {
                         if (callback1 != null) {
                             // Page 1 without a payload calls onEmpty(1), whatever the list held.
-                            if (pageIndex == 1) {
-                                callback1.onEmpty(1);
+                            if (pageIndex == FIRST_PAGE) {
+                                callback1.onEmpty(FIRST_PAGE);
                             } else {
-                                callback1.onEmpty(2);
+                                callback1.onEmpty(SECOND_PAGE);
 
                             }
                         }

@@ -59,7 +59,7 @@ public class MsgListRefresher extends BaseRefresh {
                     if (data.getStatus() == 1) {
                         if (data.getData() != null) {
                             List<ZSLMsgSubData> pageItems = data.getData().getData();
-                            if (pageIndex == 1) {
+                            if (pageIndex == FIRST_PAGE) {
                                 // Refresh while items are shown: a returned list replaces them and the
                                 // earlier timestamp is kept.
                                 if (msgList != null && !msgList.isEmpty() && pageItems != null) {
@@ -82,7 +82,7 @@ public class MsgListRefresher extends BaseRefresh {
                                             LogUtil.log("你好", "第一次quan是空...");
                                             // onEmpty(1) marks an empty first page; onEmpty(2) an
                                             // empty later page.
-                                            callback1.onEmpty(1);
+                                            callback1.onEmpty(FIRST_PAGE);
                                         }
                                     }
                                 }
@@ -96,7 +96,7 @@ public class MsgListRefresher extends BaseRefresh {
                                         callback1.onSuccess(msgList, true, false, null);
                                     } else {
                                         LogUtil.log("你好", "zslorderListHelper++");
-                                        callback1.onEmpty(2);
+                                        callback1.onEmpty(SECOND_PAGE);
 
                                     }
                                 }
@@ -105,10 +105,10 @@ public class MsgListRefresher extends BaseRefresh {
                             LogUtil.log("你好", "data为空");
                             if (callback1 != null) {
                                 // Page 1 without a payload calls onEmpty(1), whatever the list held.
-                                if (pageIndex == 1) {
-                                    callback1.onEmpty(1);
+                                if (pageIndex == FIRST_PAGE) {
+                                    callback1.onEmpty(FIRST_PAGE);
                                 } else {
-                                    callback1.onEmpty(2);
+                                    callback1.onEmpty(SECOND_PAGE);
 
                                 }
                             }

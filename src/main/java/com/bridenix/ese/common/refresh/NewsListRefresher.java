@@ -56,7 +56,7 @@ public class NewsListRefresher extends BaseRefresh {
                 if (data.getStatus() == 1) {
                     if (data.getData() != null) {
                         List<NewsBean> pageItems = data.getData().getData();
-                        if (pageIndex == 1) {
+                        if (pageIndex == FIRST_PAGE) {
                             // Refresh while items are shown: a returned list replaces the list and the
                             // earlier lastUpdate is reported.
                             if (newsList != null && !newsList.isEmpty() && pageItems != null) {
@@ -80,7 +80,7 @@ public class NewsListRefresher extends BaseRefresh {
                                         LogUtil.log("你好", "第一次quan是空...");
                                         // onEmpty(1) marks an empty first page, onEmpty(2) an
                                         // empty later page.
-                                        callback1.onEmpty(1);
+                                        callback1.onEmpty(FIRST_PAGE);
                                     }
                                 }
                             }
@@ -94,7 +94,7 @@ public class NewsListRefresher extends BaseRefresh {
                                     callback1.onSuccess(newsList, true, false, null);
                                 } else {
                                     LogUtil.log("你好", "zslorderListHelper++");
-                                    callback1.onEmpty(2);
+                                    callback1.onEmpty(SECOND_PAGE);
 
                                 }
                             }
@@ -103,10 +103,10 @@ public class NewsListRefresher extends BaseRefresh {
                         LogUtil.log("你好", "data为空");
                         if (callback1 != null) {
                             // Page 1 without a payload calls onEmpty(1), whatever the list held.
-                            if (pageIndex == 1) {
-                                callback1.onEmpty(1);
+                            if (pageIndex == FIRST_PAGE) {
+                                callback1.onEmpty(FIRST_PAGE);
                             } else {
-                                callback1.onEmpty(2);
+                                callback1.onEmpty(SECOND_PAGE);
 
                             }
                         }

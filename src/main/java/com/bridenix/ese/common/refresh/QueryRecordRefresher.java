@@ -74,7 +74,7 @@ public class QueryRecordRefresher extends BaseRefresh {
                             if (recordPage != null) {
                                 // The list held before the response is what separates a refresh
                                 // from a first load.
-                                if (pageIndex == 1) {
+                                if (pageIndex == FIRST_PAGE) {
                                     // Refresh while items are shown: a returned page-1 list replaces
                                     // them, and the earlier lastUpdate is reported unchanged with
                                     // false as the third argument.
@@ -100,7 +100,7 @@ public class QueryRecordRefresher extends BaseRefresh {
                                                 LogUtil.log("你好", "第一次quan是空...");
                                                 // onEmpty(1) marks an empty first page; onEmpty(2)
                                                 // marks an empty later page.
-                                                callback1.onEmpty(1);
+                                                callback1.onEmpty(FIRST_PAGE);
                                             }
                                         }
                                     }
@@ -114,7 +114,7 @@ public class QueryRecordRefresher extends BaseRefresh {
                                             callback1.onSuccess(records, true, false, null);
                                         } else {
                                             LogUtil.log("你好", "zslorderListHelper++");
-                                            callback1.onEmpty(2);
+                                            callback1.onEmpty(SECOND_PAGE);
 
                                         }
                                     }
@@ -124,10 +124,10 @@ public class QueryRecordRefresher extends BaseRefresh {
                                 if (callback1 != null) {
                                     // With no list payload on page 1, onEmpty(1) fires, whatever
                                     // the list held.
-                                    if (pageIndex == 1) {
-                                        callback1.onEmpty(1);
+                                    if (pageIndex == FIRST_PAGE) {
+                                        callback1.onEmpty(FIRST_PAGE);
                                     } else {
-                                        callback1.onEmpty(2);
+                                        callback1.onEmpty(SECOND_PAGE);
 
                                     }
                                 }
@@ -170,7 +170,7 @@ public class QueryRecordRefresher extends BaseRefresh {
                             if (recordPage != null) {
                                 // Page 1 counts as a refresh only when items are already held
                                 // and a list came back; otherwise it is a first load.
-                                if (pageIndex == 1) {
+                                if (pageIndex == FIRST_PAGE) {
                                     if (records != null && !records.isEmpty() && recordPage.getData() != null) {
                                         LogUtil.log("你好", "不是第一次");
                                         records = recordPage.getData();
@@ -191,7 +191,7 @@ public class QueryRecordRefresher extends BaseRefresh {
                                             LogUtil.log("你好", "第一次quan是空");
                                             if (callback1 != null) {
                                                 LogUtil.log("你好", "第一次quan是空...");
-                                                callback1.onEmpty(1);
+                                                callback1.onEmpty(FIRST_PAGE);
                                             }
                                         }
                                     }
@@ -205,7 +205,7 @@ public class QueryRecordRefresher extends BaseRefresh {
                                             callback1.onSuccess(records, true, false, null);
                                         } else {
                                             LogUtil.log("你好", "zslorderListHelper++");
-                                            callback1.onEmpty(2);
+                                            callback1.onEmpty(SECOND_PAGE);
 
                                         }
                                     }
@@ -215,10 +215,10 @@ public class QueryRecordRefresher extends BaseRefresh {
                                 if (callback1 != null) {
                                     // With no list payload on page 1, onEmpty(1) fires, whatever
                                     // the list held.
-                                    if (pageIndex == 1) {
-                                        callback1.onEmpty(1);
+                                    if (pageIndex == FIRST_PAGE) {
+                                        callback1.onEmpty(FIRST_PAGE);
                                     } else {
-                                        callback1.onEmpty(2);
+                                        callback1.onEmpty(SECOND_PAGE);
 
                                     }
                                 }

@@ -27,7 +27,7 @@ public abstract class BaseRefresh implements Refresher {
      * Fixed page size of 10 items per request, for subclasses to use in loadData.
      */
     protected final int pageSize = 10;
-    protected int pageIndex = 1;
+    protected int pageIndex = FIRST_PAGE;
     public ZSLNetWorkService netWorkService = null;
 
     protected PullToRefreshLayout.OnRefreshListener refreshListener = null;
