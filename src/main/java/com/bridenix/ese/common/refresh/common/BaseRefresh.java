@@ -65,7 +65,7 @@ public abstract class BaseRefresh implements Refresher {
                     public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
                         // refreshFinish(0) ends the pull-down on success and on empty data;
                         // refreshFinish(1) is used only on error.
-                        BaseRefresh.this.refreshLayout.refreshFinish(0);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         LogUtil.log("你好", "请求成功");
                         if (callback != null) {
                             callback.onSuccess(data, fromcache, hasMore, lastUpdate);
@@ -76,7 +76,7 @@ public abstract class BaseRefresh implements Refresher {
                     public void onError(String msg) {
                         LogUtil.log("你好", "下拉刷新失败=====" + msg);
                         System.out.println("test刷新failed");
-                        BaseRefresh.this.refreshLayout.refreshFinish(1);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         if (callback != null) {
                             callback.onError(msg);
                         }
@@ -85,7 +85,7 @@ public abstract class BaseRefresh implements Refresher {
                     @Override
                     public void onEmpty(int i) {
                         LogUtil.log("你好", "请求成功...");
-                        BaseRefresh.this.refreshLayout.refreshFinish(0);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
                             // Reports FIRST_PAGE whatever loadData passed, so the caller can tell
                             // an empty list from an empty load-more.
@@ -105,7 +105,7 @@ public abstract class BaseRefresh implements Refresher {
                     @Override
                     public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
                         LogUtil.log("你好", "刷新成功");
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(0);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
                             callback.onSuccess(data, fromcache, hasMore, lastUpdate);
                         }
@@ -116,7 +116,7 @@ public abstract class BaseRefresh implements Refresher {
                         LogUtil.log("你好", "刷新失败");
                         // Undo the increment so a failed page is requested again next time.
                         pageIndex--;
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(1);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                         if (callback != null) {
                             callback.onError(msg);
                         }
@@ -128,7 +128,7 @@ public abstract class BaseRefresh implements Refresher {
                         // An empty page means there is no more data; pageIndex is rolled back so
                         // it stays at the last page that held items.
                         pageIndex--;
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(0);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
                             // Reports SECOND_PAGE for any empty load-more, not the real page
                             // number.
@@ -158,7 +158,7 @@ public abstract class BaseRefresh implements Refresher {
                 loadData(new RefreshCallback<R>() {
                     @Override
                     public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
-                        BaseRefresh.this.refreshLayout.refreshFinish(0);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         LogUtil.log("你好", "请求成功");
                         if (callback != null) {
                             callback.onSuccess(data, fromcache, hasMore, lastUpdate);
@@ -169,7 +169,7 @@ public abstract class BaseRefresh implements Refresher {
                     public void onError(String msg) {
                         LogUtil.log("你好", "下拉刷新失败=====" + msg);
                         System.out.println("test刷新failed");
-                        BaseRefresh.this.refreshLayout.refreshFinish(1);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         if (callback != null) {
                             callback.onError(msg);
                         }
@@ -178,7 +178,7 @@ public abstract class BaseRefresh implements Refresher {
                     @Override
                     public void onEmpty(int i) {
                         LogUtil.log("你好", "请求成功...");
-                        BaseRefresh.this.refreshLayout.refreshFinish(0);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
                             callback.onEmpty(FIRST_PAGE);
                         }
@@ -193,7 +193,7 @@ public abstract class BaseRefresh implements Refresher {
                     @Override
                     public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
                         LogUtil.log("你好", "刷新成功");
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(0);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
                             callback.onSuccess(data, fromcache, hasMore, lastUpdate);
                         }
@@ -203,7 +203,7 @@ public abstract class BaseRefresh implements Refresher {
                     public void onError(String msg) {
                         LogUtil.log("你好", "刷新失败");
                         pageIndex--;
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(1);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                         if (callback != null) {
                             callback.onError(msg);
                         }
@@ -213,7 +213,7 @@ public abstract class BaseRefresh implements Refresher {
                     public void onEmpty(int i) {
                         LogUtil.log("你好", "刷新为空");
                         pageIndex--;
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(0);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
                             callback.onEmpty(SECOND_PAGE);
                         }
