@@ -75,7 +75,6 @@ public class CashRegisterRefresher extends BaseRefresh {
                                 }
                             } else {
                                 LogUtil.d("", "");
-                                ZSLCashRegisterBean firstItem = items.get(0);
                                 items = pageItems;
                                 if(callback != null) {
                                     callback.onSuccess(items, true, false, lastUpdated);
