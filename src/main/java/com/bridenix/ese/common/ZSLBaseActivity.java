@@ -23,10 +23,10 @@ public abstract class ZSLBaseActivity extends FragmentActivity implements View.O
     public ZSLNetWorkService networkService = ZSLNetWorkService.getInstance();
     protected UserInfoStore userInfoStore = UserInfoStore.getInstance();
     protected PhoneCodeHolder phoneCodeHolder = new PhoneCodeHolder();
-    protected ActivityStack toolHelper = ActivityStack.getInstance();
+    protected ActivityStack activityStack = ActivityStack.getInstance();
     protected TextView rightTextView;
     protected Refresher refreshController;
-    protected ImageLoader appManager = ImageLoader.getInstance();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private TextView titleView;
     private ImageView iconView;
     private int titleIcon;

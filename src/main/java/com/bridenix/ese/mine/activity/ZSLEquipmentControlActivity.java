@@ -46,7 +46,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
 
         // Pushed on the activity stack, so finishAll closes it with the other screens; removed
         // again in finish.
-        toolHelper.push(this);
+        activityStack.push(this);
 
     }
 
@@ -145,7 +145,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
     @Override
     public void finish() {
         super.finish();
-        toolHelper.remove(this);
+        activityStack.remove(this);
     }
 
 
@@ -153,7 +153,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
     protected void onBackIntercepted() {
         super.onBackIntercepted();
         LogUtil.log("你好","界面的关闭");
-        toolHelper.finishAll();
+        activityStack.finishAll();
     }
 
     @Override

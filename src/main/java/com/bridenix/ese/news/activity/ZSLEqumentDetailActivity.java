@@ -47,7 +47,7 @@ public class ZSLEqumentDetailActivity extends ZSLBaseActivity {
         leftText = (TextView) findViewById(R.id.left);
         webView = (WebView) findViewById(R.id.desc);
         bottomButton = (Button) findViewById(R.id.detail_bottom_button);
-        toolHelper.push(this);
+        activityStack.push(this);
     }
 
     @Override
@@ -172,6 +172,6 @@ public class ZSLEqumentDetailActivity extends ZSLBaseActivity {
     @Override
     public void finish() {
         super.finish();
-        toolHelper.remove(this);
+        activityStack.remove(this);
     }
 }

@@ -39,7 +39,7 @@ public class ZSLNewsDetailActivity extends ZSLBaseActivity {
         String webUrl = bundle.getString("link");
 
         if(imgUrl != null)
-        appManager.loadPicImage(this,ZSLNetWorkService.mCommonUrl + imgUrl,newsImage, R.mipmap.pic_default);
+        imageLoader.loadPicImage(this,ZSLNetWorkService.mCommonUrl + imgUrl,newsImage, R.mipmap.pic_default);
 
         loadWebPage(webUrl);
 

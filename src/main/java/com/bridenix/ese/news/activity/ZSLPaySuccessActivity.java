@@ -25,7 +25,7 @@ public class ZSLPaySuccessActivity extends ZSLBaseActivity {
 
         titleView2 = (TextView) findViewById(R.id.activity_title);
         confirmView = (TextView) findViewById(R.id.textView);
-        toolHelper.push(this);
+        activityStack.push(this);
 
     }
 
@@ -52,14 +52,14 @@ public class ZSLPaySuccessActivity extends ZSLBaseActivity {
 
     @Override
     public void finish() {
-        toolHelper.remove(this);
+        activityStack.remove(this);
         super.finish();
     }
 
     @Override
     protected void onBackIntercepted() {
         super.onBackIntercepted();
-        toolHelper.finishAll();
+        activityStack.finishAll();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
         addressText = (TextView) findViewById(R.id.order_address);
         totalMoneyText = (TextView) findViewById(R.id.totalMoney);
         remarkEdit = (EditText) findViewById(R.id.remark);
-        toolHelper.push(this);
+        activityStack.push(this);
         totalPriceLabel = (TextView) findViewById(R.id.tv_total_price_label);
     }
 
@@ -531,7 +531,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
 
     @Override
     public void finish() {
-        toolHelper.remove(this);
+        activityStack.remove(this);
         super.finish();
     }
 
