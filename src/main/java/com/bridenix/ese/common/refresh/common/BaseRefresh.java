@@ -62,13 +62,13 @@ public abstract class BaseRefresh implements Refresher {
                 pageIndex = FIRST_PAGE;
                 loadData(new RefreshCallback<R>() {
                     @Override
-                    public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
+                    public void onSuccess(R data, boolean loadMore, boolean init, Date lastUpdate) {
                         // refreshFinish(0) ends the pull-down on success and on empty data;
                         // refreshFinish(1) is used only on error.
                         BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         LogUtil.log("你好", "请求成功");
                         if (callback != null) {
-                            callback.onSuccess(data, fromcache, hasMore, lastUpdate);
+                            callback.onSuccess(data, loadMore, init, lastUpdate);
                         }
                     }
 
@@ -103,11 +103,11 @@ public abstract class BaseRefresh implements Refresher {
                 pageIndex++;
                 loadData(new RefreshCallback<R>() {
                     @Override
-                    public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
+                    public void onSuccess(R data, boolean loadMore, boolean init, Date lastUpdate) {
                         LogUtil.log("你好", "刷新成功");
                         BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
-                            callback.onSuccess(data, fromcache, hasMore, lastUpdate);
+                            callback.onSuccess(data, loadMore, init, lastUpdate);
                         }
                     }
 
@@ -157,11 +157,11 @@ public abstract class BaseRefresh implements Refresher {
                 pageIndex = FIRST_PAGE;
                 loadData(new RefreshCallback<R>() {
                     @Override
-                    public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
+                    public void onSuccess(R data, boolean loadMore, boolean init, Date lastUpdate) {
                         BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         LogUtil.log("你好", "请求成功");
                         if (callback != null) {
-                            callback.onSuccess(data, fromcache, hasMore, lastUpdate);
+                            callback.onSuccess(data, loadMore, init, lastUpdate);
                         }
                     }
 
@@ -191,11 +191,11 @@ public abstract class BaseRefresh implements Refresher {
                 pageIndex++;
                 loadData(new RefreshCallback<R>() {
                     @Override
-                    public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
+                    public void onSuccess(R data, boolean loadMore, boolean init, Date lastUpdate) {
                         LogUtil.log("你好", "刷新成功");
                         BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
-                            callback.onSuccess(data, fromcache, hasMore, lastUpdate);
+                            callback.onSuccess(data, loadMore, init, lastUpdate);
                         }
                     }
 
@@ -250,11 +250,11 @@ public abstract class BaseRefresh implements Refresher {
          * 请求成功
          *
          * @param data       获取的数据 R
-         * @param fromcache  是否从本地缓存获取数据
-         * @param hasMore    是否还有更多数据
+         * @param loadMore   是否可以加载更多
+         * @param init       是否为第一次加载
          * @param lastUpdate 数据更新的时间
          */
-        void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate);
+        void onSuccess(R data, boolean loadMore, boolean init, Date lastUpdate);
 
         void onError(String msg);
 
