@@ -261,6 +261,6 @@ public abstract class BaseRefresh implements Refresher {
         /**
          * Receives FIRST_PAGE when the refresh is empty and SECOND_PAGE when a load-more is empty.
          */
-        void onEmpty(int PageIndex); //第一页或第二页为空
+        void onEmpty(int pageIndex); //第一页或第二页为空
     }
 }
