@@ -65,13 +65,13 @@ public class BillListRefresher extends BaseRefresh {
                 int status = responseObject.getStatus();
                 if (status == 1) {
                     if(responseObject.getData() != null) {
-                        List<BillData> gdRoadFeatureModules = responseObject.getData().getData();
-                        if(pageIndex == 1) {
-                            if(items == null || items.isEmpty() || gdRoadFeatureModules == null) {
+                        List<BillData> pageItems = responseObject.getData().getData();
+                        if(pageIndex == FIRST_PAGE) {
+                            if(items == null || items.isEmpty() || pageItems == null) {
                                 LogUtil.d("", "第一次群殴你求" + String.valueOf(callback));
-                                if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                                if(pageItems != null && pageItems.size() > 0) {
                                     lastUpdated  = new Date();
-                                    items = gdRoadFeatureModules;
+                                    items = pageItems;
                                     if(callback != null) {
                                         callback.onSuccess(items, true, true, lastUpdated);
                                     }
@@ -79,12 +79,12 @@ public class BillListRefresher extends BaseRefresh {
                                     LogUtil.d("", "");
                                     if(callback != null) {
                                         LogUtil.d("", "");
-                                        callback.onEmpty(1);
+                                        callback.onEmpty(FIRST_PAGE);
                                     }
                                 }
                             } else {
                                 LogUtil.d("", "");
-                                items = gdRoadFeatureModules;
+                                items = pageItems;
                                 if(callback != null) {
                                     callback.onSuccess(items, true, false, lastUpdated);
                                 }
@@ -93,22 +93,22 @@ public class BillListRefresher extends BaseRefresh {
                             //请求更多数据
                             LogUtil.d("", "zslorderListHelper");
                             if(callback != null) {
-                                if(gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
-                                    items.addAll(gdRoadFeatureModules);
+                                if(pageItems != null && pageItems.size() > 0) {
+                                    items.addAll(pageItems);
                                     callback.onSuccess(items, true, false, null);
                                 } else {
                                     LogUtil.d("", "zslorderListHelper++");
-                                    callback.onEmpty(2);
+                                    callback.onEmpty(SECOND_PAGE);
                                 }
                             }
                         }
                     } else {
                         LogUtil.d("", "");
                         if(callback != null) {
-                            if(pageIndex == 1) {
-                                callback.onEmpty(1);
+                            if(pageIndex == FIRST_PAGE) {
+                                callback.onEmpty(FIRST_PAGE);
                             } else {
-                                callback.onEmpty(2);
+                                callback.onEmpty(SECOND_PAGE);
                             }
                         }
                     }

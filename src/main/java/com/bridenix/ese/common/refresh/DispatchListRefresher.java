@@ -37,7 +37,7 @@ public class DispatchListRefresher extends BaseRefresh {
 
         map.put("pageNO", "" + pageIndex);
         // The member id is sent with each page request.
-        map.put("mId", commonManager.getMemberId(activity));
+        map.put("mId", userInfoStore.getMemberId(activity));
         netWorkService.query("query", ReceiveDispatchResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
             @Override
             public void success(Response response, Object data) {
@@ -48,22 +48,22 @@ public class DispatchListRefresher extends BaseRefresh {
                 // Status 1 means success; anything else reports the server message.
                 if (data.getStatus() == 1) {
                     if (data.getData() != null) {
-                        List<ReceiveDispatchData> zslOrderList = data.getData().getData();
-                        if (pageIndex == 1) {
+                        List<ReceiveDispatchData> pageItems = data.getData().getData();
+                        if (pageIndex == FIRST_PAGE) {
                             // Refresh while items are shown: a returned list replaces them with the
                             // earlier timestamp and false as the third argument.
-                            if (dispatchList != null && !dispatchList.isEmpty() && zslOrderList != null) {
+                            if (dispatchList != null && !dispatchList.isEmpty() && pageItems != null) {
                                 LogUtil.log("你好", "不是第一次");
-                                dispatchList = zslOrderList;
+                                dispatchList = pageItems;
                                 if (callback1 != null) {
                                     callback1.onSuccess(dispatchList, true, false, lastUpdate);
                                 }
                             } else {
                                 LogUtil.log("你好", "第一次群殴你求" + String.valueOf(callback1));
-                                if (zslOrderList != null && zslOrderList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     // lastUpdate is set only on a non-empty first load.
                                     lastUpdate = new Date();
-                                    dispatchList = zslOrderList;
+                                    dispatchList = pageItems;
                                     if (callback1 != null) {
                                         callback1.onSuccess(dispatchList, true, true, lastUpdate);
                                     }
@@ -73,21 +73,21 @@ public class DispatchListRefresher extends BaseRefresh {
                                         LogUtil.log("你好", "第一次quan是空...");
                                         // onEmpty(1) marks an empty first page; onEmpty(2) an
                                         // empty later page.
-                                        callback1.onEmpty(1);
+                                        callback1.onEmpty(FIRST_PAGE);
                                     }
                                 }
                             }
                         } else {
                             LogUtil.log("你好", "zslorderListHelper");
                             if (callback1 != null) {
-                                if (zslOrderList != null && zslOrderList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     // Later pages are appended, and the grown list is reported
                                     // with a null date.
-                                    dispatchList.addAll(zslOrderList);
+                                    dispatchList.addAll(pageItems);
                                     callback1.onSuccess(dispatchList, true, false, null);
                                 } else {
                                     LogUtil.log("你好", "zslorderListHelper++");
-                                    callback1.onEmpty(2);
+                                    callback1.onEmpty(SECOND_PAGE);
 
                                 }
                             }
@@ -96,10 +96,10 @@ public class DispatchListRefresher extends BaseRefresh {
                         LogUtil.log("你好", "data为空");
                         if (callback1 != null) {
                             // Page 1 without a payload calls onEmpty(1), whatever the list held.
-                            if (pageIndex == 1) {
-                                callback1.onEmpty(1);
+                            if (pageIndex == FIRST_PAGE) {
+                                callback1.onEmpty(FIRST_PAGE);
                             } else {
-                                callback1.onEmpty(2);
+                                callback1.onEmpty(SECOND_PAGE);
 
                             }
                         }

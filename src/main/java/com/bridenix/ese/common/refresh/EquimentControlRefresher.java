@@ -37,7 +37,7 @@ public class EquimentControlRefresher extends BaseRefresh {
     protected void loadData(final RefreshCallback callback) {
         HashMap<String, String> parms = new HashMap<String, String>();
         parms.put("pageNO", pageIndex + "");
-        parms.put("",commonManager.getLoginResponse(context).getData().getmId());
+        parms.put("",userInfoStore.getLoginResponse(context).getData().getmId());
         netWorkService.equimentControl("orderDetail", EquimentControlResponse.class, parms, new ZSLNetWorkService.NetworkServiceListener<EquimentControlResponse>() {
             @Override
             public void success(Response<EquimentControlResponse> response, EquimentControlResponse responseObject) {
@@ -60,22 +60,22 @@ public class EquimentControlRefresher extends BaseRefresh {
                 int status = responseObject.getStatus();
                 if (status == 1) {
                     if (responseObject.getData() != null) {
-                        List<EquimentControlBean> gdRoadFeatureModules = responseObject.getData().getData();
-                        if (pageIndex == 1) {
-                            if (items == null || items.isEmpty() || gdRoadFeatureModules == null) {
-                                if (gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
+                        List<EquimentControlBean> pageItems = responseObject.getData().getData();
+                        if (pageIndex == FIRST_PAGE) {
+                            if (items == null || items.isEmpty() || pageItems == null) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     lastUpdated = new Date();
-                                    items = gdRoadFeatureModules;
+                                    items = pageItems;
                                     if (callback != null) {
                                         callback.onSuccess(items, true, true, lastUpdated);
                                     }
                                 } else {
                                     if (callback != null) {
-                                        callback.onEmpty(1);
+                                        callback.onEmpty(FIRST_PAGE);
                                     }
                                 }
                             } else {
-                                items = gdRoadFeatureModules;
+                                items = pageItems;
                                 if (callback != null) {
                                     callback.onSuccess(items, true, false, lastUpdated);
                                 }
@@ -83,22 +83,22 @@ public class EquimentControlRefresher extends BaseRefresh {
                         } else {
                             //请求更多数据
                             if (callback != null) {
-                                if (gdRoadFeatureModules != null && gdRoadFeatureModules.size() > 0) {
-                                    items.addAll(gdRoadFeatureModules);
+                                if (pageItems != null && pageItems.size() > 0) {
+                                    items.addAll(pageItems);
                                     callback.onSuccess(items, true, false, null);
                                 } else {
                                     LogUtil.d("", "zslorderListHelper++");
-                                    callback.onEmpty(2);
+                                    callback.onEmpty(SECOND_PAGE);
                                 }
                             }
                         }
                     } else {
                         LogUtil.d("", "");
                         if (callback != null) {
-                            if (pageIndex == 1) {
-                                callback.onEmpty(1);
+                            if (pageIndex == FIRST_PAGE) {
+                                callback.onEmpty(FIRST_PAGE);
                             } else {
-                                callback.onEmpty(2);
+                                callback.onEmpty(SECOND_PAGE);
                             }
                         }
                     }

@@ -42,7 +42,7 @@ public class MendListRefresher extends BaseRefresh {
 
         map.put("pageNO", "" + pageIndex);
         // The phone number is read from the stored login data for every page request.
-        map.put("phone", commonManager.getLoginResponse(context).getData().getPhone());
+        map.put("phone", userInfoStore.getLoginResponse(context).getData().getPhone());
 
         netWorkService.getMendList("find", MendResponse.class, map, new ZSLNetWorkService.NetworkServiceListener() {
             @Override
@@ -55,20 +55,20 @@ public class MendListRefresher extends BaseRefresh {
                     if (data.getData() != null) {
                         // The inner list of the payload holds this page's items and may be null or
                         // empty.
-                        List<MendBean> fuelList = data.getData().getData();
-                        if (pageIndex == 1) {
+                        List<MendBean> pageItems = data.getData().getData();
+                        if (pageIndex == FIRST_PAGE) {
                             // Refresh while items are shown: a returned list replaces them, and the old
                             // lastUpdate is reported with false.
-                            if (mendList != null && !mendList.isEmpty() && fuelList != null) {
-                                mendList = fuelList;
+                            if (mendList != null && !mendList.isEmpty() && pageItems != null) {
+                                mendList = pageItems;
                                 if (callback1 != null) {
                                     callback1.onSuccess(mendList, true, false, lastUpdate);
                                 }
                             } else {
-                                if (fuelList != null && fuelList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     // The timestamp is set only when a first load returns items.
                                     lastUpdate = new Date();
-                                    mendList = fuelList;
+                                    mendList = pageItems;
                                     if (callback1 != null) {
                                         callback1.onSuccess(mendList, true, true, lastUpdate);
                                     }
@@ -78,19 +78,19 @@ public class MendListRefresher extends BaseRefresh {
                                         LogUtil.log("你好", "第一次quan是空...");
                                         // onEmpty(1) marks an empty first page, onEmpty(2) an
                                         // empty later page.
-                                        callback1.onEmpty(1);
+                                        callback1.onEmpty(FIRST_PAGE);
                                     }
                                 }
                             }
                         } else {
                             if (callback1 != null) {
-                                if (fuelList != null && fuelList.size() > 0) {
+                                if (pageItems != null && pageItems.size() > 0) {
                                     // Later pages extend the existing list, and the date is
                                     // reported as null.
-                                    mendList.addAll(fuelList);
+                                    mendList.addAll(pageItems);
                                     callback1.onSuccess(mendList, true, false, null);
                                 } else {
-                                    callback1.onEmpty(2);
+                                    callback1.onEmpty(SECOND_PAGE);
 
                                 }
                             }
@@ -98,10 +98,10 @@ public class MendListRefresher extends BaseRefresh {
                     } else {
                         if (callback1 != null) {
                             // Page 1 without a payload calls onEmpty(1), whatever the list held.
-                            if (pageIndex == 1) {
-                                callback1.onEmpty(1);
+                            if (pageIndex == FIRST_PAGE) {
+                                callback1.onEmpty(FIRST_PAGE);
                             } else {
-                                callback1.onEmpty(2);
+                                callback1.onEmpty(SECOND_PAGE);
 
                             }
                         }

@@ -41,7 +41,7 @@ public class MsgListRefresher extends BaseRefresh {
         HashMap map = new HashMap<>();
 
         map.put("pageNO", "" + pageIndex);
-        LoginResponse loginResponse = commonManager.getLoginResponse(context);
+        LoginResponse loginResponse = userInfoStore.getLoginResponse(context);
         // With no stored login, no request is sent and the callback is never invoked, so the
         // caller receives neither success, empty nor error.
         if (loginResponse != null) {
@@ -58,21 +58,21 @@ public class MsgListRefresher extends BaseRefresh {
                     // message.
                     if (data.getStatus() == 1) {
                         if (data.getData() != null) {
-                            List<ZSLMsgSubData> zslOrderList = data.getData().getData();
-                            if (pageIndex == 1) {
+                            List<ZSLMsgSubData> pageItems = data.getData().getData();
+                            if (pageIndex == FIRST_PAGE) {
                                 // Refresh while items are shown: a returned list replaces them and the
                                 // earlier timestamp is kept.
-                                if (msgList != null && !msgList.isEmpty() && zslOrderList != null) {
-                                    msgList = zslOrderList;
+                                if (msgList != null && !msgList.isEmpty() && pageItems != null) {
+                                    msgList = pageItems;
                                     if (callback1 != null) {
                                         callback1.onSuccess(msgList, true, false, lastUpdate);
                                     }
                                 } else {
                                     LogUtil.log("你好", "第一次群殴你求" + String.valueOf(callback1));
-                                    if (zslOrderList != null && zslOrderList.size() > 0) {
+                                    if (pageItems != null && pageItems.size() > 0) {
                                         // lastUpdate changes only on a non-empty first load.
                                         lastUpdate = new Date();
-                                        msgList = zslOrderList;
+                                        msgList = pageItems;
                                         if (callback1 != null) {
                                             callback1.onSuccess(msgList, true, true, lastUpdate);
                                         }
@@ -82,21 +82,21 @@ public class MsgListRefresher extends BaseRefresh {
                                             LogUtil.log("你好", "第一次quan是空...");
                                             // onEmpty(1) marks an empty first page; onEmpty(2) an
                                             // empty later page.
-                                            callback1.onEmpty(1);
+                                            callback1.onEmpty(FIRST_PAGE);
                                         }
                                     }
                                 }
                             } else {
                                 LogUtil.log("你好", "zslorderListHelper");
                                 if (callback1 != null) {
-                                    if (zslOrderList != null && zslOrderList.size() > 0) {
+                                    if (pageItems != null && pageItems.size() > 0) {
                                         // Later pages are appended, and the grown list is reported
                                         // with a null date.
-                                        msgList.addAll(zslOrderList);
+                                        msgList.addAll(pageItems);
                                         callback1.onSuccess(msgList, true, false, null);
                                     } else {
                                         LogUtil.log("你好", "zslorderListHelper++");
-                                        callback1.onEmpty(2);
+                                        callback1.onEmpty(SECOND_PAGE);
 
                                     }
                                 }
@@ -105,10 +105,10 @@ public class MsgListRefresher extends BaseRefresh {
                             LogUtil.log("你好", "data为空");
                             if (callback1 != null) {
                                 // Page 1 without a payload calls onEmpty(1), whatever the list held.
-                                if (pageIndex == 1) {
-                                    callback1.onEmpty(1);
+                                if (pageIndex == FIRST_PAGE) {
+                                    callback1.onEmpty(FIRST_PAGE);
                                 } else {
-                                    callback1.onEmpty(2);
+                                    callback1.onEmpty(SECOND_PAGE);
 
                                 }
                             }

@@ -49,7 +49,7 @@ public class QueryRecordRefresher extends BaseRefresh {
         final RefreshCallback callback1 = callback;
         HashMap map = new HashMap<>();
         // The member id is sent on both endpoints below.
-        map.put("mId", commonManager.getMemberId(activity));
+        map.put("mId", userInfoStore.getMemberId(activity));
 
         // The page number goes out as a string, for example pageIndex 3 becomes "3".
         map.put("pageNO", "" + pageIndex);
@@ -70,27 +70,27 @@ public class QueryRecordRefresher extends BaseRefresh {
                 // Status 1 means success; any other status passes the server message to onError.
                 public void handleResponse(Response<QueryRecordResponse> response, QueryRecordResponse data) {
                     if (data.getStatus() == 1) {
-                            QueryRecordList zslorderListHelper = data.getData();
-                            if (zslorderListHelper != null) {
+                            QueryRecordList recordPage = data.getData();
+                            if (recordPage != null) {
                                 // The list held before the response is what separates a refresh
                                 // from a first load.
-                                if (pageIndex == 1) {
+                                if (pageIndex == FIRST_PAGE) {
                                     // Refresh while items are shown: a returned page-1 list replaces
                                     // them, and the earlier lastUpdate is reported unchanged with
                                     // false as the third argument.
-                                    if (records != null && !records.isEmpty() && zslorderListHelper.getData() != null) {
+                                    if (records != null && !records.isEmpty() && recordPage.getData() != null) {
                                         LogUtil.log("你好", "不是第一次");
-                                        records = zslorderListHelper.getData();
+                                        records = recordPage.getData();
                                         if (callback1 != null) {
                                             callback1.onSuccess(records, true, false, lastUpdate);
                                         }
                                     } else {
                                         LogUtil.log("你好", "第一次" + String.valueOf(callback1));
-                                        if (zslorderListHelper.getData() != null && zslorderListHelper.getData().size() > 0) {
+                                        if (recordPage.getData() != null && recordPage.getData().size() > 0) {
                                             // lastUpdate is set only when a first load returns at
                                             // least one item.
                                             lastUpdate = new Date();
-                                            records = zslorderListHelper.getData();
+                                            records = recordPage.getData();
                                             if (callback1 != null) {
                                                 callback1.onSuccess(records, true, true, lastUpdate);
                                             }
@@ -100,21 +100,21 @@ public class QueryRecordRefresher extends BaseRefresh {
                                                 LogUtil.log("你好", "第一次quan是空...");
                                                 // onEmpty(1) marks an empty first page; onEmpty(2)
                                                 // marks an empty later page.
-                                                callback1.onEmpty(1);
+                                                callback1.onEmpty(FIRST_PAGE);
                                             }
                                         }
                                     }
                                 } else {
                                     LogUtil.log("你好", "zslorderListHelper");
                                     if (callback1 != null) {
-                                        if (zslorderListHelper.getData() != null && zslorderListHelper.getData().size() > 0) {
+                                        if (recordPage.getData() != null && recordPage.getData().size() > 0) {
                                             // A later page is added to the existing list, and the
                                             // grown list is reported with a null date.
-                                            records.addAll(zslorderListHelper.getData());
+                                            records.addAll(recordPage.getData());
                                             callback1.onSuccess(records, true, false, null);
                                         } else {
                                             LogUtil.log("你好", "zslorderListHelper++");
-                                            callback1.onEmpty(2);
+                                            callback1.onEmpty(SECOND_PAGE);
 
                                         }
                                     }
@@ -124,10 +124,10 @@ public class QueryRecordRefresher extends BaseRefresh {
                                 if (callback1 != null) {
                                     // With no list payload on page 1, onEmpty(1) fires, whatever
                                     // the list held.
-                                    if (pageIndex == 1) {
-                                        callback1.onEmpty(1);
+                                    if (pageIndex == FIRST_PAGE) {
+                                        callback1.onEmpty(FIRST_PAGE);
                                     } else {
-                                        callback1.onEmpty(2);
+                                        callback1.onEmpty(SECOND_PAGE);
 
                                     }
                                 }
@@ -166,24 +166,24 @@ public class QueryRecordRefresher extends BaseRefresh {
 
                 public void handleResponse(Response<QueryRecordResponse> response, QueryRecordResponse data) {
                     if (data.getStatus() == 1) {
-                            QueryRecordList zslorderListHelper = data.getData();
-                            if (zslorderListHelper != null) {
+                            QueryRecordList recordPage = data.getData();
+                            if (recordPage != null) {
                                 // Page 1 counts as a refresh only when items are already held
                                 // and a list came back; otherwise it is a first load.
-                                if (pageIndex == 1) {
-                                    if (records != null && !records.isEmpty() && zslorderListHelper.getData() != null) {
+                                if (pageIndex == FIRST_PAGE) {
+                                    if (records != null && !records.isEmpty() && recordPage.getData() != null) {
                                         LogUtil.log("你好", "不是第一次");
-                                        records = zslorderListHelper.getData();
+                                        records = recordPage.getData();
                                         if (callback1 != null) {
                                             callback1.onSuccess(records, true, false, lastUpdate);
                                         }
                                     } else {
                                         LogUtil.log("你好", "第一次" + String.valueOf(callback1));
-                                        if (zslorderListHelper.getData() != null && zslorderListHelper.getData().size() > 0) {
+                                        if (recordPage.getData() != null && recordPage.getData().size() > 0) {
                                             // The timestamp is taken only on a non-empty first
                                             // load.
                                             lastUpdate = new Date();
-                                            records = zslorderListHelper.getData();
+                                            records = recordPage.getData();
                                             if (callback1 != null) {
                                                 callback1.onSuccess(records, true, true, lastUpdate);
                                             }
@@ -191,21 +191,21 @@ public class QueryRecordRefresher extends BaseRefresh {
                                             LogUtil.log("你好", "第一次quan是空");
                                             if (callback1 != null) {
                                                 LogUtil.log("你好", "第一次quan是空...");
-                                                callback1.onEmpty(1);
+                                                callback1.onEmpty(FIRST_PAGE);
                                             }
                                         }
                                     }
                                 } else {
                                     LogUtil.log("你好", "zslorderListHelper");
                                     if (callback1 != null) {
-                                        if (zslorderListHelper.getData() != null && zslorderListHelper.getData().size() > 0) {
+                                        if (recordPage.getData() != null && recordPage.getData().size() > 0) {
                                             // Later pages are appended, and the whole list is
                                             // reported with a null date.
-                                            records.addAll(zslorderListHelper.getData());
+                                            records.addAll(recordPage.getData());
                                             callback1.onSuccess(records, true, false, null);
                                         } else {
                                             LogUtil.log("你好", "zslorderListHelper++");
-                                            callback1.onEmpty(2);
+                                            callback1.onEmpty(SECOND_PAGE);
 
                                         }
                                     }
@@ -215,10 +215,10 @@ public class QueryRecordRefresher extends BaseRefresh {
                                 if (callback1 != null) {
                                     // With no list payload on page 1, onEmpty(1) fires, whatever
                                     // the list held.
-                                    if (pageIndex == 1) {
-                                        callback1.onEmpty(1);
+                                    if (pageIndex == FIRST_PAGE) {
+                                        callback1.onEmpty(FIRST_PAGE);
                                     } else {
-                                        callback1.onEmpty(2);
+                                        callback1.onEmpty(SECOND_PAGE);
 
                                     }
                                 }

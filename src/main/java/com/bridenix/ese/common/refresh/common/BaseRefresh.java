@@ -27,18 +27,18 @@ public abstract class BaseRefresh implements Refresher {
      * Fixed page size of 10 items per request, for subclasses to use in loadData.
      */
     protected final int pageSize = 10;
-    protected int pageIndex = 1;
+    protected int pageIndex = FIRST_PAGE;
     public ZSLNetWorkService netWorkService = null;
 
     protected PullToRefreshLayout.OnRefreshListener refreshListener = null;
     protected PullToRefreshLayout refreshLayout = null;
     protected ListView listView = null;
     protected GridView gridView = null;
-    public UserInfoStore commonManager = null;
+    public UserInfoStore userInfoStore = null;
 
     public BaseRefresh(Activity activity) {
         netWorkService = ZSLNetWorkService.getInstance();// 请求数据
-        commonManager = UserInfoStore.getInstance(); // 通用数据存储
+        userInfoStore = UserInfoStore.getInstance(); // 通用数据存储
         this.activity = activity;
     }
 
@@ -62,13 +62,13 @@ public abstract class BaseRefresh implements Refresher {
                 pageIndex = FIRST_PAGE;
                 loadData(new RefreshCallback<R>() {
                     @Override
-                    public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
+                    public void onSuccess(R data, boolean loadMore, boolean init, Date lastUpdate) {
                         // refreshFinish(0) ends the pull-down on success and on empty data;
                         // refreshFinish(1) is used only on error.
-                        BaseRefresh.this.refreshLayout.refreshFinish(0);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         LogUtil.log("你好", "请求成功");
                         if (callback != null) {
-                            callback.onSuccess(data, fromcache, hasMore, lastUpdate);
+                            callback.onSuccess(data, loadMore, init, lastUpdate);
                         }
                     }
 
@@ -76,7 +76,7 @@ public abstract class BaseRefresh implements Refresher {
                     public void onError(String msg) {
                         LogUtil.log("你好", "下拉刷新失败=====" + msg);
                         System.out.println("test刷新failed");
-                        BaseRefresh.this.refreshLayout.refreshFinish(1);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         if (callback != null) {
                             callback.onError(msg);
                         }
@@ -85,7 +85,7 @@ public abstract class BaseRefresh implements Refresher {
                     @Override
                     public void onEmpty(int i) {
                         LogUtil.log("你好", "请求成功...");
-                        BaseRefresh.this.refreshLayout.refreshFinish(0);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
                             // Reports FIRST_PAGE whatever loadData passed, so the caller can tell
                             // an empty list from an empty load-more.
@@ -103,11 +103,11 @@ public abstract class BaseRefresh implements Refresher {
                 pageIndex++;
                 loadData(new RefreshCallback<R>() {
                     @Override
-                    public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
+                    public void onSuccess(R data, boolean loadMore, boolean init, Date lastUpdate) {
                         LogUtil.log("你好", "刷新成功");
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(0);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
-                            callback.onSuccess(data, fromcache, hasMore, lastUpdate);
+                            callback.onSuccess(data, loadMore, init, lastUpdate);
                         }
                     }
 
@@ -116,7 +116,7 @@ public abstract class BaseRefresh implements Refresher {
                         LogUtil.log("你好", "刷新失败");
                         // Undo the increment so a failed page is requested again next time.
                         pageIndex--;
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(1);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                         if (callback != null) {
                             callback.onError(msg);
                         }
@@ -128,7 +128,7 @@ public abstract class BaseRefresh implements Refresher {
                         // An empty page means there is no more data; pageIndex is rolled back so
                         // it stays at the last page that held items.
                         pageIndex--;
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(0);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
                             // Reports SECOND_PAGE for any empty load-more, not the real page
                             // number.
@@ -157,11 +157,11 @@ public abstract class BaseRefresh implements Refresher {
                 pageIndex = FIRST_PAGE;
                 loadData(new RefreshCallback<R>() {
                     @Override
-                    public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
-                        BaseRefresh.this.refreshLayout.refreshFinish(0);
+                    public void onSuccess(R data, boolean loadMore, boolean init, Date lastUpdate) {
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         LogUtil.log("你好", "请求成功");
                         if (callback != null) {
-                            callback.onSuccess(data, fromcache, hasMore, lastUpdate);
+                            callback.onSuccess(data, loadMore, init, lastUpdate);
                         }
                     }
 
@@ -169,7 +169,7 @@ public abstract class BaseRefresh implements Refresher {
                     public void onError(String msg) {
                         LogUtil.log("你好", "下拉刷新失败=====" + msg);
                         System.out.println("test刷新failed");
-                        BaseRefresh.this.refreshLayout.refreshFinish(1);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         if (callback != null) {
                             callback.onError(msg);
                         }
@@ -178,7 +178,7 @@ public abstract class BaseRefresh implements Refresher {
                     @Override
                     public void onEmpty(int i) {
                         LogUtil.log("你好", "请求成功...");
-                        BaseRefresh.this.refreshLayout.refreshFinish(0);
+                        BaseRefresh.this.refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
                             callback.onEmpty(FIRST_PAGE);
                         }
@@ -191,11 +191,11 @@ public abstract class BaseRefresh implements Refresher {
                 pageIndex++;
                 loadData(new RefreshCallback<R>() {
                     @Override
-                    public void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate) {
+                    public void onSuccess(R data, boolean loadMore, boolean init, Date lastUpdate) {
                         LogUtil.log("你好", "刷新成功");
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(0);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
-                            callback.onSuccess(data, fromcache, hasMore, lastUpdate);
+                            callback.onSuccess(data, loadMore, init, lastUpdate);
                         }
                     }
 
@@ -203,7 +203,7 @@ public abstract class BaseRefresh implements Refresher {
                     public void onError(String msg) {
                         LogUtil.log("你好", "刷新失败");
                         pageIndex--;
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(1);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                         if (callback != null) {
                             callback.onError(msg);
                         }
@@ -213,7 +213,7 @@ public abstract class BaseRefresh implements Refresher {
                     public void onEmpty(int i) {
                         LogUtil.log("你好", "刷新为空");
                         pageIndex--;
-                        BaseRefresh.this.refreshLayout.loadMoreFinish(0);
+                        BaseRefresh.this.refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
                         if (callback != null) {
                             callback.onEmpty(SECOND_PAGE);
                         }
@@ -250,17 +250,17 @@ public abstract class BaseRefresh implements Refresher {
          * 请求成功
          *
          * @param data       获取的数据 R
-         * @param fromcache  是否从本地缓存获取数据
-         * @param hasMore    是否还有更多数据
+         * @param loadMore   是否可以加载更多
+         * @param init       是否为第一次加载
          * @param lastUpdate 数据更新的时间
          */
-        void onSuccess(R data, boolean fromcache, boolean hasMore, Date lastUpdate);
+        void onSuccess(R data, boolean loadMore, boolean init, Date lastUpdate);
 
         void onError(String msg);
 
         /**
          * Receives FIRST_PAGE when the refresh is empty and SECOND_PAGE when a load-more is empty.
          */
-        void onEmpty(int PageIndex); //第一页或第二页为空
+        void onEmpty(int pageIndex); //第一页或第二页为空
     }
 }
