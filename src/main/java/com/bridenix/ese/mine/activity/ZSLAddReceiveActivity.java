@@ -121,7 +121,7 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
                 suppressDropDown = false;
                 break;
             case R.id.recharge:
-                refreshTitleBar();
+                submitRecord();
                 break;
         }
     }
@@ -129,7 +129,7 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
     /**
      * 提交添加收发
      */
-    private void refreshTitleBar() {
+    private void submitRecord() {
         String describleStr = remarkEdit.getText().toString();
         // getText().toString() never returns null here, so only the empty check matters.
         if (describleStr == null || describleStr.equals("")) {
@@ -189,7 +189,7 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
      * 拍照功能实现
      */
     @Override
-    public void initStatusBar() {
+    public void onChooseCamera() {
         // The camera opens only after the permission callback, through openCamera annotated with
         // REQUEST_CAMERA.
         requestPermission(REQUEST_CAMERA);
@@ -199,7 +199,7 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
      * 相册功能实现
      */
     @Override
-    public void initTitleBar() {
+    public void onChooseGallery() {
         LogUtil.log("你好", "选");
         requestPermission(REQUEST_GALLERY);
     }

@@ -158,7 +158,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
             @Override
             public void onClick(View v) {
                 if (selectListener != null) {
-                    selectListener.initTitleBar();
+                    selectListener.onChooseGallery();
                 }
                 pickDialog.dismiss();
             }
@@ -170,7 +170,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
             public void onClick(View v) {
 
                 if (selectListener != null) {
-                    selectListener.initStatusBar();
+                    selectListener.onChooseCamera();
                 }
                 pickDialog.dismiss();
             }
@@ -204,9 +204,9 @@ public class ZSLReceiveGridview extends ZSLGridView {
     // 照片回调接口
     public interface PhotoPickListener {
 
-        void initTitleBar();
+        void onChooseGallery();
 
-        void initStatusBar();
+        void onChooseCamera();
     }
 
     // 供外部调用，设置回调监听
