@@ -65,10 +65,10 @@ public class ZSLCashRegisterActivity extends ZSLBaseActivity implements BaseRefr
         super.onResume();
         // Runs on every resume, so the list is rebuilt and reloaded each time the screen comes
         // back into view.
-        initStatusBar();
+        reloadList();
     }
 
-    private void initStatusBar(){
+    private void reloadList(){
         refreshController=null;
         // A new controller is created on each call; the previous one is dropped, not reused.
         refreshController= ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_cash,this);
@@ -82,14 +82,14 @@ public class ZSLCashRegisterActivity extends ZSLBaseActivity implements BaseRefr
 
             @Override
             public void onShowRefreshTime() {
-                initTitleBar();
+                showRefreshTime();
             }
         });
         refreshController.bindListView(refreshLayout,listView,this);
         refresh();
     }
 
-    private void initTitleBar(){
+    private void showRefreshTime(){
         String time= CommonUtils.formatRelativeTime(new Date(),userInfoStore.getRefreshTime(ZSLCashRegisterActivity.this,"提现记录"));
         // The exact text "1分钟内" from formatRelativeTime is shown as "刚刚刷新"; any other result gets "更新"
         // appended.

@@ -60,7 +60,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
     @Override
     protected void onResume() {
         super.onResume();
-        initStatusBar();
+        reloadList();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
 
     }
 
-    private void initStatusBar(){
+    private void reloadList(){
         // Resets the end-of-list footer before each reload, so a fresh list never starts with it
         // showing.
         footerText.setVisibility(View.GONE);
@@ -85,13 +85,13 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
         refreshLayout.setListener(new PullToRefreshLayout.RefreshTimeListener() {
             @Override
             public void onSaveRefreshTime() {
-                // The key "已租购设备管理" must match the one read back in initTitleBar.
+                // The key "已租购设备管理" must match the one read back in showRefreshTime.
                 userInfoStore.saveRefreshTime(new Date(), ZSLEquipmentControlActivity.this,"已租购设备管理");
             }
 
             @Override
             public void onShowRefreshTime() {
-                initTitleBar();
+                showRefreshTime();
             }
         });
 
@@ -132,7 +132,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
         ToastHelper.show(this,msg);
     }
 
-    private void initTitleBar(){
+    private void showRefreshTime(){
         String time=CommonUtils.formatRelativeTime(new Date(),userInfoStore.getRefreshTime(this,"已租购设备管理"));
         // Only the exact string "1分钟内" maps to "刚刚刷新"; anything else is shown with "更新" after it.
         if(time.equals("1分钟内")){
@@ -161,7 +161,7 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
     {
         // Any change to the address list triggers a full reload of the equipment list; the new
         // list itself is not used.
-        initStatusBar();
+        reloadList();
     }
 
 }

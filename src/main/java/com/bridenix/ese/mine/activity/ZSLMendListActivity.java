@@ -58,7 +58,7 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
         // Hidden again before every reload so a new list does not show the end-of-list note at
         // once.
         footerText.setVisibility(View.GONE);
-        initStatusBar();
+        reloadList();
 
     }
 
@@ -88,26 +88,26 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
         }
 
     }
-    private void initStatusBar(){
+    private void reloadList(){
         refreshController=null;
         refreshController=ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_mendlist,this);
         refreshLayout.setListener(new PullToRefreshLayout.RefreshTimeListener() {
             @Override
             public void onSaveRefreshTime() {
-                // The key "报修报换" must match the one read back in initTitleBar.
+                // The key "报修报换" must match the one read back in showRefreshTime.
                 userInfoStore.saveRefreshTime(new Date(), ZSLMendListActivity.this,"报修报换");
             }
 
             @Override
             public void onShowRefreshTime() {
-                initTitleBar();
+                showRefreshTime();
             }
         });
         refreshController.bindListView(refreshLayout,listView,this);
         refresh();
     }
 
-    private void initTitleBar(){
+    private void showRefreshTime(){
         String time=CommonUtils.formatRelativeTime(new Date(),userInfoStore.getRefreshTime(ZSLMendListActivity.this,"报修报换"));
         if(time.equals("1分钟内")){
             refreshLayout.setRefreshTime("刚刚刷新");

@@ -50,7 +50,7 @@ public class ZSLMessageActivity extends ZSLBaseActivity implements BaseRefresh.R
     @Override
     protected void onResume() {
         super.onResume();
-        initStatusBar();
+        reloadList();
 
     }
 
@@ -64,27 +64,27 @@ public class ZSLMessageActivity extends ZSLBaseActivity implements BaseRefresh.R
     protected void onViewClick(View v) {
 
     }
-    private void initStatusBar(){
+    private void reloadList(){
         refreshController=null;
         // A new controller is created on each resume; the old reference is dropped first.
         refreshController=ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_message,this);
         refreshLayout.setListener(new PullToRefreshLayout.RefreshTimeListener() {
             @Override
             public void onSaveRefreshTime() {
-                // The key "我的消息" must match the one read back in initTitleBar.
+                // The key "我的消息" must match the one read back in showRefreshTime.
                 userInfoStore.saveRefreshTime(new Date(), ZSLMessageActivity.this,"我的消息");
             }
 
             @Override
             public void onShowRefreshTime() {
-                initTitleBar();
+                showRefreshTime();
             }
         });
         refreshController.bindListView(refreshLayout,listView,this);
         refresh();
     }
 
-    private void initTitleBar(){
+    private void showRefreshTime(){
         String time= CommonUtils.formatRelativeTime(new Date(),userInfoStore.getRefreshTime(ZSLMessageActivity.this,"我的消息"));
         // The exact text "1分钟内" maps to "刚刚刷新"; anything else gets "更新" appended.
         if(time.equals("1分钟内")){

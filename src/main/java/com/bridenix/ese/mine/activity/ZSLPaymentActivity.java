@@ -89,7 +89,7 @@ public class ZSLPaymentActivity extends ZSLBaseActivity implements BaseRefresh.R
 
             @Override
             public void onShowRefreshTime() {
-                initStatusBar();
+                showRefreshTime();
             }
         });
         refreshController.bindListView(refreshLayout, billListView, this);
@@ -174,7 +174,7 @@ public class ZSLPaymentActivity extends ZSLBaseActivity implements BaseRefresh.R
         ToastHelper.show(this, msg);
     }
 
-    private void initStatusBar() {
+    private void showRefreshTime() {
         String time = CommonUtils.formatRelativeTime(new Date(), userInfoStore.getRefreshTime(this, "收支明细"));
         // Matches the exact text returned by formatRelativeTime for under a minute, so that text
         // must stay in sync with CommonUtils.
