@@ -97,7 +97,7 @@ public class ZSLApplyActivity extends ZSLBaseActivity implements TextWatcher, Vi
                     String amountText = amountEdit.getText().toString();
                     //金额为空时交给提交校验给出提示; a lone decimal point reads as 0
                     if (amountText.length() == 0 || Double.parseDouble("0" + amountText) >= 5) {
-                        initStatusBar();
+                        submitApply();
                     } else {
                         ToastHelper.show(this, "提现金额不足5元");
                     }
@@ -108,7 +108,7 @@ public class ZSLApplyActivity extends ZSLBaseActivity implements TextWatcher, Vi
     }
 
 
-    private void initStatusBar() {
+    private void submitApply() {
         if (bankEdit.getText().toString().length() > 0 && cardNumberEdit.getText().toString().length() > 0 && amountEdit.getText().toString().length() > 0 &&
                 nameEdit.getText().toString().length() > 0) {
             // This runs only when all four fields are non-empty. The same minimum of 5 is checked

@@ -94,14 +94,13 @@ public class ZSLWalletActivity extends ZSLBaseActivity {
 
     @Override
     protected void bindEvents() {
-        // Despite its name, this call fetches the page link and loads it into the web view.
-        initStatusBar();
+        loadWebLink();
     }
 
     /*
        获取网页链接并加载
        */
-    private void initStatusBar() {
+    private void loadWebLink() {
         networkService.getAboutUs("2", XieYiResponse.class, new HashMap<String, String>(), new ZSLNetWorkService.NetworkServiceListener<XieYiResponse>() {
             @Override
             public void success(Response response, XieYiResponse result) {
