@@ -118,13 +118,13 @@ public class EquipmentControlAdapter extends BaseListAdapter<EquimentControlBean
                             params, new ZSLNetWorkService.NetworkServiceListener<RegisterResponse>() {
 
                                 @Override
-                                public void success(Response<RegisterResponse> arg0, RegisterResponse arg1) {
-                                    onReceiptSuccess(arg0, arg1);
+                                public void success(Response<RegisterResponse> response, RegisterResponse result) {
+                                    onReceiptSuccess(response, result);
                                 }
                                 
                                 @Override
-                                public void falied(Response<RegisterResponse> arg2, int arg3, String arg4) {
-                                    ToastHelper.show(context, arg4);
+                                public void falied(Response<RegisterResponse> response, int code, String msg) {
+                                    ToastHelper.show(context, msg);
                                 }
                             });
                 }

@@ -108,8 +108,8 @@ public class ManageAddressAdapter extends BaseAdapter {
     				((ZSLManageAddressActivity)context).networkService.getAddressList("setDefault", RegisterResponse.class, params,
     						new ZSLNetWorkService.NetworkServiceListener<RegisterResponse>() {
 								@Override
-								public void success(Response<RegisterResponse> arg0, RegisterResponse arg1) {
-									onSetDefaultSuccess(arg0, arg1);
+								public void success(Response<RegisterResponse> response, RegisterResponse result) {
+									onSetDefaultSuccess(response, result);
 								}
 
 								public void onSetDefaultSuccess(Response<RegisterResponse> response, 
@@ -126,8 +126,8 @@ public class ManageAddressAdapter extends BaseAdapter {
 								}
 								
 								@Override
-								public void falied(Response<RegisterResponse> arg2, 
-										int arg3, String arg4) {
+								public void falied(Response<RegisterResponse> response, 
+										int code, String msg) {
 								}
 							});
     			}
@@ -157,13 +157,13 @@ public class ManageAddressAdapter extends BaseAdapter {
                         ((ZSLManageAddressActivity)context).networkService.getAddressList("delete", Object.class, params,
                         		new ZSLNetWorkService.NetworkServiceListener<Object>() {
 									@Override
-									public void success(Response<Object> arg0, Object arg1) {
+									public void success(Response<Object> response, Object result) {
 										addresses.remove(position);
 		                                ManageAddressAdapter.this.notifyDataSetChanged();
 									}
 									
 									@Override
-									public void falied(Response<Object> arg2, int arg3, String arg4) {
+									public void falied(Response<Object> response, int code, String msg) {
 									}
 								});
                     }

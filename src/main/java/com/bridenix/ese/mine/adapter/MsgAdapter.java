@@ -48,15 +48,15 @@ public class MsgAdapter extends BaseListAdapter<ZSLMsgSubData> {
                         params,
                         new ZSLNetWorkService.NetworkServiceListener<ZSLMsgResponse>() {
                             @Override
-                            public void success(Response<ZSLMsgResponse> arg0, ZSLMsgResponse arg1) {
-                                onLookMsgSuccess(arg0, arg1);
+                            public void success(Response<ZSLMsgResponse> response, ZSLMsgResponse result) {
+                                onLookMsgSuccess(response, result);
                             }
 
                             public void onLookMsgSuccess(Response<ZSLMsgResponse> response, ZSLMsgResponse result) {
                             }
 
                             @Override
-                            public void falied(Response<ZSLMsgResponse> arg2, int arg3, String arg4) {
+                            public void falied(Response<ZSLMsgResponse> response, int code, String msg) {
                             }
                         });
             }

@@ -140,7 +140,7 @@ public class StageOrderAdapter extends BaseRecyclerAdapter<StageOrderEntity> {
             }
 
             @Override
-            public void falied(Response<StageOrderDetailsResponse> arg2, int arg3, String arg4) {
+            public void falied(Response<StageOrderDetailsResponse> response, int code, String msg) {
 
             }
         });

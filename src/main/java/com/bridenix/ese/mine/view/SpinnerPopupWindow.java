@@ -54,8 +54,8 @@ public class SpinnerPopupWindow extends PopupWindow implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
 
         if (listener != null) {
             // The adapter's getItem must return a String, or this cast throws ClassCastException;

@@ -244,7 +244,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -302,7 +302,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
                 holder.imageView.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         onPhotoClick(position);
                     }
@@ -311,7 +311,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
                 holder.addView.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         onPhotoClick(position);
                     }
@@ -321,7 +321,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
                 holder.deleteView.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         if (photos != null && photos.size() > position) {
                             changed = true;
