@@ -101,16 +101,16 @@ public class ZSLCashRegisterActivity extends ZSLBaseActivity implements BaseRefr
     }
 
     @Override
-    public void onSuccess(List<ZSLCashRegisterBean> z, boolean loadMore, boolean init, Date updateTime) {
+    public void onSuccess(List<ZSLCashRegisterBean> data, boolean loadMore, boolean init, Date updateTime) {
         if(init){
             // On the first load a new adapter replaces any earlier one, so its rows start from
             // this page alone.
-            cashRecordAdapter=new CashRegisterAdapter(this,z,R.layout.item_application);
+            cashRecordAdapter=new CashRegisterAdapter(this,data,R.layout.item_application);
             listView.setAdapter(cashRecordAdapter);
         }else if(loadMore){
             // On load-more the adapter is given the list passed in; whether it appends or replaces
             // depends on setItems.
-            cashRecordAdapter.setItems(z);
+            cashRecordAdapter.setItems(data);
             cashRecordAdapter.notifyDataSetChanged();
         }
     }

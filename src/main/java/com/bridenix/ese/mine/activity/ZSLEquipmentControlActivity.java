@@ -100,14 +100,14 @@ public class ZSLEquipmentControlActivity extends ZSLBaseActivity implements Base
     }
 
     @Override
-    public void onSuccess(List<EquimentControlBean> t, boolean isLoadMore, boolean isFirstTime, Date updateDate) {
+    public void onSuccess(List<EquimentControlBean> data, boolean isLoadMore, boolean isFirstTime, Date updateDate) {
         if(isFirstTime){
             // The first page always gets a new adapter. A load-more that arrives before any first
             // page would hit a null adapter.
-            equipmentAdapter=new EquipmentControlAdapter(this,t,R.layout.item_equipmentcontrol);
+            equipmentAdapter=new EquipmentControlAdapter(this,data,R.layout.item_equipmentcontrol);
             listView.setAdapter(equipmentAdapter);
         }else if(isLoadMore){
-            equipmentAdapter.setItems(t);
+            equipmentAdapter.setItems(data);
             equipmentAdapter.notifyDataSetChanged();
 
         }

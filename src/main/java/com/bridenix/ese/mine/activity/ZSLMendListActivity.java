@@ -117,13 +117,13 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
     }
 
     @Override
-    public void onSuccess(List<MendBean> u, boolean loadMore, boolean init, Date updateTime) {
-        mends=u;
+    public void onSuccess(List<MendBean> data, boolean loadMore, boolean init, Date updateTime) {
+        mends=data;
         if(init){
-            mendAdapter=new MendAdapter(this,u,R.layout.item_mend_list);
+            mendAdapter=new MendAdapter(this,data,R.layout.item_mend_list);
             listView.setAdapter(mendAdapter);
         }else if(loadMore){
-            mendAdapter.setItems(u);
+            mendAdapter.setItems(data);
             mendAdapter.notifyDataSetChanged();
         }
     }

@@ -94,14 +94,14 @@ public class ZSLMessageActivity extends ZSLBaseActivity implements BaseRefresh.R
         }
     }
     @Override
-    public void onSuccess(List<ZSLMsgSubData> z, boolean loadMore, boolean init, Date updateTime) {
+    public void onSuccess(List<ZSLMsgSubData> data, boolean loadMore, boolean init, Date updateTime) {
         if(init){
             // The first page always replaces the adapter. A load-more that arrives before it would
             // hit a null adapter.
-            messageAdapter=new MsgAdapter(this,z,R.layout.item_message);
+            messageAdapter=new MsgAdapter(this,data,R.layout.item_message);
             listView.setAdapter(messageAdapter);
         }else if(loadMore){
-            messageAdapter.setItems(z);
+            messageAdapter.setItems(data);
             messageAdapter.notifyDataSetChanged();
         }
     }
