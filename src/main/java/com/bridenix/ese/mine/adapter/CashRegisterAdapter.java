@@ -17,12 +17,10 @@ import java.util.List;
  */
 public class CashRegisterAdapter extends BaseListAdapter<ZSLCashRegisterBean> {
 
-    private Context context2;
     private CircleBgDialog rejectDialog;
 
     public CashRegisterAdapter(Context context, List<ZSLCashRegisterBean> list, int layoutId) {
         super(context, list, layoutId);
-        this.context2 = context;
     }
 
     @Override
@@ -48,7 +46,7 @@ public class CashRegisterAdapter extends BaseListAdapter<ZSLCashRegisterBean> {
                     // One dialog is created lazily and shared by all rows; its text is reset on
                     // each click.
                     if (rejectDialog == null) {
-                        rejectDialog = new CircleBgDialog(R.layout.reject_dialog, context2);
+                        rejectDialog = new CircleBgDialog(R.layout.reject_dialog, context);
                     }
                     ((TextView) rejectDialog.findViewById(R.id.tv_content)).setText("        " + bean.getRebutReason());
                     ((TextView) rejectDialog.findViewById(R.id.cancle)).setOnClickListener(new View.OnClickListener() {

@@ -19,29 +19,27 @@ import java.util.List;
 public class MsgAdapter extends BaseListAdapter<ZSLMsgSubData> {
     private List messages;
     private CircleBgDialog dialog;
-    private Context context1;
     public MsgAdapter(Context context, List messages, int resLayoutId) {
         super(context, messages, resLayoutId);
         this.messages = messages;
-        this.context1 = context;
     }
     @Override
-    public void convert(ViewHolder holder, final ZSLMsgSubData msg1) {
+    public void convert(ViewHolder holder, final ZSLMsgSubData message) {
         final TextView contentView = (TextView) holder.findView(R.id.tv_msgcontent);
-        contentView.setText(msg1.getContent());
+        contentView.setText(message.getContent());
         final TextView tv_see = (TextView) holder.findView(R.id.tv_see);
         tv_see.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(dialog == null){
-                    dialog = new CircleBgDialog(R.layout.dialog_msg, context1);
+                    dialog = new CircleBgDialog(R.layout.dialog_msg, context);
                 }
                 TextView msgDetail = (TextView) dialog.findViewById(R.id.tv_msgdetail);
                 msgDetail.setText("          "+contentView.getText().toString());
                 dialog.show();
                 /**消息响应*/
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("", msg1.getDmId() + "");
+                params.put("", message.getDmId() + "");
 
                 ZSLNetWorkService.getInstance().gelookMsg("lookMsg",
                         ZSLMsgResponse.class,
