@@ -150,8 +150,8 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
             // non-empty agId wins.
             for (QueryRecordData record : records == null ? new ArrayList<QueryRecordData>() : records) {
                 if (record.getEquipmentNum().equals(equipmentEdit.getText().toString())) {
-                    String ageId = record.getAgId();
-                    if (ageId != null && !ageId.equals("")) {
+                    String agId = record.getAgId();
+                    if (agId != null && !agId.equals("")) {
                         params.put("agId", record.getAgId());
                     }
                 }
@@ -159,7 +159,7 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
             HashMap<String, File> cardFileMap = new HashMap<>();
             // Only the first photo in the grid is uploaded, under the fixed part name "cardMain".
             // Any additional photos are ignored.
-            String cardMianPath = ((ZSLUploadFileModel) photoGrid.getPhotoList().get(0)).getFilePath();
+            String cardMianPath = photoGrid.getPhotoList().get(0).getFilePath();
             LogUtil.log("你好", "图片的url" + cardMianPath);
             cardFileMap.put("cardMain", new File(cardMianPath));
             networkService.add("add", RegisterResponse.class, params, cardFileMap, new ZSLNetWorkService.NetworkServiceListener() {
@@ -351,10 +351,10 @@ public class ZSLAddReceiveActivity extends ZSLBaseActivity implements TextWatche
             case REQUEST_CAMERA:
                 // The result is routed to the annotated success or fail method whose requestCode
                 // matches.
-                PermissionRequest.dispatchResult((Object) this, REQUEST_CAMERA, permissions);
+                PermissionRequest.dispatchResult(this, REQUEST_CAMERA, permissions);
                 break;
             case REQUEST_GALLERY:
-                PermissionRequest.dispatchResult((Object) this, REQUEST_GALLERY, permissions);
+                PermissionRequest.dispatchResult(this, REQUEST_GALLERY, permissions);
                 break;
         }
     }

@@ -176,8 +176,7 @@ public class ZSLApplyActivity extends ZSLBaseActivity implements TextWatcher, Vi
         if (cardNo.length() >= 15 && cardNo.length() <= 19) {
             //截取除了最后一位的n-1位
             String nonCheckCodeCardId = cardNo.substring(0, cardNo.length() - 1);
-            char bit = computeLuhnCheckDigit(nonCheckCodeCardId);
-            char checkDigit = bit;
+            char checkDigit = computeLuhnCheckDigit(nonCheckCodeCardId);
             // 'N' marks a non-numeric body, which makes the card invalid.
             if (checkDigit == 'N') {
                 return bResult;

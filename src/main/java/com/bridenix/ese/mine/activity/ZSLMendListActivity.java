@@ -83,7 +83,7 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
         // the footer row lies past the end of the data
         if(mendAdapter!=null && position < mendAdapter.getCount()){
             Bundle  mbundle = new  Bundle ();
-            mbundle.putSerializable("item",(MendBean)mendAdapter.getItem(position));
+            mbundle.putSerializable("item",mendAdapter.getItem(position));
             startActivityWithBundle(mbundle,ZSLMendDetailActivity.class);
         }
 

@@ -49,7 +49,7 @@ public class CashRegisterAdapter extends BaseListAdapter<ZSLCashRegisterBean> {
                         rejectDialog = new CircleBgDialog(R.layout.reject_dialog, context);
                     }
                     ((TextView) rejectDialog.findViewById(R.id.tv_content)).setText("        " + bean.getRebutReason());
-                    ((TextView) rejectDialog.findViewById(R.id.cancle)).setOnClickListener(new View.OnClickListener() {
+                    rejectDialog.findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             rejectDialog.dismiss();

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bridenix.ese.R;
+import com.bridenix.ese.library.image2.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class NotifyingSpinnerAdapter extends BaseAdapter implements Filterable {
 
             holder.nameView = convertView.findViewById(R.id.textView);
             // Rows are fixed at 40dp, converted to pixels.
-            holder.nameView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, com.bridenix.ese.library.image2.CommonUtils.dpToPx(context, 40.0F)));
+            holder.nameView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CommonUtils.dpToPx(context, 40.0F)));
             convertView.setTag(holder);
         } else {
             holder = (SpinnerViewHolder) convertView.getTag();
