@@ -74,12 +74,12 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
         initStatusBar();
     }
 
-    public void loadOrders(int pageNo, final boolean isShould) {
-        HashMap stringStringHashMap = new HashMap();
-        stringStringHashMap.put("", ZSLApplication.userData.getmId());
-        stringStringHashMap.put("pageNO", pageNo + "");
+    public void loadOrders(int pageNo, final boolean isRefresh) {
+        HashMap params = new HashMap();
+        params.put("", ZSLApplication.userData.getmId());
+        params.put("pageNO", pageNo + "");
         networkService.getInstallment("installmentInfo",
-                StageOrderResponse.class, stringStringHashMap,
+                StageOrderResponse.class, params,
                 new ZSLNetWorkService.NetworkServiceListener() {
                     @Override
                     public void falied(Response response, int code,
@@ -87,7 +87,7 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
                         if (msg != null) {
                             ToastHelper.show(activity, msg);
                         }
-                        finishLoading(isShould);
+                        finishLoading(isRefresh);
                     }
 
                     @Override
@@ -101,8 +101,8 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
                         if (result.getStatus() == 1) {
                             orders = result.getData().getData();
                             if (orders != null) {
-                                adapter.refreshOrders(orders, isShould);
-                                if (isShould) {
+                                adapter.refreshOrders(orders, isRefresh);
+                                if (isRefresh) {
                                     refreshLayout.finishRefresh();
                                 } else {
                                     refreshLayout.finishLoadMore();
@@ -110,14 +110,14 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
                                 return;
                             }
                         }
-                        finishLoading(isShould);
+                        finishLoading(isRefresh);
                     }
                 });
     }
 
     /** Ends the spinner of a load that brought no orders; a page not loaded is asked for again. */
-    private void finishLoading(boolean isShould) {
-        if (isShould) {
+    private void finishLoading(boolean isRefresh) {
+        if (isRefresh) {
             refreshLayout.finishRefresh();
         } else {
             pageNo--;
@@ -132,7 +132,7 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
     }
 
     @Override
-    protected void onViewClick(View position) {
+    protected void onViewClick(View v) {
     }
 
     @Override
