@@ -19,6 +19,7 @@ import com.bridenix.ese.library.base.ToastHelper;
 import com.bridenix.ese.library.utils.NumberUtils;
 import com.bridenix.ese.library.views.BottomDialog;
 import com.bridenix.ese.library.views.CircleBgDialog;
+import com.bridenix.ese.mine.activity.ZSLMyStagingActivity;
 import com.bridenix.ese.mine.manager.AddressManager;
 import com.bridenix.ese.networkservice.ZSLNetWorkService;
 import com.bridenix.ese.networkservice.module.BalanceResponse;
@@ -271,7 +272,7 @@ public class RepaymentStageAdapter extends BaseRecyclerAdapter<StageOrderDetails
                     if (registerResponse.getStatus()==1){
                         ToastHelper.show(context,"");
                         // 通知列表刷新
-                        context.sendBroadcast(new Intent().setAction("com.bridenix.ese.mine.activity.ZSLMyStagingActivity"));
+                        context.sendBroadcast(new Intent().setAction(ZSLMyStagingActivity.ACTION_STAGING_REFRESH));
                     }else {
                         ToastHelper.show(context,"");
                     }
