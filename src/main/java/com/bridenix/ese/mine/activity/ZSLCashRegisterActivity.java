@@ -65,10 +65,10 @@ public class ZSLCashRegisterActivity extends ZSLBaseActivity implements BaseRefr
         super.onResume();
         // Runs on every resume, so the list is rebuilt and reloaded each time the screen comes
         // back into view.
-        initStatusBar();
+        reloadList();
     }
 
-    private void initStatusBar(){
+    private void reloadList(){
         refreshController=null;
         // A new controller is created on each call; the previous one is dropped, not reused.
         refreshController= ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_cash,this);
@@ -82,14 +82,14 @@ public class ZSLCashRegisterActivity extends ZSLBaseActivity implements BaseRefr
 
             @Override
             public void onShowRefreshTime() {
-                initTitleBar();
+                showRefreshTime();
             }
         });
         refreshController.bindListView(refreshLayout,listView,this);
         refresh();
     }
 
-    private void initTitleBar(){
+    private void showRefreshTime(){
         String time= CommonUtils.formatRelativeTime(new Date(),userInfoStore.getRefreshTime(ZSLCashRegisterActivity.this,"提现记录"));
         // The exact text "1分钟内" from formatRelativeTime is shown as "刚刚刷新"; any other result gets "更新"
         // appended.
@@ -101,16 +101,16 @@ public class ZSLCashRegisterActivity extends ZSLBaseActivity implements BaseRefr
     }
 
     @Override
-    public void onSuccess(List<ZSLCashRegisterBean> z, boolean loadMore, boolean init, Date updateTime) {
+    public void onSuccess(List<ZSLCashRegisterBean> data, boolean loadMore, boolean init, Date updateTime) {
         if(init){
             // On the first load a new adapter replaces any earlier one, so its rows start from
             // this page alone.
-            cashRecordAdapter=new CashRegisterAdapter(this,z,R.layout.item_application);
+            cashRecordAdapter=new CashRegisterAdapter(this,data,R.layout.item_application);
             listView.setAdapter(cashRecordAdapter);
         }else if(loadMore){
             // On load-more the adapter is given the list passed in; whether it appends or replaces
             // depends on setItems.
-            cashRecordAdapter.setItems(z);
+            cashRecordAdapter.setItems(data);
             cashRecordAdapter.notifyDataSetChanged();
         }
     }

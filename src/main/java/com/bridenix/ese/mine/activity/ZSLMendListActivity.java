@@ -58,7 +58,7 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
         // Hidden again before every reload so a new list does not show the end-of-list note at
         // once.
         footerText.setVisibility(View.GONE);
-        initStatusBar();
+        reloadList();
 
     }
 
@@ -83,31 +83,31 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
         // the footer row lies past the end of the data
         if(mendAdapter!=null && position < mendAdapter.getCount()){
             Bundle  mbundle = new  Bundle ();
-            mbundle.putSerializable("item",(MendBean)mendAdapter.getItem(position));
+            mbundle.putSerializable("item",mendAdapter.getItem(position));
             startActivityWithBundle(mbundle,ZSLMendDetailActivity.class);
         }
 
     }
-    private void initStatusBar(){
+    private void reloadList(){
         refreshController=null;
         refreshController=ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_mendlist,this);
         refreshLayout.setListener(new PullToRefreshLayout.RefreshTimeListener() {
             @Override
             public void onSaveRefreshTime() {
-                // The key "报修报换" must match the one read back in initTitleBar.
+                // The key "报修报换" must match the one read back in showRefreshTime.
                 userInfoStore.saveRefreshTime(new Date(), ZSLMendListActivity.this,"报修报换");
             }
 
             @Override
             public void onShowRefreshTime() {
-                initTitleBar();
+                showRefreshTime();
             }
         });
         refreshController.bindListView(refreshLayout,listView,this);
         refresh();
     }
 
-    private void initTitleBar(){
+    private void showRefreshTime(){
         String time=CommonUtils.formatRelativeTime(new Date(),userInfoStore.getRefreshTime(ZSLMendListActivity.this,"报修报换"));
         if(time.equals("1分钟内")){
             refreshLayout.setRefreshTime("刚刚刷新");
@@ -117,13 +117,13 @@ public class ZSLMendListActivity extends ZSLBaseActivity implements AdapterView.
     }
 
     @Override
-    public void onSuccess(List<MendBean> u, boolean loadMore, boolean init, Date updateTime) {
-        mends=u;
+    public void onSuccess(List<MendBean> data, boolean loadMore, boolean init, Date updateTime) {
+        mends=data;
         if(init){
-            mendAdapter=new MendAdapter(this,u,R.layout.item_mend_list);
+            mendAdapter=new MendAdapter(this,data,R.layout.item_mend_list);
             listView.setAdapter(mendAdapter);
         }else if(loadMore){
-            mendAdapter.setItems(u);
+            mendAdapter.setItems(data);
             mendAdapter.notifyDataSetChanged();
         }
     }

@@ -158,7 +158,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
             @Override
             public void onClick(View v) {
                 if (selectListener != null) {
-                    selectListener.initTitleBar();
+                    selectListener.onChooseGallery();
                 }
                 pickDialog.dismiss();
             }
@@ -170,7 +170,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
             public void onClick(View v) {
 
                 if (selectListener != null) {
-                    selectListener.initStatusBar();
+                    selectListener.onChooseCamera();
                 }
                 pickDialog.dismiss();
             }
@@ -204,9 +204,9 @@ public class ZSLReceiveGridview extends ZSLGridView {
     // 照片回调接口
     public interface PhotoPickListener {
 
-        void initTitleBar();
+        void onChooseGallery();
 
-        void initStatusBar();
+        void onChooseCamera();
     }
 
     // 供外部调用，设置回调监听
@@ -244,7 +244,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -302,7 +302,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
                 holder.imageView.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         onPhotoClick(position);
                     }
@@ -311,7 +311,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
                 holder.addView.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         onPhotoClick(position);
                     }
@@ -321,7 +321,7 @@ public class ZSLReceiveGridview extends ZSLGridView {
                 holder.deleteView.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
 
                         if (photos != null && photos.size() > position) {
                             changed = true;
