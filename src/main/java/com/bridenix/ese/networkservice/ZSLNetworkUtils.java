@@ -43,20 +43,18 @@ public class ZSLNetworkUtils {
      */
     public static <T> T fromJsonByClass(String json, Class<T> oClass)
             throws JsonIOException, JsonSyntaxException {
-        T o = create().fromJson(json, oClass);
-        return o;
+        return create().fromJson(json, oClass);
     }
 
     public static <T> T fromJsonByType(Response response, Type type)
             throws JsonIOException, JsonSyntaxException {
         JsonReader jsonReader = new JsonReader(response.body().charStream());
-        return (T) create().fromJson(jsonReader, type);
+        return create().fromJson(jsonReader, type);
     }
 
     public static <T> T fromJson(String json, Class<T> oClass)
             throws JsonIOException, JsonSyntaxException {
-        T o = create().fromJson(json, oClass);
-        return o;
+        return create().fromJson(json, oClass);
     }
 
     public static HashMap<String, String> fromJson(String json) {

@@ -49,10 +49,9 @@ public abstract class ZSLJsonCallback<T> extends AbsCallback<T> {
                                     // Every occurrence of "package" in the body is rewritten, not
                                     // only the key, so values that contain that word change too.
                                     string = string.replace("package", "packageName");
-                                    data = ZSLNetworkUtils.fromJsonByClass(string, (Class<T>) clazz);
+                                    data = ZSLNetworkUtils.fromJsonByClass(string, clazz);
                                 } else {
-                                    JSONObject jsonObject = null;
-                                    jsonObject = new JSONObject(string);
+                                    JSONObject jsonObject = new JSONObject(string);
                                     if (jsonObject.has("data")) {
                                         String data1 = jsonObject.getString("data");
                                         // A present but empty "data" value leaves the result null,
@@ -60,7 +59,7 @@ public abstract class ZSLJsonCallback<T> extends AbsCallback<T> {
                                         if (data1 == null || data1.equals("")) {
 
                                         } else {
-                                            data = ZSLNetworkUtils.fromJsonByClass(string, (Class<T>) clazz);
+                                            data = ZSLNetworkUtils.fromJsonByClass(string, clazz);
                                         }
                                     } else {
                                         LogUtil.log("你好","==status==="+jsonObject.getInt("status"));
@@ -71,7 +70,7 @@ public abstract class ZSLJsonCallback<T> extends AbsCallback<T> {
                                             LogUtil.log("你好","==status==="+"星");
                                             ToastHelper.show(mActivity, "登录已过期,请重新登录");
                                         } else {
-                                            data = ZSLNetworkUtils.fromJsonByClass(string, (Class<T>) clazz);
+                                            data = ZSLNetworkUtils.fromJsonByClass(string, clazz);
                                         }
                                     }
             }
@@ -79,7 +78,7 @@ public abstract class ZSLJsonCallback<T> extends AbsCallback<T> {
             return data;
 
         } else {
-            return (T) ZSLNetworkUtils.fromJsonByType(response, type);
+            return ZSLNetworkUtils.fromJsonByType(response, type);
         }
     }
 }
