@@ -165,7 +165,7 @@ public class ZSLNetWorkService {
     /**
      * 查看个人信息
      */
-    public <T> void gelookMsg(String url, Class<T> clazz, HashMap<String, String> paramsMap
+    public <T> void lookMsg(String url, Class<T> clazz, HashMap<String, String> paramsMap
             , NetworkServiceListener<T> listener) {
         PostRequest<T> postRequest = __postHeaderRequest(mUserInfo + url, paramsMap,
                 true, listener);

@@ -43,7 +43,7 @@ public class MsgAdapter extends BaseListAdapter<ZSLMsgSubData> {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("", msg1.getDmId() + "");
 
-                ZSLNetWorkService.getInstance().gelookMsg("lookMsg",
+                ZSLNetWorkService.getInstance().lookMsg("lookMsg",
                         ZSLMsgResponse.class,
                         params,
                         new ZSLNetWorkService.NetworkServiceListener<ZSLMsgResponse>() {
