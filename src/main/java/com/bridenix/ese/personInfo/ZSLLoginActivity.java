@@ -81,10 +81,10 @@ public class ZSLLoginActivity extends Activity implements View.OnClickListener {
     }
 
     private void initStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            StatusBarHelper tintManager = new StatusBarHelper(this);
-            tintManager.setDarkText(false);
+            StatusBarHelper statusBarHelper = new StatusBarHelper(this);
+            statusBarHelper.setDarkText(false);
         }
     }
 
