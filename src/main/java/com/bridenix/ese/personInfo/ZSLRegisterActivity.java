@@ -169,11 +169,11 @@ public class ZSLRegisterActivity extends ZSLBaseActivity {
      */
     private void submitRegister() {
         String passward = passwordEdit.getText().toString();
-        String entifyPwd = confirmPasswordEdit.getText().toString();
+        String confirmPassword = confirmPasswordEdit.getText().toString();
         String name = nameEdit.getText().toString();
         String code = codeEdit.getText().toString();
         String phone = phoneEdit.getText().toString();
-        PhoneCodeResponse codeValid = phoneCodeHolder.getPhoneCodeIfValid(lastCodeTime);
+        PhoneCodeResponse storedCode = phoneCodeHolder.getPhoneCodeIfValid(lastCodeTime);
 
         //用户名称不能为空
         if (name == null || name.equals("")) {
@@ -200,7 +200,7 @@ public class ZSLRegisterActivity extends ZSLBaseActivity {
         }
 
         //确认密码不一致
-        if (isPasswordMismatch(entifyPwd, passward)) {
+        if (isPasswordMismatch(confirmPassword, passward)) {
             ToastHelper.show(this, "两次输入密码不一致");
             return;
         }
@@ -212,19 +212,19 @@ public class ZSLRegisterActivity extends ZSLBaseActivity {
         }
 
         //验证码未获取
-        if (codeValid == null) {
+        if (storedCode == null) {
             ToastHelper.show(this, "请获取验证码");
             return;
         }
 
         //验证码过期
-        if (codeValid.isGoOut()) {
+        if (storedCode.isGoOut()) {
             ToastHelper.show(this, "验证码已过期");
             return;
         }
 
         //验证码错误
-        if (!codeValid.getCode().equals(code)) {
+        if (!storedCode.getCode().equals(code)) {
             ToastHelper.show(this, "验证码错误");
             return;
         }
@@ -275,8 +275,8 @@ public class ZSLRegisterActivity extends ZSLBaseActivity {
         return pwd == null || pwd.equals("") || pwd.length() < 6 || !CommonUtils.isValidPassword(pwd);
     }
 
-    private boolean isPasswordMismatch(String entifyPwd, String pwd) {
-        return entifyPwd == null || entifyPwd.equals("") || entifyPwd.length() < 6 || !entifyPwd.equals(pwd);
+    private boolean isPasswordMismatch(String confirm, String pwd) {
+        return confirm == null || confirm.equals("") || confirm.length() < 6 || !confirm.equals(pwd);
     }
 
     @Override
