@@ -26,9 +26,9 @@ public class CityListAdapter extends BaseAdapter implements AbsListView.OnScroll
 
     private List<ZSLItemEntity> cities;
 
-    public CityListAdapter(Context pContext, List<ZSLItemEntity> cs) {
+    public CityListAdapter(Context pContext, List<ZSLItemEntity> cities) {
         this.context = pContext;
-        this.cities = cs;
+        this.cities = cities;
         this.inflater = LayoutInflater.from(context);
     }
 
