@@ -41,7 +41,7 @@ public class MsgAdapter extends BaseListAdapter<ZSLMsgSubData> {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("", message.getDmId() + "");
 
-                ZSLNetWorkService.getInstance().gelookMsg("lookMsg",
+                ZSLNetWorkService.getInstance().lookMsg("lookMsg",
                         ZSLMsgResponse.class,
                         params,
                         new ZSLNetWorkService.NetworkServiceListener<ZSLMsgResponse>() {
