@@ -79,7 +79,7 @@ public class ZSLXieYiActivity extends ZSLBaseActivity {
             }else {
                 setTitleText("");
             }
-            setTranslucentStatus(rentMode);
+            loadAgreement(rentMode);
         }
         progressBar.setMax(100);
     }
@@ -89,24 +89,24 @@ public class ZSLXieYiActivity extends ZSLBaseActivity {
         agreeText.setOnClickListener(this);
     }
 
-    private void initStatusBar() {
+    private void requestStoragePermission() {
         PermissionRequest.with(ZSLXieYiActivity.this).setRequestCode(1002).setPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).execute();
 
     }
 
     @WZPPermissionFail(requestCode = 1002)
-    private void initTitleBar() {
+    private void onStoragePermissionDenied() {
         new PermissionDeniedDialog(this).showDialog("",getPackageName());
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionRequest.dispatchResult((Object) this, 1002, permissions);
+        PermissionRequest.dispatchResult(this, 1002, permissions);
     }
 
     @WZPPermissionSuccess(requestCode = 1002)
-    private void refreshTitleBar() {
+    private void openSignaturePad() {
         Bundle bundle = null;
         if (rentDetail != null) {
             bundle = new Bundle();
@@ -125,7 +125,7 @@ public class ZSLXieYiActivity extends ZSLBaseActivity {
     protected void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv_agree:
-                initStatusBar();
+                requestStoragePermission();
                 break;
         }
     }
@@ -198,7 +198,7 @@ public class ZSLXieYiActivity extends ZSLBaseActivity {
 
     }
 
-    private void setTranslucentStatus(boolean isRent) {
+    private void loadAgreement(boolean isRent) {
         loadingDialog.show();
         String lastUrl = (isRent ? "buyRentDetail/1" : "buyRentDetail/0");
         HashMap<String,String> request = new HashMap<>();
