@@ -37,7 +37,7 @@ public class ZSLLandScapeActivity extends Activity implements View.OnClickListen
   private Intent intent;
   private TextView titleText;
   private ImageLoader imageLoader = ImageLoader.getInstance();
-  private Bitmap signatureBitmap;
+  private Bitmap agreementBitmap;
   private boolean rentMode = false;
 
   @Override
@@ -103,7 +103,7 @@ public class ZSLLandScapeActivity extends Activity implements View.OnClickListen
         @Override
         public void onSuccess(Bitmap bitmap) {
           loadingDialog.dismiss();//下载完成隐藏
-          signatureBitmap = bitmap;
+          agreementBitmap = bitmap;
         }
 
         @Override
@@ -115,7 +115,7 @@ public class ZSLLandScapeActivity extends Activity implements View.OnClickListen
     } else {
       ToastHelper.show(ZSLLandScapeActivity.this, "");
       loadingDialog.dismiss();
-      signatureBitmap = null;
+      agreementBitmap = null;
     }
   }
 
@@ -131,7 +131,7 @@ public class ZSLLandScapeActivity extends Activity implements View.OnClickListen
         saveButton.setEnabled(false);
         break;
       case R.id.textView8://保存
-        if (signatureBitmap == null) {
+        if (agreementBitmap == null) {
           ToastHelper.show(this, "");
         } else {
           generateAgreement();
@@ -159,11 +159,11 @@ public class ZSLLandScapeActivity extends Activity implements View.OnClickListen
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    PermissionRequest.dispatchResult((Object) this, 1002, permissions);
+    PermissionRequest.dispatchResult(this, 1002, permissions);
   }
 
   private void generateAgreement() {
-    if (this.signatureBitmap == null) {
+    if (agreementBitmap == null) {
       ToastHelper.show(ZSLLandScapeActivity.this, "");
     } else {
       loadingDialog.setMessage("");
@@ -192,7 +192,7 @@ public class ZSLLandScapeActivity extends Activity implements View.OnClickListen
     if (rentMode == true) {
       type = "";
     }
-    pdfGenerator.saveComposedImage(ZSLLandScapeActivity.this.signatureBitmap, signatureBitmap, type, this, new ResultCallback() {
+    pdfGenerator.saveComposedImage(agreementBitmap, signatureBitmap, type, this, new ResultCallback() {
       @Override
       public void onResult(final String tempPdfUrl) {
         intent.putExtra("path", tempPdfUrl);
