@@ -106,10 +106,10 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
         cartList.add(cartBean);
         listView.setAdapter(new CartAdapter(this, this, cartList, R.layout.item_submit));
         registerPayCallback();
-        initStatusBar();
+        loadDefaultAddress();
     }
 
-    private void initStatusBar() {
+    private void loadDefaultAddress() {
         String token = userInfoStore.getToken(this);
         if (token == null) {
             startActivityWithBundle(null, ZSLLoginActivity.class);
@@ -215,7 +215,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                     }
                     loadingDialog.setMessage("正在提交订单");
                     loadingDialog.show();
-                    refreshTitleBar();
+                    uploadAgreement();
                 }
                 break;
         }
@@ -263,7 +263,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                         } else {
                             confirmOrderData = confirmResponse.getData();
                             confirmOrderData.setEquipmentNum(cartBean.getEquipmentNum());
-                            refreshTitleBar();
+                            uploadAgreement();
                         }
                     }
 
@@ -283,7 +283,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
     }
 
 
-    private void refreshTitleBar() {
+    private void uploadAgreement() {
         final String agreementPath;
 
         String orderNo = confirmOrderData.getOrderNO();
@@ -350,7 +350,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                     if (status == 1) {
                         BalanceResponse.DataBean dataBean = balanceResponse.getData();
                         if (dataBean != null) {
-                            payByBalance(dataBean.getBalance());
+                            payOrder(dataBean.getBalance());
                             return;
                         }
                     }
@@ -368,7 +368,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
     }
 
     // The response type decides the payment route: balance, Alipay or WeChat
-    private <T> void payByBalance(String balance) {
+    private <T> void payOrder(String balance) {
         Class clazz = null;
         if (balance == null) {
             clazz = RegisterResponse.class;
