@@ -44,14 +44,14 @@ public class ZSLInputEquementNoActivity extends ZSLBaseActivity {
     protected void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.btn_ok:
-                initStatusBar();
+                validateEquipmentNo();
                 break;
             default:
                 break;
         }
     }
 
-    public void initStatusBar() {
+    public void validateEquipmentNo() {
         final String equipmentNo = equipmentNoInput.getText().toString().trim();
         if (TextUtils.isEmpty(equipmentNo)) {//为空
             ToastHelper.show(this, "");

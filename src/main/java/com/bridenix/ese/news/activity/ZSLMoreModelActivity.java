@@ -46,10 +46,10 @@ public class ZSLMoreModelActivity extends ZSLBaseActivity implements BaseRefresh
     @Override
     protected void onResume() {
         super.onResume();
-        initStatusBar();
+        initRefresh();
     }
 
-    private void initStatusBar() {
+    private void initRefresh() {
         footerText.setVisibility(View.GONE);
         refreshController = null;
         refreshController = ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_model, this);
@@ -61,14 +61,14 @@ public class ZSLMoreModelActivity extends ZSLBaseActivity implements BaseRefresh
 
             @Override
             public void onShowRefreshTime() {
-                initTitleBar();
+                updateRefreshTime();
             }
         });
         refreshController.bindGridView(refreshLayout, gridView, this);
         refresh();
     }
 
-    private void initTitleBar() {
+    private void updateRefreshTime() {
         Date lastRefreshTime = userInfoStore.getRefreshTime(ZSLMoreModelActivity.this, "");//上次刷新时间
         String daysBetweenTwo = CommonUtils.formatRelativeTime(new Date(), lastRefreshTime);//时间差
         if (daysBetweenTwo.equals("")) {

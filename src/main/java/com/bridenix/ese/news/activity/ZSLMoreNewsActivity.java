@@ -63,10 +63,10 @@ public class ZSLMoreNewsActivity extends ZSLBaseActivity implements BaseRefresh.
     @Override
     protected void onResume() {
         super.onResume();
-        initStatusBar();
+        initRefresh();
     }
 
-    private void initStatusBar() {
+    private void initRefresh() {
         refreshController = null;
         refreshController = ZSLRefreshFactory.create(ZSLRefreshFactory.RefreshEnum.re_news, this);
         refreshLayout.setListener(new PullToRefreshLayout.RefreshTimeListener() {
@@ -77,14 +77,14 @@ public class ZSLMoreNewsActivity extends ZSLBaseActivity implements BaseRefresh.
 
             @Override
             public void onShowRefreshTime() {
-                initTitleBar();
+                updateRefreshTime();
             }
         });
         refreshController.bindListView(refreshLayout, listView, this);
         refresh();
     }
 
-    private void initTitleBar() {
+    private void updateRefreshTime() {
         Date lastRefreshTime = userInfoStore.getRefreshTime(ZSLMoreNewsActivity.this, "");//上次刷新时间
         String daysBetweenTwo = CommonUtils.formatRelativeTime(new Date(), lastRefreshTime);//时间差
         if (daysBetweenTwo.equals("")) {
