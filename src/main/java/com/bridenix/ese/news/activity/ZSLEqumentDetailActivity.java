@@ -29,7 +29,7 @@ import com.bridenix.ese.news.view.ZSLProductDialog;
 public class ZSLEqumentDetailActivity extends ZSLBaseActivity {
 
     private WZPMutifunctionalViewPager viewPager;
-    private TextView rightText2;
+    private TextView rightText;
     private TextView leftText;
     private int[] bannerPics = new int[]{R.mipmap.banner, R.mipmap.banner_default};
     private WebView webView;
@@ -43,7 +43,7 @@ public class ZSLEqumentDetailActivity extends ZSLBaseActivity {
         configTitleBarWithRes(2, "", R.mipmap.back_image);
         setContentView(R.layout.activity_equment_detail);
         viewPager = (WZPMutifunctionalViewPager) findViewById(R.id.viewpager_detail);
-        rightText2 = (TextView) findViewById(R.id.right);
+        rightText = (TextView) findViewById(R.id.right);
         leftText = (TextView) findViewById(R.id.left);
         webView = (WebView) findViewById(R.id.desc);
         bottomButton = (Button) findViewById(R.id.detail_bottom_button);

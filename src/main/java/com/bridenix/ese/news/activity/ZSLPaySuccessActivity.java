@@ -13,7 +13,7 @@ import com.bridenix.ese.mine.activity.ZSLEquipmentControlActivity;
  */
 public class ZSLPaySuccessActivity extends ZSLBaseActivity {
 
-    private TextView titleView2;
+    private TextView titleText;
     private TextView confirmView;
 
     @Override
@@ -23,7 +23,7 @@ public class ZSLPaySuccessActivity extends ZSLBaseActivity {
         setContentView(R.layout.activity_paysuccess);
         interceptBackPress();
 
-        titleView2 = (TextView) findViewById(R.id.activity_title);
+        titleText = (TextView) findViewById(R.id.activity_title);
         confirmView = (TextView) findViewById(R.id.textView);
         toolHelper.push(this);
 

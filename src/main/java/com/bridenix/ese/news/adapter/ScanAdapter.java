@@ -61,8 +61,8 @@ public class ScanAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder u, int position) {
-        bindScanViewHolder((ScanViewHolder) u,position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindScanViewHolder((ScanViewHolder) holder,position);
     }
 
     @Override
