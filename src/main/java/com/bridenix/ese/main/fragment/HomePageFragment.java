@@ -189,14 +189,14 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
                     }
                     vibrator.vibrate(new long[]{0, 1000}, -1);
                     Bundle dataBundle = msg.getData();
-                    String equmentType = dataBundle.getString("equmentType");
+                    String equipmentNum = dataBundle.getString("equmentType");
                     String warning = dataBundle.getString("warning");
 
-                    NotificationHelper.showNotification(activity, equmentType, warning);
+                    NotificationHelper.showNotification(activity, equipmentNum, warning);
 
                     for (int i = 0; i < records.size(); i++) {
                         QueryRecordData record = records.get(i);
-                        if (record.getEquipmentNum() != null && record.getEquipmentNum().equals(equmentType)) {
+                        if (record.getEquipmentNum() != null && record.getEquipmentNum().equals(equipmentNum)) {
                             record.setIsWarning(1);
                             record.setWarningMsg(warning);
                             records.set(i, record);
@@ -208,12 +208,12 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
                     }
                     break;
                 case 7://登陆的返回信息
-                    Bundle xdataBundle = msg.getData();
-                    String xequmentType = xdataBundle.getString("equmentType");
+                    Bundle loginData = msg.getData();
+                    String connectedNum = loginData.getString("equmentType");
 
                     for (int i = 0; i < records.size(); i++) {
                         QueryRecordData record = records.get(i);
-                        if (record.getEquipmentNum() != null && record.getEquipmentNum().equals(xequmentType)) {
+                        if (record.getEquipmentNum() != null && record.getEquipmentNum().equals(connectedNum)) {
                             record.setConnect(1);
                             records.set(i, record);
                         }
@@ -525,27 +525,27 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
                     String[] split = str.split("_");
                     if (split.length > 0) {
                         if (split.length == 6) {
-                            String equmentType = split[1];
-                            String content_type = split[2];//处理的是什么类型
+                            String equipmentNum = split[1];
+                            String contentType = split[2];//处理的是什么类型
                             String resultType = split[4];//处理的结果
                             String content = split[5];//返回的具体内容
 
-                            if (content_type.equals("LOGIN")) {
+                            if (contentType.equals("LOGIN")) {
                                 if (resultType.equals("SUCCESS")) {
                                     //心跳
                                     Message message = handler.obtainMessage();
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("equmentType", equmentType);
+                                    bundle.putString("equmentType", equipmentNum);
                                     bundle.putString("login", content);
                                     message.setData(bundle);
                                     message.what = 7;
                                     handler.sendMessage(message);
                                 }
-                            } else if (content_type.equals("WARNING")) {
+                            } else if (contentType.equals("WARNING")) {
                                 if (resultType.equals("SUCCESS")) {
                                     Message message = handler.obtainMessage();
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("equmentType", equmentType);
+                                    bundle.putString("equmentType", equipmentNum);
                                     bundle.putString("warning", content);
                                     message.setData(bundle);
                                     message.what = 3;
@@ -555,11 +555,11 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
 
 
                             //操作相关数据
-                            if (selectedRecord != null && equmentType.equals(selectedRecord.getEquipmentNum())) {
-                                if (content_type.equals("") || content_type.equals("OFF")) {
+                            if (selectedRecord != null && equipmentNum.equals(selectedRecord.getEquipmentNum())) {
+                                if (contentType.equals("") || contentType.equals("OFF")) {
                                     if (resultType.equals("SUCCESS")) {
                                         Message message = handler.obtainMessage();
-                                        message.obj = equmentType;
+                                        message.obj = equipmentNum;
                                         message.what = 2;
                                         handler.sendMessage(message);
                                     } else {
@@ -967,13 +967,13 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
                     if (updateData != null) {
                         String version = updateData.getVersion();
                         if (CommonUtils.isVersionOlder(String.valueOf(CommonUtils.getAppVersionName(activity)), version)) {
-                            String android_download = updateData.getAndroidDownload();
-                            if (android_download != null && !android_download.equals("")) {
+                            String downloadUrl = updateData.getAndroidDownload();
+                            if (downloadUrl != null && !downloadUrl.equals("")) {
                                 CircleBgDialog updateDialog = new CircleBgDialog(R.layout.quit_dialog, activity);
                                 updateDialog.setCancelable(false);
                                 updateDialog.setCanceledOnTouchOutside(false);
                                 updateDialog.setOnKeyListener(keyListener);
-                                new UpdateDialog(updateDialog, activity, android_download);
+                                new UpdateDialog(updateDialog, activity, downloadUrl);
                                 updateDialog.show();
                             }
                         }
