@@ -27,7 +27,6 @@ import com.bridenix.ese.news.activity.ZSLMoreModelActivity;
 import com.bridenix.ese.news.activity.ZSLMoreNewsActivity;
 import com.bridenix.ese.news.activity.ZSLNewsDetailActivity;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -221,7 +220,7 @@ public class ShareFragment extends ZSLBaseFragment {
                 if(modelList != null & modelList.size()>0){
                     bundle = new Bundle();
                     // The model item is passed to the detail screen as a Serializable extra.
-                    bundle.putSerializable("equmentDetail",(Serializable) modelList.get(position));
+                    bundle.putSerializable("equmentDetail",modelList.get(position));
                     startActivityWithBundle(bundle,ZSLEqumentDetailActivity.class);
                 }
             }
