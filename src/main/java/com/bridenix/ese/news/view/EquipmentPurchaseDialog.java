@@ -2,7 +2,6 @@ package com.bridenix.ese.news.view;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -117,7 +116,7 @@ public class EquipmentPurchaseDialog implements View.OnClickListener, AdapterVie
     // 更新界面视图
     private void refreshViews() {
         if (news != null) {
-            imageLoader.loadImageSized((Context) activity, ZSLNetWorkService.mCommonUrl + news.getPicUrl(), productImage, R.mipmap.pic_default);
+            imageLoader.loadImageSized(activity, ZSLNetWorkService.mCommonUrl + news.getPicUrl(), productImage, R.mipmap.pic_default);
             unitTypeText.setText(news.getUnitType() == null ? "" : news.getUnitType());
             countText.setText("" + equipments.size());
         }
@@ -163,10 +162,10 @@ public class EquipmentPurchaseDialog implements View.OnClickListener, AdapterVie
 
     // 跳转到协议页面
     private void openAgreement() {
-        Intent pushD = new Intent(activity, ZSLXieYiActivity.class);
-        pushD.putExtra("isRent", false);
-        pushD.putExtra("equipmentType", news.getUnitType());
-        activity.startActivityForResult(pushD, 100);
+        Intent intent = new Intent(activity, ZSLXieYiActivity.class);
+        intent.putExtra("isRent", false);
+        intent.putExtra("equipmentType", news.getUnitType());
+        activity.startActivityForResult(intent, 100);
     }
 
     @Override

@@ -440,7 +440,7 @@ public class ZSLProductDialog implements View.OnClickListener, Serializable {
     /**
      * An empty field falls back to 1; non-numeric text throws.
      */
-    public void getCurrent() {
+    public void readCount() {
         String current = mCountEdittext.getText().toString();
         if (current != null && !current.equals("")) {
             mCount = Integer.parseInt(current);
