@@ -243,9 +243,9 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                 params.put("type", cartBean.getType());
                 params.put("", cartBean.getIsByStag());
                 params.put("stagNumber", cartBean.getStagNumber());
-                String adTemp = selectedAddress.getMaId();
+                String addressId = selectedAddress.getMaId();
                 params.put("", token);
-                params.put("", adTemp == null ? "" : adTemp);
+                params.put("", addressId == null ? "" : addressId);
                 String remark = remarkEdit.getText().toString();
                 if (remark != null && !remark.equals("")) {
                     params.put("orderRemark", remark);
@@ -389,11 +389,11 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
             public void success(Response<T> response, T result) {
                 loadingDialog.dismiss();
                 if (result instanceof PayZhiFuBaoResponse) {
-                    PayZhiFuBaoResponse payCResponse = (PayZhiFuBaoResponse) result;
-                    int status = payCResponse.getStatus();
+                    PayZhiFuBaoResponse aliPayResponse = (PayZhiFuBaoResponse) result;
+                    int status = aliPayResponse.getStatus();
                     if (status == 1) {
-                        if (payCResponse != null) {
-                            ZhiFuBaoData zhiFuBaoData = payCResponse.getData();
+                        if (aliPayResponse != null) {
+                            ZhiFuBaoData zhiFuBaoData = aliPayResponse.getData();
                             if (zhiFuBaoData != null) {
                                 String orderInfo = zhiFuBaoData.getOrderInfo();
                                 String sign = zhiFuBaoData.getSign();
@@ -401,7 +401,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                             }
                         }
                     } else {
-                        String msg = payCResponse.getMsg();
+                        String msg = aliPayResponse.getMsg();
                         if (msg != null && !msg.equals("")) {
                             startActivityWithBundle(null, ZSLPayFailActivity.class);
                         }
