@@ -32,7 +32,7 @@ public class ZSLLandScapeActivity extends Activity implements View.OnClickListen
   private WZPPathOfFingerWritting2 signaturePad;
   private TextView clearButton;
   private TextView saveButton;
-  private PosterComposer pdfGenerator;
+  private PosterComposer agreementComposer;
   private LoadingDialog loadingDialog;
   private Intent intent;
   private TextView titleText;
@@ -185,19 +185,19 @@ public class ZSLLandScapeActivity extends Activity implements View.OnClickListen
   }
 
   private void writeAgreement(Bitmap signatureBitmap) {//保存图片
-    if (pdfGenerator == null) {
-      this.pdfGenerator = new PosterComposer();
+    if (agreementComposer == null) {
+      this.agreementComposer = new PosterComposer();
     }
     String type = "";
     if (rentMode == true) {
       type = "";
     }
-    pdfGenerator.saveComposedImage(agreementBitmap, signatureBitmap, type, this, new ResultCallback() {
+    agreementComposer.saveComposedImage(agreementBitmap, signatureBitmap, type, this, new ResultCallback() {
       @Override
-      public void onResult(final String tempPdfUrl) {
-        intent.putExtra("path", tempPdfUrl);
+      public void onResult(final String imagePath) {
+        intent.putExtra("path", imagePath);
         loadingDialog.dismiss();
-        LogUtil.log("", "协议已经签好===》" + tempPdfUrl);
+        LogUtil.log("", "协议已经签好===》" + imagePath);
         ZSLLandScapeActivity.this.setResult(Activity.RESULT_OK, intent);
         finish();
       }
