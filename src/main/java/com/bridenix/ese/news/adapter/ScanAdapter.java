@@ -32,9 +32,9 @@ public class ScanAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The second argument is the view type, not a position; only one layout is used.
+     * Only one layout is used, whatever the view type.
      */
-    public ScanViewHolder createScanViewHolder(ViewGroup container, int position) {
+    public ScanViewHolder createScanViewHolder(ViewGroup container, int viewType) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_scan, container, false);
         return new ScanViewHolder(v);
     }
