@@ -17,7 +17,7 @@ import java.util.List;
 public class RecordAdapter extends BaseListAdapter<QueryRecordData> {
 
     public interface RecordClickListener {
-        void onSwitchClick(int position, int type);
+        void onSwitchClick(int position, int state);
 
         void onCheckClick(int position);
 

@@ -705,8 +705,8 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
     private void bindAdapterListener(RecordAdapter adapter) {
         adapter.setRecordClickListener(new RecordAdapter.RecordClickListener() {
             @Override
-            public void onSwitchClick(int position, int type) {
-                LogUtil.log("service", position + "*****" + type);
+            public void onSwitchClick(int position, int state) {
+                LogUtil.log("service", position + "*****" + state);
                 String token = userInfoStore.getToken(activity);
                 if (token == null) {
                     startActivityWithBundle(null, ZSLLoginActivity.class);
