@@ -114,7 +114,7 @@ public class ZSLProductDialog implements View.OnClickListener, Serializable {
      * request never answers.
      */
     private Date mStartDate = new Date();//默认系统时间
-    private HashMap<String, String> mMap = new HashMap<>();//协议保存
+    private HashMap<String, String> mAgreementPaths = new HashMap<>();//协议保存
 
     /**
      * Needs a non-null equipment list, since bindData takes its size for the count and advance
@@ -147,11 +147,11 @@ public class ZSLProductDialog implements View.OnClickListener, Serializable {
             if (mTypeBuy.isChecked()) {
                 // Checks the map so a previously signed agreement stays ticked for the option now
                 // checked. Rent is the default from initRentDefaults.
-                if (mMap.size() > 0 && mMap.get("purcharse") != null && !mMap.get("purcharse").equals("")) {
+                if (mAgreementPaths.size() > 0 && mAgreementPaths.get("purcharse") != null && !mAgreementPaths.get("purcharse").equals("")) {
                     mXieYiCheckBox.setSelected(true);
                 }
             } else {
-                if (mMap.size() > 0 && mMap.get("rent") != null && !mMap.get("rent").equals("")) {
+                if (mAgreementPaths.size() > 0 && mAgreementPaths.get("rent") != null && !mAgreementPaths.get("rent").equals("")) {
                     mXieYiCheckBox.setSelected(true);
                 }
             }
@@ -306,7 +306,7 @@ public class ZSLProductDialog implements View.OnClickListener, Serializable {
                 mAdvace.setVisibility(View.GONE);
                 // A stored path that is non-empty counts as signed, and each option keeps its own
                 // entry, so switching options re-checks the agreement for that option.
-                if (mMap.size() > 0 && mMap.get("purcharse") != null && !mMap.get("purcharse").equals("")) {
+                if (mAgreementPaths.size() > 0 && mAgreementPaths.get("purcharse") != null && !mAgreementPaths.get("purcharse").equals("")) {
                     mXieYiCheckBox.setSelected(true);
                 } else {
                     mXieYiCheckBox.setSelected(false);
@@ -323,7 +323,7 @@ public class ZSLProductDialog implements View.OnClickListener, Serializable {
 
                 mAdvace.setVisibility(View.VISIBLE);
                 refreshRentTotal();
-                if (mMap.size() > 0 && mMap.get("rent") != null && !mMap.get("rent").equals("")) {
+                if (mAgreementPaths.size() > 0 && mAgreementPaths.get("rent") != null && !mAgreementPaths.get("rent").equals("")) {
                     mXieYiCheckBox.setSelected(true);
                 } else {
                     mXieYiCheckBox.setSelected(false);
@@ -401,11 +401,11 @@ public class ZSLProductDialog implements View.OnClickListener, Serializable {
                     cartBean.setYear(CommonUtils.toChineseNumber(mDataBean.getLeaseAgeLimit()) + "年");
                 }
                 if (mTypeBuy.isChecked()) {
-                    cartBean.setAgreement(mMap.get("purcharse"));// 协议路径
-                    LogUtil.d("你好", "买的协议" + mMap.get("purcharse"));
+                    cartBean.setAgreement(mAgreementPaths.get("purcharse"));// 协议路径
+                    LogUtil.d("你好", "买的协议" + mAgreementPaths.get("purcharse"));
                 } else {
-                    cartBean.setAgreement(mMap.get("rent"));// 协议路径
-                    LogUtil.d("你好", "租赁的协议" + mMap.get("rent"));
+                    cartBean.setAgreement(mAgreementPaths.get("rent"));// 协议路径
+                    LogUtil.d("你好", "租赁的协议" + mAgreementPaths.get("rent"));
                 }
                 cartBean.setPicUrl(mData.getPicUrl());// 设置图片路径
                 // The start date is the server time when it was fetched, otherwise the device
@@ -506,9 +506,9 @@ public class ZSLProductDialog implements View.OnClickListener, Serializable {
      */
     public void signatureSuccess(String mPath) {
         if (mTypeZuLin.isChecked()) {
-            mMap.put("rent", mPath);
+            mAgreementPaths.put("rent", mPath);
         } else {
-            mMap.put("purcharse", mPath);
+            mAgreementPaths.put("purcharse", mPath);
         }
         mXieYiCheckBox.setSelected(true);
     }
