@@ -297,8 +297,8 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
             String equipmentNums = confirmOrderData.getEquipmentNum();
             LogUtil.d("", "" + equipmentNums);
             String[] lines = equipmentNums.split(",");
-            String BUSS = cartBean.getType().equals("1") ? "" : "";
-            agreementMaker.drawTextLines(bitmap, asdl + orderNo, lines, this, BUSS, new ResultCallback() {
+            String imageName = cartBean.getType().equals("1") ? "" : "";
+            agreementMaker.drawTextLines(bitmap, asdl + orderNo, lines, this, imageName, new ResultCallback() {
                 @Override
                 public void onResult(String imgPath) {
                     LogUtil.d("", "" + imgPath);
