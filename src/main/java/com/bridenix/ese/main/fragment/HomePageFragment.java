@@ -406,8 +406,7 @@ public class HomePageFragment extends ZSLBaseFragment implements BaseRefresh.Ref
         } else if ("7".equals(weakDay)) {
             weakDay = "";
         }
-        String dateStr = "" + weakDay + "  " + month + "" + date + "";
-        return dateStr;
+        return "" + weakDay + "  " + month + "" + date + "";
     }
 
     @Override
