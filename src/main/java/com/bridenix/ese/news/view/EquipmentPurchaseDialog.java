@@ -184,9 +184,9 @@ public class EquipmentPurchaseDialog implements View.OnClickListener, AdapterVie
             stagePaymentLayout.setVisibility(View.VISIBLE);
             double firstPay = Double.parseDouble(stageInfo.getDeposit()) * equipments.size();
             firstPaymentLabel.setText(CommonUtils.formatTwoDecimals(firstPay) + "元");
-            double avg = Double.parseDouble(stage.getAmount()) * equipments.size();
-            firstPaymentAmount.setText(CommonUtils.formatTwoDecimals(avg) + "元");
-            paymentAmount.setText("" + CommonUtils.formatTwoDecimals(firstPay + avg));
+            double firstStagePay = Double.parseDouble(stage.getAmount()) * equipments.size();
+            firstPaymentAmount.setText(CommonUtils.formatTwoDecimals(firstStagePay) + "元");
+            paymentAmount.setText("" + CommonUtils.formatTwoDecimals(firstPay + firstStagePay));
             // 计算剩余分期金额
             double amount = Double.parseDouble(stage.getAmount());
             double returnAmount = (stage.getStagId() - 1) * amount * equipments.size();
