@@ -70,11 +70,11 @@ public class ZSLMoreModelActivity extends ZSLBaseActivity implements BaseRefresh
 
     private void updateRefreshTime() {
         Date lastRefreshTime = userInfoStore.getRefreshTime(ZSLMoreModelActivity.this, "");//上次刷新时间
-        String daysBetweenTwo = CommonUtils.formatRelativeTime(new Date(), lastRefreshTime);//时间差
-        if (daysBetweenTwo.equals("")) {
+        String refreshTime = CommonUtils.formatRelativeTime(new Date(), lastRefreshTime);//时间差
+        if (refreshTime.equals("")) {
             refreshLayout.setRefreshTime("");
         } else {
-            refreshLayout.setRefreshTime(daysBetweenTwo + "");//刷新时间
+            refreshLayout.setRefreshTime(refreshTime + "");//刷新时间
         }
     }
 
