@@ -106,10 +106,10 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
         cartList.add(cartBean);
         listView.setAdapter(new CartAdapter(this, this, cartList, R.layout.item_submit));
         registerPayCallback();
-        initStatusBar();
+        loadDefaultAddress();
     }
 
-    private void initStatusBar() {
+    private void loadDefaultAddress() {
         String token = userInfoStore.getToken(this);
         if (token == null) {
             startActivityWithBundle(null, ZSLLoginActivity.class);
@@ -215,7 +215,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                     }
                     loadingDialog.setMessage("正在提交订单");
                     loadingDialog.show();
-                    refreshTitleBar();
+                    uploadAgreement();
                 }
                 break;
         }
@@ -243,9 +243,9 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                 params.put("type", cartBean.getType());
                 params.put("", cartBean.getIsByStag());
                 params.put("stagNumber", cartBean.getStagNumber());
-                String adTemp = selectedAddress.getMaId();
+                String addressId = selectedAddress.getMaId();
                 params.put("", token);
-                params.put("", adTemp == null ? "" : adTemp);
+                params.put("", addressId == null ? "" : addressId);
                 String remark = remarkEdit.getText().toString();
                 if (remark != null && !remark.equals("")) {
                     params.put("orderRemark", remark);
@@ -263,7 +263,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                         } else {
                             confirmOrderData = confirmResponse.getData();
                             confirmOrderData.setEquipmentNum(cartBean.getEquipmentNum());
-                            refreshTitleBar();
+                            uploadAgreement();
                         }
                     }
 
@@ -283,7 +283,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
     }
 
 
-    private void refreshTitleBar() {
+    private void uploadAgreement() {
         final String agreementPath;
 
         String orderNo = confirmOrderData.getOrderNO();
@@ -297,8 +297,8 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
             String equipmentNums = confirmOrderData.getEquipmentNum();
             LogUtil.d("", "" + equipmentNums);
             String[] lines = equipmentNums.split(",");
-            String BUSS = cartBean.getType().equals("1") ? "" : "";
-            agreementMaker.drawTextLines(bitmap, asdl + orderNo, lines, this, BUSS, new ResultCallback() {
+            String imageName = cartBean.getType().equals("1") ? "" : "";
+            agreementMaker.drawTextLines(bitmap, asdl + orderNo, lines, this, imageName, new ResultCallback() {
                 @Override
                 public void onResult(String imgPath) {
                     LogUtil.d("", "" + imgPath);
@@ -350,7 +350,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                     if (status == 1) {
                         BalanceResponse.DataBean dataBean = balanceResponse.getData();
                         if (dataBean != null) {
-                            payByBalance(dataBean.getBalance());
+                            payOrder(dataBean.getBalance());
                             return;
                         }
                     }
@@ -368,7 +368,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
     }
 
     // The response type decides the payment route: balance, Alipay or WeChat
-    private <T> void payByBalance(String balance) {
+    private <T> void payOrder(String balance) {
         Class clazz = null;
         if (balance == null) {
             clazz = RegisterResponse.class;
@@ -389,11 +389,11 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
             public void success(Response<T> response, T result) {
                 loadingDialog.dismiss();
                 if (result instanceof PayZhiFuBaoResponse) {
-                    PayZhiFuBaoResponse payCResponse = (PayZhiFuBaoResponse) result;
-                    int status = payCResponse.getStatus();
+                    PayZhiFuBaoResponse aliPayResponse = (PayZhiFuBaoResponse) result;
+                    int status = aliPayResponse.getStatus();
                     if (status == 1) {
-                        if (payCResponse != null) {
-                            ZhiFuBaoData zhiFuBaoData = payCResponse.getData();
+                        if (aliPayResponse != null) {
+                            ZhiFuBaoData zhiFuBaoData = aliPayResponse.getData();
                             if (zhiFuBaoData != null) {
                                 String orderInfo = zhiFuBaoData.getOrderInfo();
                                 String sign = zhiFuBaoData.getSign();
@@ -401,7 +401,7 @@ public class ZSLSubmitorderActivity extends ZSLBaseActivity {
                             }
                         }
                     } else {
-                        String msg = payCResponse.getMsg();
+                        String msg = aliPayResponse.getMsg();
                         if (msg != null && !msg.equals("")) {
                             startActivityWithBundle(null, ZSLPayFailActivity.class);
                         }
