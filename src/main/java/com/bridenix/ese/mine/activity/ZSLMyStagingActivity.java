@@ -71,7 +71,7 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
         adapter = new StageOrderAdapter(activity, new ArrayList<StageOrderEntity>(), R.layout.item_my_staging);
         recyclerView.setAdapter(adapter);
         loadOrders(pageNo, true);
-        initStatusBar();
+        registerPayObserver();
     }
 
     public void loadOrders(int pageNo, final boolean isRefresh) {
@@ -160,7 +160,7 @@ public class ZSLMyStagingActivity extends ZSLBaseActivity implements OnLoadMoreL
     /**
      * 注册结果监听
      */
-    private void initStatusBar() {
+    private void registerPayObserver() {
         payObserver = new IntPairObserver(ZSLApplication.getAppStore(),
                 new IntPairListener() {
                     @Override

@@ -99,7 +99,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
         periodLabels.add("两年");
         periodLabels.add("三年");
         //初始化续费时长标签
-        refreshTitleBar();
+        initPeriodTags();
         equipment = (EquimentControlBean) getIntent().getSerializableExtra("detail");
         if (equipment != null) {
 
@@ -108,12 +108,12 @@ public class ZSLPayActivity extends ZSLBaseActivity {
 
             //结束时间
             endTime = equipment.getEndTime();
-            // initStatusBar runs only for a non-empty end time, so minPayAmount stays 0 and the
+            // computeRenewal runs only for a non-empty end time, so minPayAmount stays 0 and the
             // edit stays empty otherwise.
             if (endTime != null && !endTime.equals("")) {
                 endTimeText.setText(endTime);
                 //按默认选中的时长计算续费金额
-                initStatusBar();
+                computeRenewal();
             }
 
             //查询租赁报价
@@ -169,7 +169,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
     /**
      * 按选中的时长计算续费结束日期和最小缴费金额
      */
-    private void initStatusBar() {
+    private void computeRenewal() {
         Date expireDate = CommonUtils.parseDashDateTime(endTime);//字符串转日期
         LogUtil.log("你好", "解析的结束日期是" + expireDate);
         if (expireDate == null) {
@@ -326,7 +326,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
     /**
      * 初始化续费时长标签
      */
-    private void refreshTitleBar() {
+    private void initPeriodTags() {
         tagLayout.removeAllViews();
         ViewGroup.MarginLayoutParams tagLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tagLayoutParams.leftMargin = 0;
@@ -389,7 +389,7 @@ public class ZSLPayActivity extends ZSLBaseActivity {
             // payType is "0" only for Alipay; every other state, including balance payment, sends
             // "1".
             params.put("payType", aliPayButton.isChecked() ? "0" : "1");
-            // renewEndDate is null until initStatusBar has parsed a valid end time, so a missing
+            // renewEndDate is null until computeRenewal has parsed a valid end time, so a missing
             // or malformed end time sends a null endTime.
             params.put("endTime", renewEndDate);
             networkService.renewPay("renewPay", responseClass, params, new ZSLNetWorkService.NetworkServiceListener<T>() {
@@ -516,11 +516,11 @@ public class ZSLPayActivity extends ZSLBaseActivity {
     class PeriodTagClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            // Tags were set to list positions in refreshTitleBar, so the index maps directly to a
+            // Tags were set to list positions in initPeriodTags, so the index maps directly to a
             // child of tagLayout.
             int index = (int) v.getTag();
             selectedTagIndex = index;
-            initStatusBar();
+            computeRenewal();
             // Tapping the same tag twice resets previousTagIndex to -1 without touching the boxes,
             // so a third tap reapplies the check states; each tap still recalculates the amount.
             if (selectedTagIndex != previousTagIndex) {
