@@ -79,7 +79,7 @@ public class PermissionRequest {
             // those.
             if(target instanceof Activity){
                 ActivityCompat.requestPermissions(
-                        PermissionUtils.getActivity2(target),
+                        PermissionUtils.getActivity(target),
                         deniedPermissionList.toArray(new String[deniedPermissionList.size()]),
                         requestCode
                 );

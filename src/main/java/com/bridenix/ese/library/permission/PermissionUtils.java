@@ -80,7 +80,7 @@ public class PermissionUtils {
     public static List<String> findDeniedPermissions(Object target, String[] permissions) {
         List<String> deniedList = new ArrayList<>();
         for (String permission : permissions) {
-            if(ContextCompat.checkSelfPermission(getActivity2(target ), permission) == PackageManager.PERMISSION_DENIED ){
+            if(ContextCompat.checkSelfPermission(getActivity(target ), permission) == PackageManager.PERMISSION_DENIED ){
                 deniedList.add(permission);
             }
 
@@ -94,7 +94,7 @@ public class PermissionUtils {
      * @param target Activity or android.support.v4.app.Fragment
      * @return Activity
      */
-    public static Activity getActivity2(Object target) {
+    public static Activity getActivity(Object target) {
         if (target instanceof Activity) {
             return ((Activity) target);
         } else if (target instanceof Fragment) {
