@@ -49,17 +49,9 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder setText3(int viewId, String text) {
-        return setText(viewId, text);
-    }
-
     public ViewHolder setVisibility(int viewId, int visibility) {
         findView(viewId).setVisibility(visibility);
         return this;
-    }
-
-    public ViewHolder setVisibility2(int viewId, int visibility) {
-        return setVisibility(viewId, visibility);
     }
 
     public ViewHolder loadImage(int viewId, int resId) {

@@ -23,14 +23,14 @@ public class EseMendDetailAdapter extends BaseListAdapter<EseMendDetail> {
     @Override
     public void convert(final ViewHolder holder, final EseMendDetail bean) {
 
-        holder.setText3(R.id.item_name, bean.getItemName());//报修项目名
-        holder.setText3(R.id.item_content, bean.getItemContent());//error description
+        holder.setText(R.id.item_name, bean.getItemName());//报修项目名
+        holder.setText(R.id.item_content, bean.getItemContent());//error description
         if (holder.getPosition() == emends.size() - 1) {
-            holder.setVisibility2(R.id.line_2,View.VISIBLE);
-            holder.setVisibility2(R.id.line_1, View.GONE);
+            holder.setVisibility(R.id.line_2,View.VISIBLE);
+            holder.setVisibility(R.id.line_1, View.GONE);
         } else {
-            holder.setVisibility2(R.id.line_2,View.GONE);
-            holder.setVisibility2(R.id.line_1, View.VISIBLE);
+            holder.setVisibility(R.id.line_2,View.GONE);
+            holder.setVisibility(R.id.line_1, View.VISIBLE);
         }
     }
 }

@@ -23,25 +23,25 @@ public class MendAdapter extends BaseListAdapter<MendBean> {
     @Override
     public void convert(final ViewHolder holder, final MendBean bean) {
 
-        holder.setText3(R.id.collect_name, bean.getEquipmentNum());//提货单号
+        holder.setText(R.id.collect_name, bean.getEquipmentNum());//提货单号
         if (bean.getType() == 0)  {
-            holder.setText3(R.id.collect_name_type, "");
+            holder.setText(R.id.collect_name_type, "");
         } else {
-            holder.setText3(R.id.collect_name_type, "");
+            holder.setText(R.id.collect_name_type, "");
         }
-        holder.setText3(R.id.collect_date, bean.getApplyTime().substring(0, 10)); //报修日期
-        holder.setText3(R.id.collect_time, bean.getApplyTime().substring(10));
+        holder.setText(R.id.collect_date, bean.getApplyTime().substring(0, 10)); //报修日期
+        holder.setText(R.id.collect_time, bean.getApplyTime().substring(10));
         if (bean.getProcessingStatus().equals("0")) {
-            holder.setText3(R.id.tv_cancellsave, "");
+            holder.setText(R.id.tv_cancellsave, "");
         } else if (bean.getProcessingStatus().equals("1")) {
-            holder.setText3(R.id.tv_cancellsave, "");
+            holder.setText(R.id.tv_cancellsave, "");
         }
         if (holder.getPosition() == emends.size() - 1) {
-            holder.setVisibility2(R.id.line_2,View.VISIBLE);
-            holder.setVisibility2(R.id.line_1, View.GONE);
+            holder.setVisibility(R.id.line_2,View.VISIBLE);
+            holder.setVisibility(R.id.line_1, View.GONE);
         } else {
-            holder.setVisibility2(R.id.line_2,View.GONE);
-            holder.setVisibility2(R.id.line_1, View.VISIBLE);
+            holder.setVisibility(R.id.line_2,View.GONE);
+            holder.setVisibility(R.id.line_1, View.VISIBLE);
         }
     }
 }

@@ -27,12 +27,12 @@ public class CartAdapter extends BaseListAdapter<ZSLCartBean> {
         loader.loadPicImage(mActivity, ZSLNetWorkService.mCommonUrl+item.getPicUrl(), imageView, R.mipmap.pic_default);
         // isByStag "0" means full payment, and any other value means instalments; a null value
         // throws here.
-        holder.setText3(R.id.type,item.getIsByStag().equals("0")?"全款":"分期");
+        holder.setText(R.id.type,item.getIsByStag().equals("0")?"全款":"分期");
         // Instalment count is shown in brackets only when it is not "0", for example "12" gives
         // "(12)".
-        holder.setText3(R.id.count,item.getStagNumber().equals("0")?"":"("+item.getStagNumber()+")");
-        holder.setText3(R.id.submit_price,item.getUnitType());
-        holder.setText3(R.id.right_count,"x"+item.getNumber());
-        holder.setText3(R.id.submit_count,"￥"+item.getPrice());
+        holder.setText(R.id.count,item.getStagNumber().equals("0")?"":"("+item.getStagNumber()+")");
+        holder.setText(R.id.submit_price,item.getUnitType());
+        holder.setText(R.id.right_count,"x"+item.getNumber());
+        holder.setText(R.id.submit_count,"￥"+item.getPrice());
     }
 }
