@@ -25,7 +25,7 @@ public class LoginHelper {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("password", password);
-        if (new PreferenceHelper().getBoolean2("", "", false, activity)) {
+        if (new PreferenceHelper().getBoolean("", "", false, activity)) {
             params.put("isTester", "1");
         } else {
             params.put("isTester", "0");

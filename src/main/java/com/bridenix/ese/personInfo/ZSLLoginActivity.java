@@ -134,7 +134,7 @@ public class ZSLLoginActivity extends Activity implements View.OnClickListener {
             loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
 
-        preferences.putBoolean2("gdxk", "isCheckMan", false, this);
+        preferences.putBoolean("gdxk", "isCheckMan", false, this);
 
         LoginHelper.login(username, passward, this, false, new LoginHelper.LoginCallback() {
             @Override
@@ -215,7 +215,7 @@ public class ZSLLoginActivity extends Activity implements View.OnClickListener {
         if (loadingDialog == null)
             loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
-        preferences.putBoolean2("gdxk", "isCheckMan", true, this);
+        preferences.putBoolean("gdxk", "isCheckMan", true, this);
 
         LoginHelper.login(username, passward, this, false, new LoginHelper.LoginCallback() {
             @Override

@@ -129,7 +129,7 @@ public class AccountTest extends AppTestCase {
         ZSLLoginActivity a = typeLogin(PHONE, PASSWORD);
         click(a, R.id.checkman_login);
         waitFor(a::isFinishing);
-        assertTrue(new PreferenceHelper().getBoolean2("gdxk", "isCheckMan", false, a));
+        assertTrue(new PreferenceHelper().getBoolean("gdxk", "isCheckMan", false, a));
     }
 
     @Test

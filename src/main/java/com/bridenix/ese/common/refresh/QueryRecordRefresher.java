@@ -57,7 +57,7 @@ public class QueryRecordRefresher extends BaseRefresh {
         PreferenceHelper preferenceHelper = new PreferenceHelper();
         // A stored true for this key selects queryCheck; false or a missing value selects
         // queryRecord.
-        boolean isCheckMan = preferenceHelper.getBoolean2("gdxk", "isCheckMan", false, activity);
+        boolean isCheckMan = preferenceHelper.getBoolean("gdxk", "isCheckMan", false, activity);
         if (isCheckMan) {
             // Check branch: the handling here matches the queryRecord branch below, so a change to
             // one should be made in both.

@@ -29,7 +29,7 @@ public class RecordAdapter extends BaseListAdapter<QueryRecordData> {
 
     public RecordAdapter(Activity activity, List<QueryRecordData> list, int layoutId) {
         super(activity, list, layoutId);
-        isCheckMan = new PreferenceHelper().getBoolean2("gdxk", "isCheckMan", false, activity);
+        isCheckMan = new PreferenceHelper().getBoolean("gdxk", "isCheckMan", false, activity);
     }
 
     public void setRecordClickListener(RecordClickListener listener) {
