@@ -1,6 +1,7 @@
 package com.bridenix.ese.library.handWriting;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.bridenix.ese.library.base.LogUtil;
 
@@ -47,7 +48,7 @@ public class BitmapTrimmer {
             hasEOF = false;
             for (int x = 0; x < newBitmap.getWidth(); x++) {
                 pixel = newBitmap.getPixel(x, y);
-                if (pixel != 0xFFFFFFFF) {
+                if (pixel != Color.WHITE) {
                     hasEOF = true;
                     break;
                 }
@@ -66,7 +67,7 @@ public class BitmapTrimmer {
             hasEOF = false;
             for (int y = 0; y < newBitmap.getHeight(); y++) {
                 pixel = newBitmap.getPixel(x, y);
-                if (pixel != 0xFFFFFFFF) {
+                if (pixel != Color.WHITE) {
                     hasEOF = true;
                     break;
                 }
@@ -81,7 +82,7 @@ public class BitmapTrimmer {
             hasEOF = false;
             for (int y = 0; y < newBitmap.getHeight(); y++) {
                 pixel = newBitmap.getPixel(x, y);
-                if (pixel != 0xFFFFFFFF) {
+                if (pixel != Color.WHITE) {
                     hasEOF = true;
                     break;
                 }
@@ -96,7 +97,7 @@ public class BitmapTrimmer {
             hasEOF = false;
             for (int x = 0; x < newBitmap.getWidth(); x++) {
                 pixel = newBitmap.getPixel(x, y);
-                if (pixel != 0xFFFFFFFF) {
+                if (pixel != Color.WHITE) {
                     hasEOF = true;
                     break;
                 }

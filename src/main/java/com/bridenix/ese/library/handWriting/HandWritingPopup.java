@@ -66,7 +66,7 @@ public class HandWritingPopup implements View.OnClickListener {
         popupWindow.setFocusable(true);
         // The overload that takes a gravity exists only from API 19, so older versions use the
         // plain drop-down.
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             popupWindow.showAsDropDown(anchor, 0, -yoffset, Gravity.CENTER_HORIZONTAL);
         else
             popupWindow.showAsDropDown(anchor, 0, -yoffset);
