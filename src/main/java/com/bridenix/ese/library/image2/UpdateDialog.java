@@ -35,9 +35,8 @@ public class UpdateDialog implements View.OnClickListener {
             activity.finish();
         } else if (id == R.id.report) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(url));
             // A null or malformed url fails here; with no app to handle the view intent,
             // startActivity throws.
             activity.startActivity(intent);
