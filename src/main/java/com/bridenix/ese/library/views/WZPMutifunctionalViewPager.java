@@ -360,33 +360,33 @@ public class WZPMutifunctionalViewPager extends ViewPager {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currentPage = arg0;
+            public void onPageSelected(int position) {
+                currentPage = position;
 
-                int codePostion = arg0;
+                int realPosition = position;
 
                 //循环播放
                 if (isLoop) {
-                    if (arg0 == 0) {
+                    if (position == 0) {
                         // Listeners receive real indices: position 0 maps to the last real page,
                         // the trailing copy maps to 0, and any other position p maps to p - 1.
-                        codePostion = pageProvider.getPageCount() - 1;
-                    } else if (arg0 == pageCount - 1) {
-                        codePostion = 0;
+                        realPosition = pageProvider.getPageCount() - 1;
+                    } else if (position == pageCount - 1) {
+                        realPosition = 0;
                     } else {
-                        codePostion = arg0 - 1;
+                        realPosition = position - 1;
                     }
                 }
 
                 if (pageSelectListener != null) {
-                    pageSelectListener.onPageChanged(codePostion, false);
+                    pageSelectListener.onPageChanged(realPosition, false);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
                 if (autoScrollEnabled) {
-                    switch (arg0) {
+                    switch (state) {
                         //滚动未开始或者已经结束
                         case ViewPager.SCROLL_STATE_IDLE:
                             if (resumeAutoScroll) {
@@ -473,7 +473,7 @@ public class WZPMutifunctionalViewPager extends ViewPager {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             pageProvider.onPageClick(pageIndex);
         }
     }

@@ -24,9 +24,9 @@ public class WZPMutifunctionalViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages are returned as their own key objects, so identity comparison is enough.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
