@@ -24,7 +24,7 @@ public class ZSLPasswordEdittext extends EditText {
     private Context context;
 
     //本次输入的文本内容
-    private CharSequence previousText;
+    private CharSequence insertedText;
 
     public ZSLPasswordEdittext(Context context) {
         super(context);
@@ -66,7 +66,7 @@ public class ZSLPasswordEdittext extends EditText {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This saves the inserted text, so a rejected insertion can later be cut alone.
-                previousText = s.subSequence(start, start + count);
+                insertedText = s.subSequence(start, start + count);
             }
 
             @Override
@@ -87,7 +87,7 @@ public class ZSLPasswordEdittext extends EditText {
                     } else if (isChineseChar(inputText)) {
                         //是否为中文或其他字符（这里不允许中文
                         //或者根据需求自行修改
-                        if (previousText == null || previousText.equals("")) {
+                        if (insertedText == null || insertedText.equals("")) {
 
                         } else {
                             rejectInput(s, "不支持中文");
@@ -111,7 +111,7 @@ public class ZSLPasswordEdittext extends EditText {
 
         // This deletes the inserted text, which ends at the cursor; for "ab" plus an inserted "c"
         // at the end, start is 2.
-        int start = getSelectionStart() - previousText.length();
+        int start = getSelectionStart() - insertedText.length();
         editable.delete(start, getSelectionStart());
     }
 
