@@ -346,11 +346,9 @@ public class WZPPathOfFingerWritting extends View {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SAVE_BITMAP:
-                    Bitmap canvasBitmaps = canvasBitmap;
+                    LogUtil.log("画布的问题", "生成的字体的大小" + canvasBitmap.getByteCount());
 
-                    LogUtil.log("画布的问题", "生成的字体的大小" + canvasBitmaps.getByteCount());
-
-                    Bitmap bitmap = scaleBitmap(canvasBitmaps);
+                    Bitmap bitmap = scaleBitmap(canvasBitmap);
 
                     // Unlike WZPPathOfFingerWritting2, results pile up here, one bitmap per saved
                     // character.

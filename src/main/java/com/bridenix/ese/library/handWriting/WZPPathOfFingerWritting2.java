@@ -256,11 +256,9 @@ public class WZPPathOfFingerWritting2 extends View {
      * canvas is not cleared.
      */
     public List<Bitmap> getDataBitmaps() {
-        Bitmap canvasBitmaps = canvasBitmap;
+        LogUtil.log("画布的问题", "生成的字体的大小" + canvasBitmap.getByteCount());
 
-        LogUtil.log("画布的问题", "生成的字体的大小" + canvasBitmaps.getByteCount());
-
-        Bitmap newBmp = scaleBitmap(canvasBitmaps);
+        Bitmap newBmp = scaleBitmap(canvasBitmap);
 
         bitmaps.clear();
         bitmaps.add(newBmp);
@@ -278,11 +276,9 @@ public class WZPPathOfFingerWritting2 extends View {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SAVE_BITMAP:
-                    Bitmap canvasBitmaps = canvasBitmap;
+                    LogUtil.log("画布的问题", "生成的字体的大小" + canvasBitmap.getByteCount());
 
-                    LogUtil.log("画布的问题", "生成的字体的大小" + canvasBitmaps.getByteCount());
-
-                    Bitmap bitmap = scaleBitmap(canvasBitmaps);
+                    Bitmap bitmap = scaleBitmap(canvasBitmap);
 
                     bitmaps.clear();
                     bitmaps.add(bitmap);
