@@ -18,7 +18,7 @@ public class BitmapTrimmer {
                 r = (pixel & 0xFF0000) >> 16;
                 g = (pixel & 0xFF00) >> 8;
                 b = (pixel & 0xFF);
-                index = (int) ((float) b * 0.11 + ((float) g * 0.59 + (float) r * 0.3));
+                index = (int) (b * 0.11 + (g * 0.59 + r * 0.3));
                 // the gray pixel is always fully opaque
                 pixel = 0xFF000000 | index << 16 | index << 8 | index;
                 pixels[width * y + x] = pixel;

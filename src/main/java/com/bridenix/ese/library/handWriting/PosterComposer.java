@@ -136,15 +136,12 @@ public class PosterComposer {
     private static Bitmap overlayBottomRight(Context context, Bitmap bit, Bitmap bit2, int left, int top) {
         int x = bit.getWidth() - bit2.getWidth() - left;
         int y = bit.getHeight() - bit2.getHeight() - top;
-        Bitmap overlayBitmap = overlayBitmap(bit, bit2, x, y);
-        return overlayBitmap;
+        return overlayBitmap(bit, bit2, x, y);
     }
 
     private static Bitmap overlayRightAligned(Bitmap bit, Bitmap bit2, int left, int top) {
         int x = bit.getWidth() - bit2.getWidth() - left;
-        int y = top;
-        Bitmap overlayBitmap = overlayBitmap(bit, bit2, x, y);
-        return overlayBitmap;
+        return overlayBitmap(bit, bit2, x, top);
     }
 
     /**

@@ -273,8 +273,7 @@ public class CommonUtils {
      * 根据给出的指保留两位小数并四舍五入
      */
     public static String formatTwoDecimals(double value) {
-        String format = "%.2f";
-        return String.format(format, value);
+        return String.format("%.2f", value);
     }
 
     public static ZSLUploadFileModel buildUploadModel(String filePath, Context context) {
@@ -316,8 +315,6 @@ public class CommonUtils {
 
     //按屏幕一半的宽高采样解码图片
     public static Bitmap decodeScaledBitmap(Context context, String filePath) {
-
-        File image = new File(filePath);
 
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -409,7 +406,6 @@ public class CommonUtils {
 
     //按指定宽高采样压缩图片
     public static Bitmap decodeSampledBitmap(Context context, String filePath, int width, int height) {
-        File image = new File(filePath);
         Bitmap bitmap = null;
 
         //样本压缩
@@ -500,9 +496,8 @@ public class CommonUtils {
         return result;
     }
 
-    public static List<String> findMatches(String str, String regularex) {
+    public static List<String> findMatches(String str, String regular) {
         List<String> reg = null;
-        String regular = regularex;
         Pattern pattern = Pattern.compile(regular);
         Matcher matcher = pattern.matcher(str);
         boolean match = matcher.find();

@@ -11,7 +11,6 @@ public class MediaUriResolver {
 
     public static Uri resolveUri(Intent data, Context context){
         Uri targetUri = data.getData();
-        Uri resultUri;
         // No data, or a URI without a scheme, is handed back as it is.
         String scheme = targetUri == null ? null : targetUri.getScheme();
 
@@ -46,7 +45,6 @@ public class MediaUriResolver {
             }
         }
 
-        resultUri = targetUri;
-        return  resultUri;
+        return targetUri;
     }
 }

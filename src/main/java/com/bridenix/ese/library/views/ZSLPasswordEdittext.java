@@ -162,15 +162,13 @@ public class ZSLPasswordEdittext extends EditText {
         @Override
         protected char[] getOriginal() {
 
-            char[] chars = null;
             originalChars = "";
             // This maps chars 0 to 255 to '*'; getReplacement must return the same number of
             // characters as getOriginal.
             for (char i = 0; i < 256; ++i) {
                 originalChars += String.valueOf(i);
             }
-            chars = originalChars.toCharArray();
-            return chars;
+            return originalChars.toCharArray();
         }
 
         @Override
