@@ -124,7 +124,7 @@ public class WZPPathOfFingerWritting2 extends View {
     }
 
 
-    private boolean saving = false;
+    private boolean strokeStarted = false;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) 
@@ -135,11 +135,11 @@ public class WZPPathOfFingerWritting2 extends View {
         switch (event.getAction()) 
         {
             case MotionEvent.ACTION_DOWN:
-                // The saving flag makes onStrokeStart fire only on the first stroke until
+                // The strokeStarted flag makes onStrokeStart fire only on the first stroke until
                 // resetDrawing clears it.
-                if (listener != null && !saving) {
+                if (listener != null && !strokeStarted) {
                     listener.onStrokeStart();
-                    saving = true;
+                    strokeStarted = true;
                 }
 
                 if (smoother==null){
@@ -332,7 +332,7 @@ public class WZPPathOfFingerWritting2 extends View {
      * Re-arms onStrokeStart and replaces the buffer with an empty one.
      */
     public void resetDrawing() {
-        saving = false;
+        strokeStarted = false;
         clearCanvas();
         invalidate();
     }
