@@ -67,8 +67,8 @@ public class PosterComposer {
      * is column 2 of row 1, so x = 60 + 2w + 20 and y = 170, where w is the width of word 7
      * itself.
      */
-    public void drawTextLines(Bitmap bit, String soureType, String[] textLines, Activity activity, String bitName, ResultCallback callback) {
-        Bitmap overlayBitmap2 = drawText(bit, soureType, 20, 200, 115);
+    public void drawTextLines(Bitmap bit, String title, String[] textLines, Activity activity, String bitName, ResultCallback callback) {
+        Bitmap overlayBitmap2 = drawText(bit, title, 20, 200, 115);
         Bitmap titleBitmap = overlayBitmap2;
         Bitmap overlayBitmap = null;
         for (int i = 0; i < textLines.length; i++) {
