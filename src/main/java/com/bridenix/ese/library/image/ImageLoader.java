@@ -184,7 +184,7 @@ public class ImageLoader {
     /**
      * 保存图片
      */
-    public void saveImage(final Activity activity, final String dir, final String fileName, String url, final boolean flag, final MessageCallback callback) {
+    public void saveImage(final Activity activity, final String dir, final String fileName, String url, final boolean isFullName, final MessageCallback callback) {
         Glide.with(activity)
                 .load(url)
                 .asBitmap()
@@ -193,7 +193,7 @@ public class ImageLoader {
                     @Override
                     public void onResourceReady(byte[] resource, GlideAnimation<? super byte[]> glideAnimation) {
                         try {
-                            CommonUtils.saveBytesToFile(activity, dir, fileName,  flag, resource, callback);
+                            CommonUtils.saveBytesToFile(activity, dir, fileName,  isFullName, resource, callback);
                         } catch (Exception e) {
                             if (callback != null) {
                                 callback.onError();
