@@ -41,19 +41,19 @@ public class BitmapTrimmer {
         oriBitmap.getPixels(pixels, 0, oriBitmap.getWidth(), 0, 0, oriBitmap.getWidth(), oriBitmap.getHeight());
         Bitmap newBitmap = toGrayscaleBitmap(oriBitmap.getWidth(), oriBitmap.getHeight(), pixels);
         int top = 0, bottom = 0, left = 0, right = 0, offset = 0, pixel;
-        boolean hasEOF;
+        boolean hasContent;
         // Each scan stops at the first row or column that has any non-white pixel. So only outer
         // margins are removed, never white gaps inside the content.
         for (int y = 0; y < newBitmap.getHeight(); y++) {
-            hasEOF = false;
+            hasContent = false;
             for (int x = 0; x < newBitmap.getWidth(); x++) {
                 pixel = newBitmap.getPixel(x, y);
                 if (pixel != Color.WHITE) {
-                    hasEOF = true;
+                    hasContent = true;
                     break;
                 }
             }
-            if (!hasEOF) {
+            if (!hasContent) {
                 top++;
             } else {
                 break;
@@ -64,45 +64,45 @@ public class BitmapTrimmer {
             return newBitmap;
         }
         for (int x = 0; x < newBitmap.getWidth(); x++) {
-            hasEOF = false;
+            hasContent = false;
             for (int y = 0; y < newBitmap.getHeight(); y++) {
                 pixel = newBitmap.getPixel(x, y);
                 if (pixel != Color.WHITE) {
-                    hasEOF = true;
+                    hasContent = true;
                     break;
                 }
             }
-            if (!hasEOF) {
+            if (!hasContent) {
                 left++;
             } else {
                 break;
             }
         }
         for (int x = newBitmap.getWidth() - 1; x >= 0; x--) {
-            hasEOF = false;
+            hasContent = false;
             for (int y = 0; y < newBitmap.getHeight(); y++) {
                 pixel = newBitmap.getPixel(x, y);
                 if (pixel != Color.WHITE) {
-                    hasEOF = true;
+                    hasContent = true;
                     break;
                 }
             }
-            if (!hasEOF) {
+            if (!hasContent) {
                 right++;
             } else {
                 break;
             }
         }
         for (int y = newBitmap.getHeight() - 1; y >= 0; y--) {
-            hasEOF = false;
+            hasContent = false;
             for (int x = 0; x < newBitmap.getWidth(); x++) {
                 pixel = newBitmap.getPixel(x, y);
                 if (pixel != Color.WHITE) {
-                    hasEOF = true;
+                    hasContent = true;
                     break;
                 }
             }
-            if (!hasEOF) {
+            if (!hasContent) {
                 bottom++;
             } else {
                 break;
