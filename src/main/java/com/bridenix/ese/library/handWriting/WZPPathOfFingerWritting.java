@@ -58,7 +58,7 @@ public class WZPPathOfFingerWritting extends View {
      * curve segments.
      */
     private static final float MOVE_THRESHOLD = 4;
-    TouchPoint smoother;
+    TouchPoint touchPoint;
     private BitmapListener listener;
 
 
@@ -120,7 +120,7 @@ public class WZPPathOfFingerWritting extends View {
 
         // A daemon timer, so a pending auto-save never keeps the process alive.
         timer = new Timer(true);
-        smoother = new TouchPoint();
+        touchPoint = new TouchPoint();
     }
 
     private void initPaint(int color, int width) {
@@ -170,12 +170,12 @@ public class WZPPathOfFingerWritting extends View {
                     };
                 }
                 // TouchPoint is set here but only written, never read, in this class.
-                if (smoother==null){
-                    smoother = new TouchPoint();
-                    smoother.set(0,getHeight());
+                if (touchPoint==null){
+                    touchPoint = new TouchPoint();
+                    touchPoint.set(0,getHeight());
                 } else {
-                    smoother.setX(touchX);
-                    smoother.setY(getHeight());
+                    touchPoint.setX(touchX);
+                    touchPoint.setY(getHeight());
                 }
 
 
@@ -201,18 +201,18 @@ public class WZPPathOfFingerWritting extends View {
                         }
                     };
                 }
-                if (smoother != null){
-                    smoother.setX(touchX);
-                    smoother.setY(touchY);
+                if (touchPoint != null){
+                    touchPoint.setX(touchX);
+                    touchPoint.setY(touchY);
                 }
                 
                 extendPath(touchX,touchY);
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                if (smoother != null){
-                    smoother.setX(touchX);
-                    smoother.setY(touchY);
+                if (touchPoint != null){
+                    touchPoint.setX(touchX);
+                    touchPoint.setY(touchY);
                 }
                 finishStroke();
                 invalidate();

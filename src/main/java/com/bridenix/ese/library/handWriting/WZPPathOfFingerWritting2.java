@@ -47,7 +47,7 @@ public class WZPPathOfFingerWritting2 extends View {
     private int canvasHeight;
     private Activity activity;
     private List<PathStroke> strokes = new ArrayList<>();
-    TouchPoint smoother;
+    TouchPoint touchPoint;
     private StrokeListener listener;
     private List<Bitmap> bitmaps = new ArrayList<>();
 
@@ -106,7 +106,7 @@ public class WZPPathOfFingerWritting2 extends View {
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
         initPaint(penColor, penWidth);
 
-        smoother = new TouchPoint();
+        touchPoint = new TouchPoint();
     }
 
     private void initPaint(int color, int width) {
@@ -142,12 +142,12 @@ public class WZPPathOfFingerWritting2 extends View {
                     strokeStarted = true;
                 }
 
-                if (smoother==null){
-                    smoother = new TouchPoint();
-                    smoother.set(0,getHeight());
+                if (touchPoint==null){
+                    touchPoint = new TouchPoint();
+                    touchPoint.set(0,getHeight());
                 } else {
-                    smoother.setX(touchX);
-                    smoother.setY(getHeight());
+                    touchPoint.setX(touchX);
+                    touchPoint.setY(getHeight());
                 }
 
 
@@ -159,17 +159,17 @@ public class WZPPathOfFingerWritting2 extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (smoother != null){
-                    smoother.setX(touchX);
-                    smoother.setY(touchY);
+                if (touchPoint != null){
+                    touchPoint.setX(touchX);
+                    touchPoint.setY(touchY);
                 }
                 extendPath(touchX,touchY);
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                if (smoother != null){
-                    smoother.setX(touchX);
-                    smoother.setY(touchY);
+                if (touchPoint != null){
+                    touchPoint.setX(touchX);
+                    touchPoint.setY(touchY);
                 }
                 finishStroke();
                 invalidate();
