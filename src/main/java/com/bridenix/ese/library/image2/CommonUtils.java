@@ -129,14 +129,14 @@ public class CommonUtils {
             return relativeTime;
         }
 
-        long createTimeMillis = update.getTime()
+        long elapsedMillis = update.getTime()
                 - createTime.getTime();
         // Splits the difference into whole days, then the leftover hours, minutes and seconds.
         // Example: 90061000 ms gives day 1, hour 1, min 1, s 1.
-        long day = createTimeMillis / (24 * 60 * 60 * 1000);
-        long hour = (createTimeMillis / (60 * 60 * 1000) - day * 24);
-        long min = ((createTimeMillis / (60 * 1000)) - day * 24 * 60 - hour * 60);
-        long s = (createTimeMillis / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
+        long day = elapsedMillis / (24 * 60 * 60 * 1000);
+        long hour = (elapsedMillis / (60 * 60 * 1000) - day * 24);
+        long min = ((elapsedMillis / (60 * 1000)) - day * 24 * 60 - hour * 60);
+        long s = (elapsedMillis / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min * 60);
         // A createTime later than update makes the parts negative, and that case reads as "within
         // a minute". update must not be null; only a null createTime is handled, by returning an
         // empty string.
