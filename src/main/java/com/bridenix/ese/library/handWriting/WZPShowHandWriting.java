@@ -445,9 +445,9 @@ public class WZPShowHandWriting extends SurfaceView implements
     // 在位图中建立一个换行的坐标位置.
     public void addNewLine() {
         if (cursorLine < maxLines) {
-            Bitmap spaceBuffer = Bitmap.createBitmap(NEWLINE_MARK, 1,
+            Bitmap newLineBuffer = Bitmap.createBitmap(NEWLINE_MARK, 1,
                     Bitmap.Config.ARGB_8888);
-            strokeBitmaps.add(spaceBuffer);
+            strokeBitmaps.add(newLineBuffer);
             // cursorLine is raised now so that further line breaks are limited before the next
             // redraw recomputes it.
             cursorLine += 1;
