@@ -67,8 +67,8 @@ public class PosterComposer {
      * is column 2 of row 1, so x = 60 + 2w + 20 and y = 170, where w is the width of word 7
      * itself.
      */
-    public void drawTextLines(Bitmap bit, String soureType, String[] textLines, Activity activity, String bitName, ResultCallback callback) {
-        Bitmap overlayBitmap2 = drawText(bit, soureType, 20, 200, 115);
+    public void drawTextLines(Bitmap bit, String title, String[] textLines, Activity activity, String bitName, ResultCallback callback) {
+        Bitmap overlayBitmap2 = drawText(bit, title, 20, 200, 115);
         Bitmap titleBitmap = overlayBitmap2;
         Bitmap overlayBitmap = null;
         for (int i = 0; i < textLines.length; i++) {
@@ -136,15 +136,12 @@ public class PosterComposer {
     private static Bitmap overlayBottomRight(Context context, Bitmap bit, Bitmap bit2, int left, int top) {
         int x = bit.getWidth() - bit2.getWidth() - left;
         int y = bit.getHeight() - bit2.getHeight() - top;
-        Bitmap overlayBitmap = overlayBitmap(bit, bit2, x, y);
-        return overlayBitmap;
+        return overlayBitmap(bit, bit2, x, y);
     }
 
     private static Bitmap overlayRightAligned(Bitmap bit, Bitmap bit2, int left, int top) {
         int x = bit.getWidth() - bit2.getWidth() - left;
-        int y = top;
-        Bitmap overlayBitmap = overlayBitmap(bit, bit2, x, y);
-        return overlayBitmap;
+        return overlayBitmap(bit, bit2, x, top);
     }
 
     /**

@@ -47,7 +47,7 @@ public class WZPPathOfFingerWritting2 extends View {
     private int canvasHeight;
     private Activity activity;
     private List<PathStroke> strokes = new ArrayList<>();
-    TouchPoint smoother;
+    TouchPoint touchPoint;
     private StrokeListener listener;
     private List<Bitmap> bitmaps = new ArrayList<>();
 
@@ -106,7 +106,7 @@ public class WZPPathOfFingerWritting2 extends View {
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
         initPaint(penColor, penWidth);
 
-        smoother = new TouchPoint();
+        touchPoint = new TouchPoint();
     }
 
     private void initPaint(int color, int width) {
@@ -124,7 +124,7 @@ public class WZPPathOfFingerWritting2 extends View {
     }
 
 
-    private boolean saving = false;
+    private boolean strokeStarted = false;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) 
@@ -135,19 +135,19 @@ public class WZPPathOfFingerWritting2 extends View {
         switch (event.getAction()) 
         {
             case MotionEvent.ACTION_DOWN:
-                // The saving flag makes onStrokeStart fire only on the first stroke until
+                // The strokeStarted flag makes onStrokeStart fire only on the first stroke until
                 // resetDrawing clears it.
-                if (listener != null && !saving) {
+                if (listener != null && !strokeStarted) {
                     listener.onStrokeStart();
-                    saving = true;
+                    strokeStarted = true;
                 }
 
-                if (smoother==null){
-                    smoother = new TouchPoint();
-                    smoother.set(0,getHeight());
+                if (touchPoint==null){
+                    touchPoint = new TouchPoint();
+                    touchPoint.set(0,getHeight());
                 } else {
-                    smoother.setX(touchX);
-                    smoother.setY(getHeight());
+                    touchPoint.setX(touchX);
+                    touchPoint.setY(getHeight());
                 }
 
 
@@ -159,17 +159,17 @@ public class WZPPathOfFingerWritting2 extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (smoother != null){
-                    smoother.setX(touchX);
-                    smoother.setY(touchY);
+                if (touchPoint != null){
+                    touchPoint.setX(touchX);
+                    touchPoint.setY(touchY);
                 }
                 extendPath(touchX,touchY);
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                if (smoother != null){
-                    smoother.setX(touchX);
-                    smoother.setY(touchY);
+                if (touchPoint != null){
+                    touchPoint.setX(touchX);
+                    touchPoint.setY(touchY);
                 }
                 finishStroke();
                 invalidate();
@@ -256,11 +256,9 @@ public class WZPPathOfFingerWritting2 extends View {
      * canvas is not cleared.
      */
     public List<Bitmap> getDataBitmaps() {
-        Bitmap canvasBitmaps = canvasBitmap;
+        LogUtil.log("画布的问题", "生成的字体的大小" + canvasBitmap.getByteCount());
 
-        LogUtil.log("画布的问题", "生成的字体的大小" + canvasBitmaps.getByteCount());
-
-        Bitmap newBmp = scaleBitmap(canvasBitmaps);
+        Bitmap newBmp = scaleBitmap(canvasBitmap);
 
         bitmaps.clear();
         bitmaps.add(newBmp);
@@ -278,11 +276,9 @@ public class WZPPathOfFingerWritting2 extends View {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_SAVE_BITMAP:
-                    Bitmap canvasBitmaps = canvasBitmap;
+                    LogUtil.log("画布的问题", "生成的字体的大小" + canvasBitmap.getByteCount());
 
-                    LogUtil.log("画布的问题", "生成的字体的大小" + canvasBitmaps.getByteCount());
-
-                    Bitmap bitmap = scaleBitmap(canvasBitmaps);
+                    Bitmap bitmap = scaleBitmap(canvasBitmap);
 
                     bitmaps.clear();
                     bitmaps.add(bitmap);
@@ -336,7 +332,7 @@ public class WZPPathOfFingerWritting2 extends View {
      * Re-arms onStrokeStart and replaces the buffer with an empty one.
      */
     public void resetDrawing() {
-        saving = false;
+        strokeStarted = false;
         clearCanvas();
         invalidate();
     }
